@@ -1,0 +1,31 @@
+package app.home
+
+import android.os.Bundle
+import com.brasatia.photos.HomeActivity
+import com.brasatia.photos.R
+import com.brasatia.photos.data.AlbumView
+import com.brasatia.photos.db.PhotosDatabase
+
+/**
+ * Opens the images of the "JUMAA" album. Lookup errors are ignored.
+ */
+suspend fun AlbumNavigator(activity: HomeActivity) {
+    try {
+        val database = activity.databaseLazy.value as PhotosDatabase
+        val photoDao = database.photoDao()
+        val album: AlbumView? = photoDao?.findByName("JUMAA")
+
+        try {
+            val b = Bundle()
+            // A null album is passed as null under "cat".
+            b.putSerializable("cat", album)
+            activity.navController.navigate(R.id.action_global_imagesOfCatFragment2, b, null)
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    } catch (th: Throwable) {
+        // Failures while loading the album are ignored
+    }
+}

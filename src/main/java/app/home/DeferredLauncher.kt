@@ -1,0 +1,16 @@
+package app.home
+
+import com.brasatia.photos.HomeActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs SelectNewImagesCoroutine on Main whatever dispatcher the caller uses.
+ */
+suspend fun DeferredLauncher(activity: HomeActivity) {
+    withContext(context = Dispatchers.Main) {
+
+        SelectNewImagesCoroutine(activity)
+
+    }
+}

@@ -1,0 +1,50 @@
+package app.home
+
+import android.content.Intent
+import android.net.Uri
+import com.brasatia.photos.HomeActivity
+import com.brasatia.photos.R
+import com.brasatia.photos.db.PhotosDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Appends the database version to obj and sends it as the email body.
+ */
+suspend fun FeedbackEmailSender(activity: HomeActivity, obj: StringBuilder) {
+
+    val database = activity.databaseLazy.value as PhotosDatabase
+    val photoDao = database.photoDao()
+    // A null photoDao() makes the line read "Photos Version: null".
+    val version = photoDao?.version()
+    val urlString = "Photos Version: $version"
+
+    obj.append(urlString)
+        .append('\n').append(" ")
+
+
+    // emails
+    val to =
+        arrayOf(activity.getString(R.string.feedback_email))
+
+    // set it to emails
+    val it =
+        Intent(Intent.ACTION_SENDTO) // it's not ACTION_SEND
+    // SENDTO with a bare mailto: offers only email apps.
+    it.setData(Uri.parse("mailto:"))
+    it.putExtra(Intent.EXTRA_EMAIL, to)
+
+
+    it.putExtra(
+        Intent.EXTRA_SUBJECT,
+        "تواصل معنا بشأن تطبيق " + activity.getString(R.string.app_name)
+    )
+    it.putExtra(Intent.EXTRA_TEXT, obj.toString())
+
+    // Starting the activity needs Main.
+    withContext(Dispatchers.Main) {
+        ShareIntentCoroutine(activity, it)
+    }
+
+
+}

@@ -1,0 +1,78 @@
+package app.home
+
+import android.database.sqlite.SQLiteException
+import android.os.Build
+import androidx.lifecycle.lifecycleScope
+import app.imaging.getBooleanPref
+import com.brasatia.photos.HomeActivity
+import com.brasatia.photos.db.PhotosDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.AdLogger
+import util.CollectionUtil
+
+/**
+ * Clears the cache on first run, then either starts sync or runs the no-sync setup. SQLite errors
+ * relaunch this on IO, up to three times.
+ */
+suspend fun FirstRunSetup(activity: HomeActivity) {
+    try {
+        // A missing pref reads as true, so a fresh install clears the cache.
+        val b: Boolean = getBooleanPref(activity, "FIRST_TIME", true)
+        if (b) {
+            val database1 = activity.databaseLazy.value as PhotosDatabase
+            val photoDao = database1.photoDao()
+            photoDao?.clearCache()
+        }
+        // Migration errors are swallowed so they never block the sync decision below.
+        try {
+            activity.migrateFavoriteLinks()
+        } catch (e: Exception) {
+        }
+        if (CollectionUtil.canSync(activity)) {
+            activity.notificationPromptShown.getAndSet(false)
+            activity.startSyncIfNeeded()
+        } else {
+            activity.firstLaunch.getAndSet(false)
+            if (!activity.permissionRequested.getAndSet(true)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    activity.lifecycleScope.launch {
+                        BackgroundFlowCollector(activity)
+                    }
+                }
+            }
+            withContext(Dispatchers.Main) {
+                ActivityInitCoroutine(activity)
+            }
+            // Set only after ActivityInitCoroutine returns on Main.
+            activity.notificationPromptShown.getAndSet(true)
+
+        }
+
+    } catch (th: Throwable) {
+        if (th is SQLiteException) {
+            try {
+                AdLogger.getInstance().log("Database corrupted")
+            } catch (thx: Exception) {
+                thx.printStackTrace()
+            }
+            // Retry the whole setup a limited number of times
+            if (activity.pendingRequestCount++ < 3) {
+                activity.lifecycleScope.launch(context = Dispatchers.IO) {
+                    FirstRunSetup(activity = activity)
+                }
+                // Retried failures return here and skip printStackTrace.
+                return
+            } else {
+
+                withContext(Dispatchers.Main) {
+                    ToastFailedCoroutine(activity)
+                }
+            }
+
+        }
+        th.printStackTrace()
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.home;
+
+import com.brasatia.photos.HomeActivity;
+
+/**
+ * Continuation that re-enters HomeActivity.migrateFavoriteLinks with itself, so the method can
+ * read the stored result and label.
+ */
+public final class HomeContinuation extends pb.c_2 {
+   public HomeActivity savedActivity;
+   public final HomeActivity activity;
+   public Object result;
+   public int label;
+
+   public HomeContinuation(HomeActivity activity, nb.e_2 completion) {
+      super(completion);
+      this.activity = activity;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Marks the call as a resumption of the suspended state machine
+      this.label |= Integer.MIN_VALUE;
+      return HomeActivity.migrateFavoriteLinks(this.activity, this);
+   }
+}

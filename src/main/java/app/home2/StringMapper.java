@@ -1,0 +1,46 @@
+package app.home2;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import pairs.KeyedPair;
+
+import util.Checks;
+
+/**
+ * Kinds 0 and 1 are equality predicates against value. Any other kind prepends value to its input.
+ */
+public final class StringMapper extends Lambda implements Function1 {
+    public final int kind;
+    public final String value;
+
+    public StringMapper(String value, int kind) {
+        super(1);
+        this.kind = kind;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int kind = this.kind;
+        String value = this.value;
+        switch (kind) {
+            case 0: {
+                // Kind 0 has no null check on its input, unlike the other two kinds.
+                String str = (String) obj;
+                return Boolean.valueOf(Checks.areEqual(str, value));
+            }
+            case 1: {
+                KeyedPair pair = (KeyedPair) obj;
+                Checks.requireParameter(pair, "it");
+                return Boolean.valueOf(Checks.areEqual(pair.first, value));
+            }
+            default: {
+                String str = (String) obj;
+                Checks.requireParameter(str, "line");
+                // With value "> " and line "a", the result is "> a".
+                return value + str;
+            }
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package app.imaging;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import app.ads.AdState;
+
+import com.brasatia.photos.HomeActivity;
+import com.brasatia.photos.R;
+
+import h8.p0_2;
+
+import java.util.List;
+
+import e5.a_2;
+
+import v1.a0_2;
+
+import wb.r_2;
+
+public abstract class SettingsKt {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    static {
+        r_2.a.getClass();
+        com.bumptech.glide.e_2.L("settings", null, 14);
+    }
+
+    public static final void updateCountersAndInvite(Context context) {
+        p0_2.m(context, "<this>");
+        int contentUpdates = getIntPref(context, "CONTENT_UPDATES", 0);
+        // The count stops at 10; later calls read 10 and write nothing.
+        if (contentUpdates < 10) {
+            contentUpdates++;
+            setIntPref(context, "CONTENT_UPDATES", contentUpdates);
+        }
+        int appUses = getIntPref(context, "AppUses", 0);
+        // Example: on the second content update, AppUses 1 turns rate-us on, while AppUses 0
+        // leaves it off.
+        setShouldShowRateUs(context, contentUpdates >= 2 && appUses > 0);
+        // Invite needs rate-us already shown and at least three content updates.
+        boolean showInvite = context.getSharedPreferences(a0_2.a(context), 0).getBoolean("vIsRateUsShown", false) && contentUpdates >= 3;
+        try {
+            // Once a friend was invited, the invite is not switched on again.
+            if (!isFriendInvited(context) || !showInvite) {
+                context.getSharedPreferences(a0_2.a(context), 0).edit().putBoolean("show_invite_f", showInvite).apply();
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public static final void loadAdConfig(Context context) {
+        p0_2.m(context, "<this>");
+        a_2 current = AdState.provider;
+        // Defaults 5 and 2 apply only when nothing is stored. The counter and loading flag are
+        // reset on every call.
+        AdState.fullAdsMax = getLongPref(context, "full_ads_max", 5L);
+        AdState.fullAdsLoad = getLongPref(context, "full_ads_load", 2L);
+        AdState.fullAdsCount = 0;
+        AdState.loading.getAndSet(false);
+    }
+
+    public static final void incrementAppUses(Context context) {
+        int appUses = getIntPref(context, "AppUses", 0);
+        // AppUses stops at 40 and never goes past it.
+        if (appUses < 40) {
+            setIntPref(context, "AppUses", appUses + 1);
+        }
+    }
+
+    public static final boolean getBooleanPref(Context context, String key, boolean defaultValue) {
+        p0_2.m(context, "<this>");
+        // Reads the default preferences, not the store the int and long helpers open, so keys are
+        // not shared between them.
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defaultValue);
+    }
+
+    public static final int getIntPref(Context context, String key, int defaultValue) {
+        p0_2.m(context, "<this>");
+        return context.getSharedPreferences(a0_2.a(context), 0).getInt(key, defaultValue);
+    }
+
+    public static final long getLongPref(Context context, String key, long defaultValue) {
+        p0_2.m(context, "<this>");
+        return context.getSharedPreferences(a0_2.a(context), 0).getLong(key, defaultValue);
+    }
+
+    public static final String buildAppInfo(Context context) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            sb.append(context.getString(R.string.app_info_desc));
+            sb.append("\ncom.infiniti.photos\nApp Version: 3.8.0.05\n");
+            sb.append("OS Version: " + Build.VERSION.RELEASE + " " + Build.VERSION.SDK_INT);
+            sb.append('\n');
+            try {
+                String info = sb.toString();
+                p0_2.l(info, "toString(...)");
+                return info;
+            } catch (Exception e) {
+                e.printStackTrace();
+                String info = sb.toString();
+                p0_2.l(info, "toString(...)");
+                return info;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // An empty string is returned if reading the description resource throws.
+            return "";
+        }
+    }
+
+    public static final String getContactAddress(Context context) {
+        return context.getString(R.string.sss) + context.getString(R.string.ccc) + "contact.example";
+    }
+
+    public static final boolean isFriendInvited(Context context) {
+        p0_2.m(context, "<this>");
+        return context.getSharedPreferences(a0_2.a(context), 0).getBoolean("fr_invited", false);
+    }
+
+    public static final boolean isAppInForeground(Context context) {
+        p0_2.m(context, "<this>");
+        Object systemService = context.getSystemService("activity");
+        p0_2.l(systemService, "getSystemService(...)");
+        ActivityManager activityManager = (ActivityManager) systemService;
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
+        // A null process list counts as not in foreground.
+        if (runningAppProcesses == null) {
+            return false;
+        }
+        String packageName = context.getPackageName();
+        p0_2.l(packageName, "getPackageName(...)");
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
+            // 100 is IMPORTANCE_FOREGROUND. The process name must equal the package name exactly.
+            if (runningAppProcessInfo.importance == 100 && p0_2.b(runningAppProcessInfo.processName, packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final void setBooleanPref(Context context, String key, boolean value) {
+        p0_2.m(context, "<this>");
+        try {
+            // Writes to the default preferences; any failure is dropped silently.
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
+        } catch (Exception unused) {
+        }
+    }
+
+    public static final void setIntPref(Context context, String key, int value) {
+        p0_2.m(context, "<this>");
+        context.getSharedPreferences(a0_2.a(context), 0).edit().putInt(key, value).apply();
+    }
+
+    public static final void setLongPref(HomeActivity homeActivity, String key, long value) {
+        homeActivity.getSharedPreferences(a0_2.a(homeActivity), 0).edit().putLong(key, value).apply();
+    }
+
+    public static final void setRateUsShown(HomeActivity homeActivity, boolean value) {
+        p0_2.m(homeActivity, "<this>");
+        try {
+            homeActivity.getSharedPreferences(a0_2.a(homeActivity), 0).edit().putBoolean("vIsRateUsShown", value).apply();
+        } catch (Exception unused) {
+        }
+    }
+
+    public static final void setShouldShowRateUs(Context context, boolean value) {
+        p0_2.m(context, "<this>");
+        try {
+            // Once rate-us was shown, true is never written again, while false still is.
+            if (context.getSharedPreferences(a0_2.a(context), 0).getBoolean("vIsRateUsShown", false)) {
+                if (value) {
+                    return;
+                }
+            }
+            context.getSharedPreferences(a0_2.a(context), 0).edit().putBoolean("vShouldShowRateUs", value).apply();
+        } catch (Exception unused) {
+        }
+    }
+
+    public static final void showToast(HomeActivity homeActivity, int messageId) {
+        p0_2.m(homeActivity, "<this>");
+        try {
+            // Duration 1 is Toast.LENGTH_LONG. Any failure here drops the toast silently.
+            Toast makeText = Toast.makeText(homeActivity, messageId, 1);
+            try {
+                // A gravity failure is only logged, and the toast is still shown.
+                makeText.setGravity(0, 0, 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            makeText.show();
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.netstate
+
+import collector.CollectorScope
+import collector.StateCollectorScope
+
+/**
+ * The scope must be a StateCollectorScope, otherwise the cast throws.
+ */
+suspend fun LosingCollector(scope: CollectorScope): Unit = (scope as StateCollectorScope).stateFlow.emit(NetworkState.Losing)

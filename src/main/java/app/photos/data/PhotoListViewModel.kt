@@ -1,0 +1,91 @@
+package app.photos.data
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.q0_2
+import app.photos.query.PhotoQueryTask
+import e2.g0_2
+import e2.i_2
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+
+class PhotoListViewModel(
+    private val photoRepository: PhotoRepository
+) : ViewModel() {
+
+    private val _uiState = MutableStateFlow<UpdateResponseBody<Flow<List<PhotoModel>>?>>(UpdateResponseBody.Empty)
+    val uiState: StateFlow<Any> = _uiState
+
+    init {
+        q0_2()
+    }
+
+    suspend fun loadFavoritePhotos(cat:String) {
+        _uiState.value = UpdateResponseBody.Loading
+
+        // StateFlow keeps only its latest value, so without this pause a collector may never
+        // observe Loading.
+        delay(100)
+
+        var listings: Flow<List<PhotoModel>>? = null
+
+        photoRepository.database.photoDao()?.let {
+
+            val statement = g0_2.b(1, "SELECT * FROM PhotoDetails where Category=? and isFavorite=1 order by ID desc" )
+            statement.m(1, cat)
+            listings = i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 14))
+        }
+
+        // Only the first emitted list decides Empty. Later changes to favorites do not move the
+        // state.
+        if(listings!!.first().isEmpty())
+        {
+            _uiState.value = UpdateResponseBody.Empty
+        }
+        else
+        {
+            _uiState.value = PhotosLoaded(listings!!)
+        }
+    }
+
+    suspend fun loadNewPhotos() {
+        _uiState.value = UpdateResponseBody.Loading
+        delay(100)
+
+        var listings: Flow<List<PhotoModel>>? = null
+        photoRepository.database.photoDao()?.let {
+
+            val statement = g0_2.b(0, "SELECT * FROM PhotoDetails where IsNew=1 order by ID desc" )
+            listings = i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 10))
+
+        }
+        // Unlike favorites, an empty result still becomes PhotosLoaded.
+        _uiState.value = PhotosLoaded(listings!!)
+    }
+
+    suspend fun searchPhotos(ser:String) {
+        // Emitir estado de carga
+        _uiState.value = UpdateResponseBody.Loading
+
+        delay(100)
+
+        var listings: Flow<List<PhotoModel>>? = null
+
+        photoRepository.database.photoDao()?.let {
+
+            // Double quotes delimit phrases in an FTS MATCH expression, so an unmatched one would
+            // make the query fail. They are removed first.
+            val exe = ser.replace("\"","")
+            val statement = g0_2.b(1, "SELECT PhotoDetails.* FROM PhotoDetails Join PhotoFts on PhotoDetails.ID = PhotoFts.Id where PhotoFts.Tags match ? order by PhotoDetails.ID desc" )
+            statement.m(1, exe)
+            // Both tables are listed because the query reads from both.
+            listings = i_2.a(it.db, arrayOf("PhotoDetails", "PhotoFts"), PhotoQueryTask(it, statement, 2))
+
+        }
+        _uiState.value = PhotosLoaded(listings!!)
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package app.photos.ui
+
+import android.os.Looper
+import com.brasatia.photos.frg.SettingsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun clearImageCache(fragment: SettingsFragment) {
+    try {
+        val instance = com.bumptech.glide.c_2.b(fragment.requireContext())
+        // Clearing must run off the main thread; on Main this throws and the clear is skipped.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw IllegalArgumentException("You must call this method on a background thread")
+        }
+        instance.a.f.a().clear()
+        com.bumptech.glide.c_2.b(fragment.requireContext()).a()
+    } catch (e: Exception) {
+    }
+
+    // CacheClearTask runs on Main even if clearing failed.
+    withContext(Dispatchers.Main) {
+        CacheClearTask(fragment)
+    }
+}

@@ -1,0 +1,22 @@
+package app.photos.ui
+
+import androidx.navigation.fragment.findNavController
+import app.model.FavPhotoCategory
+import com.brasatia.photos.db.PhotosDatabase
+import com.brasatia.photos.frg.FavCatsFragment
+
+/**
+ * Loads the album of the favourite category at [position] and opens its favourite images.
+ */
+suspend fun FavCatsFragment.FavCatsItemClick(position: Int) {
+    // The cast throws if the item at this position is not a FavPhotoCategory.
+    val album = mAdapter.getItem(position) as FavPhotoCategory
+
+    val db = viewModel.value as PhotosDatabase
+    // Returns without navigating if the DAO or the album is missing.
+    val photoDao = db.photoDao() ?: return
+
+    val cat = photoDao.getAlbumById(album.ID) ?: return
+
+    findNavController().navigate(ActionFavCatsToFavImages(cat))
+}

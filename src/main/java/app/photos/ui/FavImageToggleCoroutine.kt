@@ -1,0 +1,10 @@
+package app.photos.ui
+
+import com.brasatia.photos.frg.FavImagesOfCatFragment
+
+suspend fun FavImageToggleCoroutine(fragment: FavImagesOfCatFragment) {
+    // Reloads the photos for the album ID held by viewModel2.
+    fragment.getPhotosViewModel().loadPhotos(
+        fragment.viewModel2.value.album.ID
+    )
+}

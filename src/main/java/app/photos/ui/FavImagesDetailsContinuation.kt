@@ -1,0 +1,20 @@
+package app.photos.ui
+
+import com.brasatia.photos.data.PhotoDetails
+import com.brasatia.photos.frg.FavImagesOfCatFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FavImagesDetailsContinuation(
+    private val viewModel: FavImagesOfCatFragment,
+    private val details: PhotoDetails
+) {
+    suspend operator fun invoke() {
+        // The toggle runs on the caller's dispatcher. Its result is passed to the toast step on
+        // Main.
+        val success = viewModel.toggleFavorite(details)
+        withContext(Dispatchers.Main) {
+            FavFailureToastCoroutine(success, viewModel).invoke()
+        }
+    }
+}

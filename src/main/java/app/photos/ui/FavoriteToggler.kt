@@ -1,0 +1,24 @@
+package app.photos.ui
+
+import android.widget.ImageView
+import com.brasatia.photos.data.PhotoDetails
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun toggleFavorite(details: PhotoDetails, holder: PhotoOptionsFragment, imageView: ImageView) {
+    // The new state is the inverse of the current one and is passed to the helper before details
+    // changes.
+    val favorite = !details.isFavorite
+    val helper = holder.lazyHelper.value
+    helper.trimOldPhotos(favorite, details.id)
+
+    val categoryViewModel = holder.viewModel.value
+    val favoriteCount = categoryViewModel.favoriteCount
+    favoriteCount.value = favoriteCount.value + 1
+
+    // The model is updated before the icon so both show the same state.
+    details.isFavorite = favorite
+    withContext(Dispatchers.Main) {
+        FavoriteIconUpdater(favorite, imageView)
+    }
+}

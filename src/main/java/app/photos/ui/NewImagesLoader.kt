@@ -1,0 +1,9 @@
+package app.photos.ui
+
+import com.brasatia.photos.frg.NewImagesFragment
+
+suspend fun NewImagesFragment.NewImagesLoader() {
+
+    // Only delegates; it suspends for as long as loadNewPhotos does.
+    viewModel.loadNewPhotos()
+}

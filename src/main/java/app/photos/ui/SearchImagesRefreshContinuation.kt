@@ -1,0 +1,12 @@
+package app.photos.ui
+
+import com.brasatia.photos.frg.SearchImagesFragment
+
+class SearchImagesRefreshContinuation(private val viewModel: SearchImagesFragment) {
+    /**
+     * Reloads trends for the fragment on the caller's dispatcher.
+     */
+    suspend operator fun invoke() {
+        SearchImagesFragment.loadTrends(viewModel)
+    }
+}

@@ -1,0 +1,14 @@
+package app.photos.ui
+
+import com.brasatia.photos.data.PhotoDetails
+import com.brasatia.photos.frg.SearchImagesFragment
+
+class SearchImagesUpdateContinuation(
+    private val viewModel: SearchImagesFragment,
+    private val details: PhotoDetails
+) {
+    suspend operator fun invoke() {
+        // Opens the options window for this photo on the caller's dispatcher.
+        viewModel.showOptionsWindow(details);
+    }
+}

@@ -1,0 +1,158 @@
+package app.photos.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.d_2;
+import com.brasatia.photos.data.PhotoDetails;
+
+import dc.StringsKt;
+
+import fc.CoroutineScope;
+
+import h8.Checks;
+
+import jb.ResultFailure;
+import jb.Results;
+import jb.Unit;
+
+import context.Continuation2;
+
+import ob.CoroutineSingletons;
+
+import pb.SuspendLambda;
+
+import vb.Function2;
+
+import x3.BaseRequestOptions;
+
+import app.imaging.SettingsKt;
+
+import java.io.File;
+
+/**
+ * Downloads the photo into a temp file in the cache's "images" folder. It returns a content URI
+ * for the file as the activity result and finishes the activity. The value is true when a URI was
+ * produced and false otherwise.
+ */
+public final class SharePhotoCoroutine extends SuspendLambda implements Function2 {
+    public final PhotoDetails details;
+    public final PhotoOptionsFragment fragment;
+    public Object scope;
+
+    public SharePhotoCoroutine(PhotoOptionsFragment fragment, PhotoDetails photoDetails, Continuation2 continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+        this.details = photoDetails;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 completion) {
+        SharePhotoCoroutine coroutine = new SharePhotoCoroutine(fragment, details, completion);
+        coroutine.scope = obj;
+        return coroutine;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((SharePhotoCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        PhotoOptionsFragment fragment1 = this.fragment;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        d_2.O($result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        PhotoDetails details1 = this.details;
+        Object outcome;
+        try {
+            File imageFolder = new File(fragment1.X().getCacheDir().getAbsolutePath(), "images");
+            // The mkdirs result is ignored. If the folder still cannot be created, createTempFile
+            // throws and the whole result becomes false.
+            if (!imageFolder.exists()) {
+                imageFolder.mkdirs();
+            }
+            // The extension is whatever follows the last ".", so ".../cat.jpg" gives "jpg".
+            String extension = details1.getLink().substring(StringsKt.lastIndexOf(details1.getLink(), ".", 6) + 1);
+            Checks.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
+            // createTempFile inserts a random part between prefix and suffix. Photo 42 as a jpg
+            // gets a name ending in "42.jpg", and repeated shares do not collide.
+            File tempFile = File.createTempFile("com.example.photos", details1.getID() + "." + extension, imageFolder);
+            String link;
+            if (StringsKt.startsWith(details1.getLink(), "http")) {
+                link = details1.getLink();
+            } else {
+                Context context = fragment1.X();
+                int initialValue = SettingsKt.INITIAL_VALUE;
+                link = "https://" + PreferenceManager.getDefaultSharedPreferences(context).getString("photo_host", "")
+                        + details1.getLink();
+            }
+            BaseRequestOptions request = Glide.with(fragment1).n().load(StringsKt.replace(link, "http:", "https:"));
+            Checks.checkNotNullExpressionValue(request, "load(...)");
+            // The size is overridden only when both dimensions are positive. Otherwise the request
+            // keeps its default size.
+            if (details1.getWidth() > 0 && details1.getHeight() > 0) {
+                BaseRequestOptions resized = request.override(details1.getWidth(), details1.getHeight());
+                Checks.checkNotNullExpressionValue(resized, "override(...)");
+                request = (RequestBuilder) resized;
+            }
+            // Download the image synchronously into Glide's cache
+            File downloaded = (File) ((RequestBuilder) ((RequestBuilder) request.v())
+                    .k(android.R.drawable.stat_notify_error)).V().get();
+            Checks.checkNotNull(downloaded);
+            Checks.checkNotNull(tempFile);
+            PhotoOptionsFragment.copyFile(fragment1, downloaded, tempFile);
+
+            Uri photoUri;
+            try {
+                // An IllegalArgumentException here leaves photoUri null, which yields false rather
+                // than a failure.
+                photoUri = FileProvider.c(fragment1.X(), tempFile);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                photoUri = null;
+            }
+
+            boolean z;
+            if (photoUri == null) {
+                z = false;
+            } else {
+                try {
+                    Intent intent = new Intent();
+                    // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can
+                    // read the content URI.
+                    intent.addFlags(1);
+                    intent.setDataAndType(photoUri, fragment1.W().getContentResolver().getType(photoUri));
+                    fragment1.W().setResult(Activity.RESULT_OK, intent);
+                    fragment1.W().finish();
+                } catch (Exception e) {}
+                z = true;
+            }
+            outcome = z;
+        } catch (Throwable e) {
+            outcome = d_2.j(e);
+        }
+        boolean succeeded = !(outcome instanceof ResultFailure);
+        if (succeeded) {
+            boolean value = (Boolean) outcome;
+            // On a non-failure outcome the activity is finished, including when photoUri was null
+            // and the value is false.
+            fragment1.W().finish();
+            return value;
+        }
+        Throwable exceptionOrNull = Results.exceptionOrNull(outcome);
+        if (exceptionOrNull != null) {
+            exceptionOrNull.getMessage();
+            return Boolean.FALSE;
+        }
+        return succeeded;
+    }
+}

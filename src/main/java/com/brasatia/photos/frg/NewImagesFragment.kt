@@ -1,0 +1,308 @@
+package com.brasatia.photos.frg
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.activity.addCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import adapters.PhotoAdapter
+import ads.AdState
+import com.brasatia.photos.R
+import databinding.NewImagesBinding
+import decoration.SpacingItemDecoration
+import guide.GuideView
+import app.imaging.ItemAction
+import imaging.ViewMode
+import imaging.incrementAppUses
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.AdLogger
+import app.tasks.ActionDispatcher
+import app.photos.ui.PhotoOptionsFragment
+
+/**
+ * Lists new images in a grid that switches between one and three columns. When the host was
+ * started to pick content, items become selectable and the column toggle is hidden.
+ */
+class NewImagesFragment : PhotoOptionsFragment() {
+    private var binding: NewImagesBinding? = null
+    private lateinit var mGuideView: GuideView
+    lateinit var vMenu: Menu
+
+    /**
+     * Built when the fragment is constructed, before any view exists, so it outlives view
+     * recreation.
+     */
+    private val adapter = PhotoAdapter(this, spanCount, this, ViewMode.NEW)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activity?.let {
+            callback = it.onBackPressedDispatcher.addCallback(
+                this,
+                onBackPressed = ActionDispatcher(this)
+            )
+        }
+
+        setupViews()
+        val hostActivity = activity
+        // The activity was launched to return a picked item, so taps select instead of opening.
+        if (hostActivity != null && (hostActivity.intent.action == Intent.ACTION_PICK || hostActivity.intent.action == Intent.ACTION_GET_CONTENT)) {
+            adapter.selectionMode = true
+        }
+
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.new_images_menu, menu)
+        this.vMenu = menu
+        // The icon shows the mode a tap switches to: in three columns it offers the single-column
+        // stream.
+        if (adapter.layoutMode == 3) {
+            this.vMenu.findItem(R.id.new_images_view_type)
+                .setIcon(R.drawable.view_stream)
+        } else {
+            this.vMenu.findItem(R.id.new_images_view_type)
+                .setIcon(R.drawable.view_module)
+
+        }
+        val hostActivity = activity
+        if (hostActivity != null && (hostActivity.intent.action == Intent.ACTION_PICK || hostActivity.intent.action == Intent.ACTION_GET_CONTENT)) {
+            // The column toggle is hidden while picking.
+            this.vMenu.findItem(R.id.new_images_view_type).isVisible = false
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_new_images, container, false)
+        // Binds the required child views; the id of the first missing one is reported
+        var missingId = R.id.images_toolbar
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.images_toolbar)
+        if (toolbar != null) {
+            missingId = R.id.newImagesRecyclerview
+            val recycler = ViewBindings.findChildViewById<RecyclerView>(view, R.id.newImagesRecyclerview)
+            if (recycler != null) {
+                missingId = R.id.progressBar
+                val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar)
+                if (progressBar != null) {
+                    // The binding is only set once all three required views are found. Otherwise
+                    // the method throws with the first missing id.
+                    binding = NewImagesBinding(view as ConstraintLayout, toolbar, recycler, progressBar)
+                    val appCompatActivity = activity as AppCompatActivity?
+                    appCompatActivity!!.setSupportActionBar(toolbar)
+                    return binding!!.root
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val context = requireContext() // Get the context
+
+        // Span count equals layoutMode, so layoutMode 3 gives three columns.
+        layoutManager = GridLayoutManager(context, adapter.layoutMode)
+        binding!!.newImagesRecyclerview.layoutManager = layoutManager
+
+        val spacingInPx = resources.getDimensionPixelSize(R.dimen.cm_dp_4)
+        binding!!.newImagesRecyclerview.addItemDecoration(
+            SpacingItemDecoration(
+                spacingInPx
+            )
+        )
+        binding!!.newImagesRecyclerview.setHasFixedSize(true)
+        binding!!.newImagesRecyclerview.adapter = adapter
+        // Collecting and loading run in separate coroutines so a long-running collection doesn't
+        // hold up loading. Both are cancelled when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            collectNewImages()
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            loadNewImages()
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val itemId = item.itemId
+        if (itemId == R.id.new_images_help) {
+            try {
+                val context = requireContext()
+                val titleResId = R.string.help_title_view // Use specific title for view type help
+                val textResId = R.string.help_text_view   // Use specific text for view type help
+                val title = getString(titleResId)
+                val text = getString(textResId)
+
+                // The toggle's menu view lives inside the toolbar, which is part of the root, so
+                // the guide can anchor to it.
+                val anchorView = binding!!.root.findViewById<View>(R.id.new_images_view_type)
+                val guideView = GuideView(context, anchorView)
+
+                guideView.titleGravity = 1
+                guideView.contentGravity = 2
+                guideView.dismissGravity = 1
+
+                val density = context.resources.displayMetrics.density
+
+
+                guideView.setTitle(title)
+                if (text != null) {
+                    guideView.setContentText(text)
+                }
+
+                guideView.setTitleTextSize(16)
+                guideView.setContentTextSize(18)
+
+
+                this.mGuideView = guideView
+                guideView.show()
+            } catch (e: Exception) {
+                // Failures while showing the guide are ignored
+            }
+        } else if (itemId == R.id.new_images_view_type) {
+            val icon: Int
+            // Toggles between one and three columns and updates the icon to match the next mode.
+            if (adapter.layoutMode == 1) {
+                adapter.layoutMode = 3
+                icon = R.drawable.view_stream
+            } else {
+                adapter.layoutMode = 1
+                icon = R.drawable.view_module
+            }
+            item.setIcon(icon)
+            layoutManager.spanCount = adapter.layoutMode
+            // Scrolls to the current first visible item so the position is kept after the span
+            // change. Only the visible range is refreshed.
+            binding!!.newImagesRecyclerview.scrollToPosition(layoutManager.findFirstVisibleItemPosition())
+            adapter.refreshSpans(
+                layoutManager.findFirstVisibleItemPosition(),
+                layoutManager.findLastVisibleItemPosition()
+            )
+        }
+        // Returning false leaves the item unconsumed, so other handlers still receive it.
+        return false
+    }
+
+    override fun handleEvent(position: Int, action: ItemAction) {
+        try {
+            // A logging failure is printed and doesn't stop the click from being handled.
+            AdLogger.instance.log("onItemClick: ${action.name}")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // -1 means the clicked item has no adapter position, so the click is dropped.
+        if (position == -1) {
+            return
+        }
+
+        context?.let {
+            incrementAppUses(it)
+        }
+        // Actions are matched by their position in ItemAction
+        when (action.ordinal) {
+            0 -> {
+                // Switch to a single column and jump to the clicked item
+                adapter.layoutMode = 1
+                layoutManager.spanCount = adapter.layoutMode
+                // The refresh starts at the clicked item, which is then scrolled to the top with
+                // no offset.
+                adapter.refreshSpans(position, layoutManager.findLastVisibleItemPosition())
+                layoutManager.scrollToPositionWithOffset(position, 0)
+                // A click can arrive before the options menu is created.
+                if (::vMenu.isInitialized) {
+                    vMenu.findItem(R.id.new_images_view_type)
+                        .setIcon(R.drawable.view_module)
+                }
+            }
+
+            2 -> {
+                val item = adapter.getPhoto(position)
+                // Runs on IO and is cancelled along with the view.
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                    refreshDetails(item)
+                }
+            }
+
+            3 -> {
+                val item = adapter.getPhoto(position)
+                confirmRename(item, "")
+            }
+
+            4 -> {
+                val item = adapter.getPhoto(position)
+                confirmRename(item, "com.whatsapp")
+            }
+
+            5 -> {
+                val item = adapter.getPhoto(position)
+                confirmRename(item, "com.facebook.katana")
+            }
+
+            6, 7, 9, 11, 13 -> throw NotImplementedError()
+
+            8 -> {
+                val item = adapter.getPhoto(position)
+                confirmDelete(item)
+            }
+
+            10 -> {
+                val albumLatestItem = adapter.getPhoto(position)
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                    loadAlbumView(albumLatestItem)
+                }
+            }
+
+            12 -> {
+                val item = adapter.getPhoto(position)
+                showOptionsWindow(binding!!.newImagesRecyclerview, item)
+            }
+
+            14 -> {
+                val item = adapter.getPhoto(position)
+                launchAction(item)
+            }
+
+            15 -> {
+                // The options window opens in the callback passed to AdState.show.
+                AdState.show(requireActivity()) {
+                    showOptionsWindow(binding!!.newImagesRecyclerview, adapter.getPhoto(position))
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops view references so the destroyed view isn't retained while the fragment lives on.
+        binding = null
+    }
+
+    override fun onPause() {
+        // The guide is removed from the window's decor view when the fragment is paused.
+        if (::mGuideView.isInitialized) {
+            val hostActivity = context as Activity?
+            (hostActivity!!.window.decorView as ViewGroup).removeView(mGuideView)
+        }
+        super.onPause()
+    }
+}

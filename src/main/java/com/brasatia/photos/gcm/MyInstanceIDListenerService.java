@@ -1,0 +1,18 @@
+package com.brasatia.photos.gcm;
+
+import android.content.Intent;
+
+import com.google.android.gms.iid.InstanceIDListenerService;
+
+public class MyInstanceIDListenerService extends InstanceIDListenerService {
+
+    /**
+     * Token refresh is handed to the registration service instead of being handled inside this
+     * callback.
+     */
+    @Override
+    public final void onTokenRefresh() {
+        Intent in = new Intent(this, PublicRegistrationIntentService.class);
+        startService(in);
+    }
+}
