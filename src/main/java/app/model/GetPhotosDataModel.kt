@@ -1,16 +1,16 @@
 package app.model
 
-import fa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each property's b_2 tag is a single letter rather than its own name.
+ * Each property's SerializedName tag is a single letter rather than its own name.
  */
 data class GetPhotosDataModel(
-        @b_2("a") val ID: Int,
-        @b_2("b") val Cat: Int,
-        @b_2("c") val SubCat: Int,
-        @b_2("d") val ToUpdate: Int,
-        @b_2("e") val ToRemove: Int,
-        @b_2("f") val Trends: Int,
-        @b_2("g") val Likes: List<Int>,
-        @b_2("h") val FetchSize: Int)
+        @SerializedName("a") val ID: Int,
+        @SerializedName("b") val Cat: Int,
+        @SerializedName("c") val SubCat: Int,
+        @SerializedName("d") val ToUpdate: Int,
+        @SerializedName("e") val ToRemove: Int,
+        @SerializedName("f") val Trends: Int,
+        @SerializedName("g") val Likes: List<Int>,
+        @SerializedName("h") val FetchSize: Int)

@@ -1,33 +1,33 @@
 package app.model
 
-import fa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ToRemove carries only Int ids, while ToUpdate carries whole Photo objects. Status and message
- * are the only fields without a b_2 key.
+ * are the only fields without a SerializedName key.
  */
 data class PhotosDataResponseModel(
-    @b_2("m")
+    @SerializedName("m")
     val photos: List<Photo>,
-    @b_2("u")
+    @SerializedName("u")
     val ToUpdate: List<Photo>,
-    @b_2("c")
+    @SerializedName("c")
     val categories: List<RemoteAlbum>,
-    @b_2("d")
+    @SerializedName("d")
     val subCategories: List<SubAlbum>,
-    @b_2("t")
+    @SerializedName("t")
     val trends: List<SearchTrendModel>,
-    @b_2("r")
+    @SerializedName("r")
     val ToRemove: List<Int>,
-    @b_2("b")
+    @SerializedName("b")
     val CatVersion: Int,
-    @b_2("e")
+    @SerializedName("e")
     val SubCatVersion: Int,
-    @b_2("f")
+    @SerializedName("f")
     val ToUpdateVersion: Int,
-    @b_2("h")
+    @SerializedName("h")
     val ToRemoveVersion: Int,
-    @b_2("g")
+    @SerializedName("g")
     val TrendsVersion: Int,
     val status: Int,
     val message: String,

@@ -1,26 +1,26 @@
 package app.model
 
-import fa.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * LastSeenImage and FirstSeenImage have no b_2 key and are 0 when a constructor call leaves them
+ * LastSeenImage and FirstSeenImage have no SerializedName key and are 0 when a constructor call leaves them
  * out.
  */
 data class RemoteAlbum(
-    @b_2("id")
+    @SerializedName("id")
     val ID: String,
-    @b_2("showOrder")
+    @SerializedName("showOrder")
     val ShowOrder: Int,
-    @b_2("photosCount")
+    @SerializedName("photosCount")
     val PhotosCount: Int,
-    @b_2("newPhotosCount")
+    @SerializedName("newPhotosCount")
     val NewPhotosCount: Int,
-    @b_2("coverImage")
+    @SerializedName("coverImage")
     val CoverImage: String,
-    @b_2("name")
+    @SerializedName("name")
     val Name: String,
-    @b_2("showOnTabs")
+    @SerializedName("showOnTabs")
     val ShowOnTabs: Boolean,
     val LastSeenImage: Int = 0,
     val FirstSeenImage: Int = 0,

@@ -1,11 +1,11 @@
 package app.model
 
-import fa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Implementing TitledItem lets a trend be passed wherever a TitledItem is expected.
  */
 data class SearchTrendModel(
-    @b_2("a")
+    @SerializedName("a")
     val Title: String,
 ) : TitledItem

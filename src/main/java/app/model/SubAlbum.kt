@@ -1,20 +1,20 @@
 package app.model
 
-import fa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Id, Name and Order are var, and a data class builds equals and hashCode from them, so changing
  * one after the object is used as a hash key changes its hash.
  */
 data class SubAlbum(
-    @b_2("a")
+    @SerializedName("a")
     var Id: Int,
-    @b_2("b")
+    @SerializedName("b")
     val CategoryCode: String,
-    @b_2("c")
+    @SerializedName("c")
     val SubCategoryCode: String,
-    @b_2("d")
+    @SerializedName("d")
     var Name: String = "",
-    @b_2("e")
+    @SerializedName("e")
     var Order: Int = 0,
 ) : TitledItem

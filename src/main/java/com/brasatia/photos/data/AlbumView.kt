@@ -1,20 +1,20 @@
 package com.brasatia.photos.data
 
-import fa.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 /**
- * LastSeenImage and FirstSeenImage have no b_2 annotation and default to 0 when not passed.
+ * LastSeenImage and FirstSeenImage have no SerializedName annotation and default to 0 when not passed.
  */
 data class AlbumView(
-    @b_2("id") val ID: String,
-    @b_2("showOrder") val ShowOrder: Int,
-    @b_2("photosCount") val PhotosCount: Int,
-    @b_2("newPhotosCount") val NewPhotosCount: Int,
-    @b_2("coverImage") val CoverImage: String,
-    @b_2("name") val Name: String,
-    @b_2("showOnTabs") val ShowOnTabs: Boolean,
+    @SerializedName("id") val ID: String,
+    @SerializedName("showOrder") val ShowOrder: Int,
+    @SerializedName("photosCount") val PhotosCount: Int,
+    @SerializedName("newPhotosCount") val NewPhotosCount: Int,
+    @SerializedName("coverImage") val CoverImage: String,
+    @SerializedName("name") val Name: String,
+    @SerializedName("showOnTabs") val ShowOnTabs: Boolean,
     val LastSeenImage:Int = 0,
     val FirstSeenImage:Int = 0
 ): Serializable

@@ -1,16 +1,16 @@
 package com.brasatia.photos.data
 
-import fa.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PhotoDetails(
-        @b_2("id") val ID: Int,
-        @b_2("width") val Width: Int,
-        @b_2("height") val Height: Int,
-        @b_2("link") val Link: String,
-        @b_2("tags") val Tags: String,
+        @SerializedName("id") val ID: Int,
+        @SerializedName("width") val Width: Int,
+        @SerializedName("height") val Height: Int,
+        @SerializedName("link") val Link: String,
+        @SerializedName("tags") val Tags: String,
         var color:String,
-        @b_2("thumb") val Thumb: String,
-        @b_2("category") val Category: String,
+        @SerializedName("thumb") val Thumb: String,
+        @SerializedName("category") val Category: String,
         val SubCategory: String,
         var isFavorite:Boolean,
         val isNew:Boolean,
