@@ -38,7 +38,9 @@ with zipfile.ZipFile(os.path.join(T, 'android-libs.jar'), 'w', zipfile.ZIP_DEFLA
             continue
         with zipfile.ZipFile(jar) as z:
             for entry in z.infolist():
-                if entry.is_dir() or entry.filename in seen or entry.filename.startswith('META-INF/'):
+                # META-INF/*.kotlin_module stays: Kotlin finds the libraries' top-level functions through it
+                if entry.is_dir() or entry.filename in seen or (entry.filename.startswith('META-INF/')
+                                                               and not entry.filename.endswith('.kotlin_module')):
                     continue
                 seen.add(entry.filename)
                 merged.writestr(entry, z.read(entry))
