@@ -3,35 +3,24 @@ package app.imaging;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.widget.Toast;
+
+import androidx.preference.PreferenceManager;
 
 import app.ads.AdState;
 
-import com.brasatia.photos.HomeActivity;
 import com.brasatia.photos.R;
-
-import h8.p0_2;
 
 import java.util.List;
 
-import e5.a_2;
-
-import v1.a0_2;
-
-import wb.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SettingsKt {
 
     public static final int DEFAULT_VALUE = 0;
 
-    static {
-        r_2.a.getClass();
-        com.bumptech.glide.e_2.L("settings", null, 14);
-    }
-
     public static final void updateCountersAndInvite(Context context) {
-        p0_2.m(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         int contentUpdates = getIntPref(context, "CONTENT_UPDATES", 0);
         // The count stops at 10; later calls read 10 and write nothing.
         if (contentUpdates < 10) {
@@ -43,19 +32,18 @@ public abstract class SettingsKt {
         // leaves it off.
         setShouldShowRateUs(context, contentUpdates >= 2 && appUses > 0);
         // Invite needs rate-us already shown and at least three content updates.
-        boolean showInvite = context.getSharedPreferences(a0_2.a(context), 0).getBoolean("vIsRateUsShown", false) && contentUpdates >= 3;
+        boolean showInvite = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("vIsRateUsShown", false) && contentUpdates >= 3;
         try {
             // Once a friend was invited, the invite is not switched on again.
             if (!isFriendInvited(context) || !showInvite) {
-                context.getSharedPreferences(a0_2.a(context), 0).edit().putBoolean("show_invite_f", showInvite).apply();
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("show_invite_f", showInvite).apply();
             }
         } catch (Exception unused) {
         }
     }
 
     public static final void loadAdConfig(Context context) {
-        p0_2.m(context, "<this>");
-        a_2 current = AdState.provider;
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // Defaults 5 and 2 apply only when nothing is stored. The counter and loading flag are
         // reset on every call.
         AdState.fullAdsMax = getLongPref(context, "full_ads_max", 5L);
@@ -73,20 +61,19 @@ public abstract class SettingsKt {
     }
 
     public static final boolean getBooleanPref(Context context, String key, boolean defaultValue) {
-        p0_2.m(context, "<this>");
-        // Reads the default preferences, not the store the int and long helpers open, so keys are
-        // not shared between them.
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        // Reads the default preferences, the same store the int and long helpers open.
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defaultValue);
     }
 
     public static final int getIntPref(Context context, String key, int defaultValue) {
-        p0_2.m(context, "<this>");
-        return context.getSharedPreferences(a0_2.a(context), 0).getInt(key, defaultValue);
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue);
     }
 
     public static final long getLongPref(Context context, String key, long defaultValue) {
-        p0_2.m(context, "<this>");
-        return context.getSharedPreferences(a0_2.a(context), 0).getLong(key, defaultValue);
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, defaultValue);
     }
 
     public static final String buildAppInfo(Context context) {
@@ -98,12 +85,12 @@ public abstract class SettingsKt {
             sb.append('\n');
             try {
                 String info = sb.toString();
-                p0_2.l(info, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(info, "toString(...)");
                 return info;
             } catch (Exception e) {
                 e.printStackTrace();
                 String info = sb.toString();
-                p0_2.l(info, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(info, "toString(...)");
                 return info;
             }
         } catch (Exception e) {
@@ -118,14 +105,14 @@ public abstract class SettingsKt {
     }
 
     public static final boolean isFriendInvited(Context context) {
-        p0_2.m(context, "<this>");
-        return context.getSharedPreferences(a0_2.a(context), 0).getBoolean("fr_invited", false);
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("fr_invited", false);
     }
 
     public static final boolean isAppInForeground(Context context) {
-        p0_2.m(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Object systemService = context.getSystemService("activity");
-        p0_2.l(systemService, "getSystemService(...)");
+        Intrinsics.checkNotNullExpressionValue(systemService, "getSystemService(...)");
         ActivityManager activityManager = (ActivityManager) systemService;
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
         // A null process list counts as not in foreground.
@@ -133,10 +120,10 @@ public abstract class SettingsKt {
             return false;
         }
         String packageName = context.getPackageName();
-        p0_2.l(packageName, "getPackageName(...)");
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
             // 100 is IMPORTANCE_FOREGROUND. The process name must equal the package name exactly.
-            if (runningAppProcessInfo.importance == 100 && p0_2.b(runningAppProcessInfo.processName, packageName)) {
+            if (runningAppProcessInfo.importance == 100 && Intrinsics.areEqual(runningAppProcessInfo.processName, packageName)) {
                 return true;
             }
         }
@@ -144,7 +131,7 @@ public abstract class SettingsKt {
     }
 
     public static final void setBooleanPref(Context context, String key, boolean value) {
-        p0_2.m(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         try {
             // Writes to the default preferences; any failure is dropped silently.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
@@ -153,41 +140,41 @@ public abstract class SettingsKt {
     }
 
     public static final void setIntPref(Context context, String key, int value) {
-        p0_2.m(context, "<this>");
-        context.getSharedPreferences(a0_2.a(context), 0).edit().putInt(key, value).apply();
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).apply();
     }
 
-    public static final void setLongPref(HomeActivity homeActivity, String key, long value) {
-        homeActivity.getSharedPreferences(a0_2.a(homeActivity), 0).edit().putLong(key, value).apply();
+    public static final void setLongPref(Context context, String key, long value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key, value).apply();
     }
 
-    public static final void setRateUsShown(HomeActivity homeActivity, boolean value) {
-        p0_2.m(homeActivity, "<this>");
+    public static final void setRateUsShown(Context context, boolean value) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         try {
-            homeActivity.getSharedPreferences(a0_2.a(homeActivity), 0).edit().putBoolean("vIsRateUsShown", value).apply();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("vIsRateUsShown", value).apply();
         } catch (Exception unused) {
         }
     }
 
     public static final void setShouldShowRateUs(Context context, boolean value) {
-        p0_2.m(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         try {
             // Once rate-us was shown, true is never written again, while false still is.
-            if (context.getSharedPreferences(a0_2.a(context), 0).getBoolean("vIsRateUsShown", false)) {
+            if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("vIsRateUsShown", false)) {
                 if (value) {
                     return;
                 }
             }
-            context.getSharedPreferences(a0_2.a(context), 0).edit().putBoolean("vShouldShowRateUs", value).apply();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("vShouldShowRateUs", value).apply();
         } catch (Exception unused) {
         }
     }
 
-    public static final void showToast(HomeActivity homeActivity, int messageId) {
-        p0_2.m(homeActivity, "<this>");
+    public static final void showToast(Context context, int messageId) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         try {
             // Duration 1 is Toast.LENGTH_LONG. Any failure here drops the toast silently.
-            Toast makeText = Toast.makeText(homeActivity, messageId, 1);
+            Toast makeText = Toast.makeText(context, messageId, 1);
             try {
                 // A gravity failure is only logged, and the toast is still shown.
                 makeText.setGravity(0, 0, 0);

@@ -1,10 +1,10 @@
 package app.photos.data
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.q0_2
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import app.photos.query.PhotoQueryTask
-import e2.g0_2
-import e2.i_2
+import com.brasatia.photos.data.PhotoDetails
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,12 +15,8 @@ class PhotoListViewModel(
     private val photoRepository: PhotoRepository
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow<UpdateResponseBody<Flow<List<PhotoModel>>?>>(UpdateResponseBody.Empty)
+    private val _uiState = MutableStateFlow<UpdateResponseBody<Flow<List<PhotoDetails>>?>>(UpdateResponseBody.Empty)
     val uiState: StateFlow<Any> = _uiState
-
-    init {
-        q0_2()
-    }
 
     suspend fun loadFavoritePhotos(cat:String) {
         _uiState.value = UpdateResponseBody.Loading
@@ -29,13 +25,13 @@ class PhotoListViewModel(
         // observe Loading.
         delay(100)
 
-        var listings: Flow<List<PhotoModel>>? = null
+        var listings: Flow<List<PhotoDetails>>? = null
 
         photoRepository.database.photoDao()?.let {
 
-            val statement = g0_2.b(1, "SELECT * FROM PhotoDetails where Category=? and isFavorite=1 order by ID desc" )
-            statement.m(1, cat)
-            listings = i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 14))
+            val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where Category=? and isFavorite=1 order by ID desc", 1)
+            statement.bindString(1, cat)
+            listings = CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 14)) as Flow<List<PhotoDetails>>
         }
 
         // Only the first emitted list decides Empty. Later changes to favorites do not move the
@@ -54,11 +50,11 @@ class PhotoListViewModel(
         _uiState.value = UpdateResponseBody.Loading
         delay(100)
 
-        var listings: Flow<List<PhotoModel>>? = null
+        var listings: Flow<List<PhotoDetails>>? = null
         photoRepository.database.photoDao()?.let {
 
-            val statement = g0_2.b(0, "SELECT * FROM PhotoDetails where IsNew=1 order by ID desc" )
-            listings = i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 10))
+            val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where IsNew=1 order by ID desc", 0)
+            listings = CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 10)) as Flow<List<PhotoDetails>>
 
         }
         // Unlike favorites, an empty result still becomes PhotosLoaded.
@@ -71,17 +67,17 @@ class PhotoListViewModel(
 
         delay(100)
 
-        var listings: Flow<List<PhotoModel>>? = null
+        var listings: Flow<List<PhotoDetails>>? = null
 
         photoRepository.database.photoDao()?.let {
 
             // Double quotes delimit phrases in an FTS MATCH expression, so an unmatched one would
             // make the query fail. They are removed first.
             val exe = ser.replace("\"","")
-            val statement = g0_2.b(1, "SELECT PhotoDetails.* FROM PhotoDetails Join PhotoFts on PhotoDetails.ID = PhotoFts.Id where PhotoFts.Tags match ? order by PhotoDetails.ID desc" )
-            statement.m(1, exe)
+            val statement = RoomSQLiteQuery.acquire("SELECT PhotoDetails.* FROM PhotoDetails Join PhotoFts on PhotoDetails.ID = PhotoFts.Id where PhotoFts.Tags match ? order by PhotoDetails.ID desc", 1)
+            statement.bindString(1, exe)
             // Both tables are listed because the query reads from both.
-            listings = i_2.a(it.db, arrayOf("PhotoDetails", "PhotoFts"), PhotoQueryTask(it, statement, 2))
+            listings = CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails", "PhotoFts"), PhotoQueryTask(it, statement, 2)) as Flow<List<PhotoDetails>>
 
         }
         _uiState.value = PhotosLoaded(listings!!)

@@ -1,12 +1,12 @@
 package app.photos.data
 
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import app.photos.query.PhotoQueryTask
-import e2.g0_2
-import e2.i_2
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * kind 0 runs a category query through the PhotoAdapter held in captured. Any other kind calls
+ * kind 0 runs a category query through the CategoryViewModel held in captured. Any other kind calls
  * captured as a suspend function and emits its one result.
  */
 class PhotoQueryFlow(
@@ -17,42 +17,42 @@ class PhotoQueryFlow(
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke(collector: FlowCollector<Any?>, value: PhotoQuery) {
         if (kind == 0) {
-            // A kind of 0 with anything but a PhotoAdapter throws ClassCastException.
-            val adapter = captured as PhotoAdapter
+            // A kind of 0 with anything but a CategoryViewModel throws ClassCastException.
+            val adapter = captured as CategoryViewModel
             val repository = adapter.photoRepository
             val cat = adapter.category
             val photosOrder = value.photosOrder
             // A subAlbum of "0" means no sub-album filter. Any other value also has to match
             // SubCategory.
             val flow = if (value.subAlbum == "0") {
-                // Branches follow PhotosOrder ordinals 0..3, so reordering that enum changes which
+                // Branches follow SortOrder ordinals 0..3, so reordering that enum changes which
                 // query runs.
                 when (photosOrder.ordinal) {
                     0 -> repository.database.photoDao()?.let {
-                        // The first argument to g0_2.b equals the number of ? placeholders in the
+                        // The second argument to acquire equals the number of ? placeholders in the
                         // SQL. Keep the two in step when editing a query.
-                        val statement = g0_2.b(1, "SELECT * FROM PhotoDetails where Category=? order by ID desc")
-                        statement.m(1, cat)
-                        i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 3))
+                        val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where Category=? order by ID desc", 1)
+                        statement.bindString(1, cat)
+                        CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 3))
                     }
                     1 -> repository.database.photoDao()?.let {
-                        val statement = g0_2.b(1, "SELECT * FROM PhotoDetails where Category=? order by ID asc")
-                        statement.m(1, cat)
-                        i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 5))
+                        val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where Category=? order by ID asc", 1)
+                        statement.bindString(1, cat)
+                        CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 5))
                     }
                     2 -> repository.database.photoDao()?.let {
                         // This keeps IDs outside the window. With afterId 50 and beforeId 10, IDs
                         // above 50 and below 10 are returned, and 10..50 are skipped.
-                        val statement = g0_2.b(3, "SELECT * FROM PhotoDetails where Category=? and (id>? or id<?) order by ID desc")
-                        statement.m(1, cat)
-                        statement.J(2, adapter.afterId.toLong())
-                        statement.J(3, adapter.beforeId.toLong())
-                        i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 8))
+                        val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where Category=? and (id>? or id<?) order by ID desc", 3)
+                        statement.bindString(1, cat)
+                        statement.bindLong(2, adapter.afterId.toLong())
+                        statement.bindLong(3, adapter.beforeId.toLong())
+                        CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 8))
                     }
                     3 -> repository.database.photoDao()?.let {
-                        val statement = g0_2.b(1, "SELECT * FROM PhotoDetails where Category=? order by Random() limit 200")
-                        statement.m(1, cat)
-                        i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 7))
+                        val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where Category=? order by Random() limit 200", 1)
+                        statement.bindString(1, cat)
+                        CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 7))
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -60,30 +60,30 @@ class PhotoQueryFlow(
                 val subAlbum = value.subAlbum
                 when (photosOrder.ordinal) {
                     0 -> repository.database.photoDao()?.let {
-                        val statement = g0_2.b(2, "SELECT * FROM PhotoDetails where Category=? and SubCategory=? order by ID desc")
-                        statement.m(1, cat)
-                        statement.m(2, subAlbum)
-                        i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 4))
+                        val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where Category=? and SubCategory=? order by ID desc", 2)
+                        statement.bindString(1, cat)
+                        statement.bindString(2, subAlbum)
+                        CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 4))
                     }
                     1 -> repository.database.photoDao()?.let {
-                        val statement = g0_2.b(2, "SELECT * FROM PhotoDetails where Category=? and SubCategory=? order by ID asc")
-                        statement.m(1, cat)
-                        statement.m(2, subAlbum)
-                        i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 6))
+                        val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where Category=? and SubCategory=? order by ID asc", 2)
+                        statement.bindString(1, cat)
+                        statement.bindString(2, subAlbum)
+                        CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 6))
                     }
                     2 -> repository.database.photoDao()?.let {
-                        val statement = g0_2.b(4, "SELECT * FROM PhotoDetails where Category=? and SubCategory=?  and (id>? or id<?) order by ID desc")
-                        statement.m(1, cat)
-                        statement.m(2, subAlbum)
-                        statement.J(3, adapter.afterId.toLong())
-                        statement.J(4, adapter.beforeId.toLong())
-                        i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 9))
+                        val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where Category=? and SubCategory=?  and (id>? or id<?) order by ID desc", 4)
+                        statement.bindString(1, cat)
+                        statement.bindString(2, subAlbum)
+                        statement.bindLong(3, adapter.afterId.toLong())
+                        statement.bindLong(4, adapter.beforeId.toLong())
+                        CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 9))
                     }
                     // random order only filters by category
                     3 -> repository.database.photoDao()?.let {
-                        val statement = g0_2.b(1, "SELECT * FROM PhotoDetails where Category=? order by Random() limit 200")
-                        statement.m(1, cat)
-                        i_2.a(it.db, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 7))
+                        val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where Category=? order by Random() limit 200", 1)
+                        statement.bindString(1, cat)
+                        CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 7))
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }

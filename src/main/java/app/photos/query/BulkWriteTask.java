@@ -1,15 +1,15 @@
 package app.photos.query;
 
-import e2.d0_2;
+import androidx.room.RoomDatabase;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import jb.l_2;
+import kotlin.Unit;
 
 /**
- * Writes the whole list in one call between c() and j(); kind 0 uses the insert adapter, every
- * other kind uses the write adapter.
+ * Writes the whole list in one transaction; kind 0 uses the insert adapter, every other kind uses
+ * the write (upsert) adapter.
  */
 public final class BulkWriteTask implements Callable {
     public final int kind;
@@ -22,41 +22,42 @@ public final class BulkWriteTask implements Callable {
         this.items = items;
     }
 
-    public final l_2 execute() {
+    public final Unit execute() {
         AlbumDao albumDao = this.owner;
         switch (this.kind) {
             case 0:
                 {
-                    d0_2 database = albumDao.db;
-                    // c() runs before the try, so j() runs only once c() has returned. o() runs
-                    // only if the adapter call returns normally, and j() runs in either case.
-                    database.c();
+                    RoomDatabase database = albumDao.database;
+                    // beginTransaction runs before the try, so endTransaction runs only once it
+                    // has returned. The transaction is marked successful only if the adapter call
+                    // returns normally, and endTransaction runs in either case.
+                    database.beginTransaction();
                     try {
-                        albumDao.listInsertAdapter.t(this.items);
-                        database.o();
+                        albumDao.listInsertAdapter.insert(this.items);
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.j();
+                        database.endTransaction();
                     }
-                    return l_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    d0_2 database = albumDao.db;
-                    database.c();
+                    RoomDatabase database = albumDao.database;
+                    database.beginTransaction();
                     try {
-                        albumDao.listWriteAdapter.L(this.items);
-                        database.o();
+                        albumDao.listWriteAdapter.upsert(this.items);
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.j();
+                        database.endTransaction();
                     }
-                    return l_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        // Both branches call execute(), which switches on kind itself; the result is always l_2.a.
+        // Both branches call execute(), which switches on kind itself; the result is always Unit.
         switch (this.kind) {
             case 0:
                 execute();
@@ -65,6 +66,6 @@ public final class BulkWriteTask implements Callable {
                 execute();
                 break;
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,12 @@
 package app.photos.query;
 
-import e2.d0_2;
-
-import i2.g_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import jb.l_2;
-
-import n.d_2;
+import kotlin.Unit;
 
 public final class DeleteByIdTask implements Callable {
     public final AlbumDao owner;
@@ -22,23 +20,23 @@ public final class DeleteByIdTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         AlbumDao albumDao = this.owner;
-        d_2 sharedSqliteStatement = albumDao.deleteByIdStatement;
-        d0_2 database = albumDao.db;
-        g_2 statement = sharedSqliteStatement.c();
+        SharedSQLiteStatement sharedSqliteStatement = albumDao.deleteByIdStatement;
+        RoomDatabase database = albumDao.database;
+        SupportSQLiteStatement statement = sharedSqliteStatement.acquire();
         // itemId is the only parameter. It is bound before the try.
-        statement.J(1, this.itemId);
+        statement.bindLong(1, this.itemId);
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                statement.r();
-                database.o();
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
-            // Runs even if c(), r(), o() or j() throws, so the statement is always handed back.
-            sharedSqliteStatement.p(statement);
+            // Runs even if the transaction or the update throws, so the statement is always handed back.
+            sharedSqliteStatement.release(statement);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,65 +2,64 @@ package app.photos.query;
 
 import com.brasatia.photos.db.PhotosDatabase;
 
-import e2.l_2;
-
-import i2.g_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.Album;
 import app.model.AlbumData;
 import app.model.LikedModel;
 import app.model.Photo;
 import app.model.PhotoRemoteKey;
-import app.model.SearchTrend;
-import model.SubAlbum;
+import app.model.SearchTrendModel;
+import app.model.SubAlbum;
 
 /**
- * One insert statement per entity type; the variant picks both the SQL in m() and the binding in
- * s(), so the two switches must stay in step.
+ * One insert statement per entity type; the variant picks both the SQL in createQuery() and the
+ * binding in bind(), so the two switches must stay in step.
  */
-public final class EntityInsertStatements extends l_2 {
+public final class EntityInsertStatements extends EntityInsertionAdapter {
     // Selects which entity and SQL statement this instance represents.
     public final int variant;
 
     public EntityInsertStatements(PhotosDatabase photosDatabase, int variant) {
-        super(photosDatabase, 1);
+        super(photosDatabase);
         this.variant = variant;
     }
 
-    @Override // e2.l_2
-    public final void s(g_2 statement, Object o) {
-        // Parameter positions start at 1 and follow the column order of the string m() returns for
-        // the same variant, e.g. variant 0 binds Id=1 through Orders=5. The cast picks the entity
-        // by variant, so passing another type throws ClassCastException.
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object o) {
+        // Parameter positions start at 1 and follow the column order of the string createQuery()
+        // returns for the same variant, e.g. variant 0 binds Id=1 through Orders=5. The cast picks
+        // the entity by variant, so passing another type throws ClassCastException.
         switch (this.variant) {
             case 0:
                 SubAlbum subAlbum = (SubAlbum) o;
-                statement.J(1, subAlbum.getId());
-                statement.m(2, subAlbum.getCategoryCode());
-                statement.m(3, subAlbum.getSubCategoryCode());
-                statement.m(4, subAlbum.getName());
-                statement.J(5, subAlbum.getOrder());
+                statement.bindLong(1, subAlbum.getId());
+                statement.bindString(2, subAlbum.getCategoryCode());
+                statement.bindString(3, subAlbum.getSubCategoryCode());
+                statement.bindString(4, subAlbum.getName());
+                statement.bindLong(5, subAlbum.getOrder());
                 break;
             case 1:
-                statement.m(1, ((SearchTrend) o).getTitle());
+                statement.bindString(1, ((SearchTrendModel) o).getTitle());
                 break;
             case 2:
                 Album album = (Album) o;
-                statement.m(1, album.getID());
-                statement.J(2, album.getShowOrder());
-                statement.m(3, album.getCoverImage());
-                statement.m(4, album.getName());
+                statement.bindString(1, album.getID());
+                statement.bindLong(2, album.getShowOrder());
+                statement.bindString(3, album.getCoverImage());
+                statement.bindString(4, album.getName());
                 // Booleans are stored as integers: true becomes 1 and false becomes 0, which is
-                // what the IsNew=1 count in PhotoUpdateStatement matches.
-                statement.J(5, album.getShowOnTabs() ? 1L : 0L);
+                // what the ShowOnTabs=1 filter of the album list matches.
+                statement.bindLong(5, album.getShowOnTabs() ? 1L : 0L);
                 break;
             case 3:
                 AlbumData albumData = (AlbumData) o;
-                statement.m(1, albumData.getID());
-                statement.J(2, albumData.getPhotosCount());
-                statement.J(3, albumData.getNewPhotosCount());
-                statement.J(4, albumData.getLastSeenImage());
-                statement.J(5, albumData.getFirstSeenImage());
+                statement.bindString(1, albumData.getID());
+                statement.bindLong(2, albumData.getPhotosCount());
+                statement.bindLong(3, albumData.getNewPhotosCount());
+                statement.bindLong(4, albumData.getLastSeenImage());
+                statement.bindLong(5, albumData.getFirstSeenImage());
                 break;
             case 4:
                 bindPhoto(statement, (Photo) o);
@@ -72,26 +71,26 @@ public final class EntityInsertStatements extends l_2 {
                 break;
             case 6:
                 PhotoRemoteKey photoRemoteKey = (PhotoRemoteKey) o;
-                statement.J(1, photoRemoteKey.getId());
+                statement.bindLong(1, photoRemoteKey.getId());
                 // A null prev or next takes the other branch, so intValue() is never called on
                 // null.
                 if (photoRemoteKey.getPrev() == null) {
-                    statement.u(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.J(2, photoRemoteKey.getPrev().intValue());
+                    statement.bindLong(2, photoRemoteKey.getPrev().intValue());
                 }
                 if (photoRemoteKey.getNext() == null) {
-                    statement.u(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.J(3, photoRemoteKey.getNext().intValue());
+                    statement.bindLong(3, photoRemoteKey.getNext().intValue());
                 }
-                statement.J(4, photoRemoteKey.getLastUpdated());
+                statement.bindLong(4, photoRemoteKey.getLastUpdated());
                 break;
             // Every variant outside 0–6 lands here and treats the object as a LikedModel.
             default:
                 LikedModel likedModel = (LikedModel) o;
-                statement.J(1, likedModel.getID());
-                statement.J(2, likedModel.getSent() ? 1L : 0L);
+                statement.bindLong(1, likedModel.getID());
+                statement.bindLong(2, likedModel.getSent() ? 1L : 0L);
                 break;
         }
     }
@@ -100,39 +99,39 @@ public final class EntityInsertStatements extends l_2 {
      * Both branches bind the same eleven columns in the same order, matching the Photo column list
      * shared by variants 4 and 5.
      */
-    public final void bindPhoto(g_2 statement, Photo photo) {
+    public final void bindPhoto(SupportSQLiteStatement statement, Photo photo) {
         switch (this.variant) {
             case 4:
-                statement.J(1, photo.getID());
-                statement.J(2, photo.getWidth());
-                statement.J(3, photo.getHeight());
-                statement.m(4, photo.getLink());
-                statement.m(5, photo.getTags());
-                statement.m(6, photo.getColor());
-                statement.m(7, photo.getThumb());
-                statement.m(8, photo.getCategory());
-                statement.m(9, photo.getSubCategory());
-                statement.J(10, photo.isFavorite() ? 1L : 0L);
-                statement.J(11, photo.isNew() ? 1L : 0L);
+                statement.bindLong(1, photo.getID());
+                statement.bindLong(2, photo.getWidth());
+                statement.bindLong(3, photo.getHeight());
+                statement.bindString(4, photo.getLink());
+                statement.bindString(5, photo.getTags());
+                statement.bindString(6, photo.getColor());
+                statement.bindString(7, photo.getThumb());
+                statement.bindString(8, photo.getCategory());
+                statement.bindString(9, photo.getSubCategory());
+                statement.bindLong(10, photo.isFavorite() ? 1L : 0L);
+                statement.bindLong(11, photo.isNew() ? 1L : 0L);
                 break;
             default:
-                statement.J(1, photo.getID());
-                statement.J(2, photo.getWidth());
-                statement.J(3, photo.getHeight());
-                statement.m(4, photo.getLink());
-                statement.m(5, photo.getTags());
-                statement.m(6, photo.getColor());
-                statement.m(7, photo.getThumb());
-                statement.m(8, photo.getCategory());
-                statement.m(9, photo.getSubCategory());
-                statement.J(10, photo.isFavorite() ? 1L : 0L);
-                statement.J(11, photo.isNew() ? 1L : 0L);
+                statement.bindLong(1, photo.getID());
+                statement.bindLong(2, photo.getWidth());
+                statement.bindLong(3, photo.getHeight());
+                statement.bindString(4, photo.getLink());
+                statement.bindString(5, photo.getTags());
+                statement.bindString(6, photo.getColor());
+                statement.bindString(7, photo.getThumb());
+                statement.bindString(8, photo.getCategory());
+                statement.bindString(9, photo.getSubCategory());
+                statement.bindLong(10, photo.isFavorite() ? 1L : 0L);
+                statement.bindLong(11, photo.isNew() ? 1L : 0L);
                 break;
         }
     }
 
-    @Override // e2.l_2
-    public final String m() {
+    @Override
+    public final String createQuery() {
         switch (this.variant) {
             case 0:
                 return "INSERT INTO `SubAlbum` (`Id`,`CategoryCode`,`SubCategoryCode`,`Name`,`Orders`) VALUES (?,?,?,?,?)";

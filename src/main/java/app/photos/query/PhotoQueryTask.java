@@ -5,12 +5,13 @@ import android.database.Cursor;
 import com.brasatia.photos.data.AlbumView;
 import com.brasatia.photos.data.PhotoDetails;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.model.FavPhotoCategory;
-import app.model.SearchTrend;
+import app.model.SearchTrendModel;
 import app.model.SubAlbum;
-import app.storage.SqlQuery;
-import app.work.db.CursorColumns;
-import app.work3.DbQueries;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -24,13 +25,13 @@ public final class PhotoQueryTask implements Callable {
      * after a read (types 0, 1 and 12) or when this task is finalized (the other listed types).
      */
     public final AlbumDao owner;
-    public final SqlQuery session;
+    public final RoomSQLiteQuery session;
     /**
      * Fixed at construction. It selects both how rows are mapped and when the session is released.
      */
     public final int type;
 
-    public PhotoQueryTask(AlbumDao owner, SqlQuery session, int type) {
+    public PhotoQueryTask(AlbumDao owner, RoomSQLiteQuery session, int type) {
         this.type = type;
         this.owner = owner;
         this.session = session;
@@ -47,15 +48,15 @@ public final class PhotoQueryTask implements Callable {
             case 0: {
                 // The query runs outside the try, as in every case, so if it throws there is no
                 // cursor to close and nothing is released by this method.
-                Cursor cursor = DbQueries.query(this.owner.database, this.session);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
                     // Column indexes are resolved once before the loop, and a missing column fails
                     // here before any row is read.
-                    int titleColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Title");
+                    int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Title");
                     // Presized to the row count; the list still grows if more rows arrive.
                     ArrayList trends = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
-                        trends.add(new SearchTrend(cursor.getString(titleColumn)));
+                        trends.add(new SearchTrendModel(cursor.getString(titleColumn)));
                     }
                     // Close the cursor first, then release the session; the catch block repeats
                     // this order so the session is released on failure too.
@@ -71,15 +72,15 @@ public final class PhotoQueryTask implements Callable {
             }
 
             case 1: {
-                Cursor cursor = DbQueries.query(this.owner.database, this.session);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
                     // Lookup names must match the result column names exactly as the query
                     // produces them.
-                    int idColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Id");
-                    int categoryCodeColumn = CursorColumns.getColumnIndexOrThrow(cursor, "CategoryCode");
-                    int subCategoryCodeColumn = CursorColumns.getColumnIndexOrThrow(cursor, "SubCategoryCode");
-                    int nameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Name");
-                    int ordersColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Orders");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+                    int categoryCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "CategoryCode");
+                    int subCategoryCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "SubCategoryCode");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
+                    int ordersColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Orders");
                     ArrayList subAlbums = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
                         // Constructor arguments follow the lookup order: id, category code,
@@ -109,20 +110,20 @@ public final class PhotoQueryTask implements Callable {
             // same twelve photo columns into PhotoDetails. A change to the photo columns or to the
             // PhotoDetails constructor must be made in each of them.
             case 5: {
-                Cursor cursor = DbQueries.query(this.owner.database, this.session);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
-                    int idColumn = CursorColumns.getColumnIndexOrThrow(cursor, "ID");
-                    int widthColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Width");
-                    int heightColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Height");
-                    int linkColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Link");
-                    int tagsColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Tags");
-                    int colorColumn = CursorColumns.getColumnIndexOrThrow(cursor, "color");
-                    int thumbColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Thumb");
-                    int categoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Category");
-                    int subCategoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "SubCategory");
-                    int favoriteColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isFavorite");
-                    int newColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isNew");
-                    int nameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Name");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+                    int widthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Width");
+                    int heightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Height");
+                    int linkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Link");
+                    int tagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Tags");
+                    int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int thumbColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Thumb");
+                    int categoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Category");
+                    int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "SubCategory");
+                    int favoriteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+                    int newColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isNew");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
                     ArrayList photos = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
                         // isFavorite and isNew are stored as integers; any non-zero value maps to
@@ -140,20 +141,20 @@ public final class PhotoQueryTask implements Callable {
             }
 
             case 6: {
-                Cursor cursor = DbQueries.query(this.owner.database, this.session);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
-                    int idColumn = CursorColumns.getColumnIndexOrThrow(cursor, "ID");
-                    int widthColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Width");
-                    int heightColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Height");
-                    int linkColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Link");
-                    int tagsColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Tags");
-                    int colorColumn = CursorColumns.getColumnIndexOrThrow(cursor, "color");
-                    int thumbColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Thumb");
-                    int categoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Category");
-                    int subCategoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "SubCategory");
-                    int favoriteColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isFavorite");
-                    int newColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isNew");
-                    int nameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Name");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+                    int widthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Width");
+                    int heightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Height");
+                    int linkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Link");
+                    int tagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Tags");
+                    int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int thumbColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Thumb");
+                    int categoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Category");
+                    int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "SubCategory");
+                    int favoriteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+                    int newColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isNew");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
                     ArrayList photos = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
                         photos.add(new PhotoDetails(cursor.getInt(idColumn), cursor.getInt(widthColumn), cursor.getInt(heightColumn), cursor.getString(linkColumn), cursor.getString(tagsColumn), cursor.getString(colorColumn), cursor.getString(thumbColumn), cursor.getString(categoryColumn), cursor.getString(subCategoryColumn), cursor.getInt(favoriteColumn) != 0, cursor.getInt(newColumn) != 0, cursor.getString(nameColumn)));
@@ -168,20 +169,20 @@ public final class PhotoQueryTask implements Callable {
             }
 
             case 7: {
-                Cursor cursor = DbQueries.query(this.owner.database, this.session);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
-                    int idColumn = CursorColumns.getColumnIndexOrThrow(cursor, "ID");
-                    int widthColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Width");
-                    int heightColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Height");
-                    int linkColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Link");
-                    int tagsColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Tags");
-                    int colorColumn = CursorColumns.getColumnIndexOrThrow(cursor, "color");
-                    int thumbColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Thumb");
-                    int categoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Category");
-                    int subCategoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "SubCategory");
-                    int favoriteColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isFavorite");
-                    int newColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isNew");
-                    int nameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Name");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+                    int widthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Width");
+                    int heightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Height");
+                    int linkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Link");
+                    int tagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Tags");
+                    int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int thumbColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Thumb");
+                    int categoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Category");
+                    int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "SubCategory");
+                    int favoriteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+                    int newColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isNew");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
                     ArrayList photos = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
                         photos.add(new PhotoDetails(cursor.getInt(idColumn), cursor.getInt(widthColumn), cursor.getInt(heightColumn), cursor.getString(linkColumn), cursor.getString(tagsColumn), cursor.getString(colorColumn), cursor.getString(thumbColumn), cursor.getString(categoryColumn), cursor.getString(subCategoryColumn), cursor.getInt(favoriteColumn) != 0, cursor.getInt(newColumn) != 0, cursor.getString(nameColumn)));
@@ -196,20 +197,20 @@ public final class PhotoQueryTask implements Callable {
             }
 
             case 8: {
-                Cursor cursor = DbQueries.query(this.owner.database, this.session);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
-                    int idColumn = CursorColumns.getColumnIndexOrThrow(cursor, "ID");
-                    int widthColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Width");
-                    int heightColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Height");
-                    int linkColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Link");
-                    int tagsColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Tags");
-                    int colorColumn = CursorColumns.getColumnIndexOrThrow(cursor, "color");
-                    int thumbColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Thumb");
-                    int categoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Category");
-                    int subCategoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "SubCategory");
-                    int favoriteColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isFavorite");
-                    int newColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isNew");
-                    int nameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Name");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+                    int widthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Width");
+                    int heightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Height");
+                    int linkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Link");
+                    int tagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Tags");
+                    int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int thumbColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Thumb");
+                    int categoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Category");
+                    int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "SubCategory");
+                    int favoriteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+                    int newColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isNew");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
                     ArrayList photos = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
                         photos.add(new PhotoDetails(cursor.getInt(idColumn), cursor.getInt(widthColumn), cursor.getInt(heightColumn), cursor.getString(linkColumn), cursor.getString(tagsColumn), cursor.getString(colorColumn), cursor.getString(thumbColumn), cursor.getString(categoryColumn), cursor.getString(subCategoryColumn), cursor.getInt(favoriteColumn) != 0, cursor.getInt(newColumn) != 0, cursor.getString(nameColumn)));
@@ -224,20 +225,20 @@ public final class PhotoQueryTask implements Callable {
             }
 
             case 9: {
-                Cursor cursor = DbQueries.query(this.owner.database, this.session);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
-                    int idColumn = CursorColumns.getColumnIndexOrThrow(cursor, "ID");
-                    int widthColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Width");
-                    int heightColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Height");
-                    int linkColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Link");
-                    int tagsColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Tags");
-                    int colorColumn = CursorColumns.getColumnIndexOrThrow(cursor, "color");
-                    int thumbColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Thumb");
-                    int categoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Category");
-                    int subCategoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "SubCategory");
-                    int favoriteColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isFavorite");
-                    int newColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isNew");
-                    int nameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Name");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+                    int widthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Width");
+                    int heightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Height");
+                    int linkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Link");
+                    int tagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Tags");
+                    int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int thumbColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Thumb");
+                    int categoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Category");
+                    int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "SubCategory");
+                    int favoriteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+                    int newColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isNew");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
                     ArrayList photos = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
                         photos.add(new PhotoDetails(cursor.getInt(idColumn), cursor.getInt(widthColumn), cursor.getInt(heightColumn), cursor.getString(linkColumn), cursor.getString(tagsColumn), cursor.getString(colorColumn), cursor.getString(thumbColumn), cursor.getString(categoryColumn), cursor.getString(subCategoryColumn), cursor.getInt(favoriteColumn) != 0, cursor.getInt(newColumn) != 0, cursor.getString(nameColumn)));
@@ -252,20 +253,20 @@ public final class PhotoQueryTask implements Callable {
             }
 
             case 10: {
-                Cursor cursor = DbQueries.query(this.owner.database, this.session);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
-                    int idColumn = CursorColumns.getColumnIndexOrThrow(cursor, "ID");
-                    int widthColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Width");
-                    int heightColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Height");
-                    int linkColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Link");
-                    int tagsColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Tags");
-                    int colorColumn = CursorColumns.getColumnIndexOrThrow(cursor, "color");
-                    int thumbColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Thumb");
-                    int categoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Category");
-                    int subCategoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "SubCategory");
-                    int favoriteColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isFavorite");
-                    int newColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isNew");
-                    int nameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Name");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+                    int widthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Width");
+                    int heightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Height");
+                    int linkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Link");
+                    int tagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Tags");
+                    int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int thumbColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Thumb");
+                    int categoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Category");
+                    int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "SubCategory");
+                    int favoriteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+                    int newColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isNew");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
                     ArrayList photos = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
                         photos.add(new PhotoDetails(cursor.getInt(idColumn), cursor.getInt(widthColumn), cursor.getInt(heightColumn), cursor.getString(linkColumn), cursor.getString(tagsColumn), cursor.getString(colorColumn), cursor.getString(thumbColumn), cursor.getString(categoryColumn), cursor.getString(subCategoryColumn), cursor.getInt(favoriteColumn) != 0, cursor.getInt(newColumn) != 0, cursor.getString(nameColumn)));
@@ -282,17 +283,17 @@ public final class PhotoQueryTask implements Callable {
             // Album rows use the same nine columns as the single-album read in call for type 12,
             // so the two mappings must change together.
             case 11: {
-                Cursor cursor = DbQueries.query(this.owner.database, this.session);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
-                    int idColumn = CursorColumns.getColumnIndexOrThrow(cursor, "ID");
-                    int showOrderColumn = CursorColumns.getColumnIndexOrThrow(cursor, "ShowOrder");
-                    int coverImageColumn = CursorColumns.getColumnIndexOrThrow(cursor, "CoverImage");
-                    int nameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Name");
-                    int showOnTabsColumn = CursorColumns.getColumnIndexOrThrow(cursor, "ShowOnTabs");
-                    int photosCountColumn = CursorColumns.getColumnIndexOrThrow(cursor, "PhotosCount");
-                    int newPhotosCountColumn = CursorColumns.getColumnIndexOrThrow(cursor, "NewPhotosCount");
-                    int lastSeenImageColumn = CursorColumns.getColumnIndexOrThrow(cursor, "LastSeenImage");
-                    int firstSeenImageColumn = CursorColumns.getColumnIndexOrThrow(cursor, "FirstSeenImage");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+                    int showOrderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ShowOrder");
+                    int coverImageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "CoverImage");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
+                    int showOnTabsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ShowOnTabs");
+                    int photosCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "PhotosCount");
+                    int newPhotosCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "NewPhotosCount");
+                    int lastSeenImageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "LastSeenImage");
+                    int firstSeenImageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "FirstSeenImage");
                     ArrayList albums = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
                         // AlbumView takes PhotosCount and NewPhotosCount before CoverImage and
@@ -313,7 +314,7 @@ public final class PhotoQueryTask implements Callable {
             // Columns are read by position 0 to 3 with no name lookup, so the query's select list
             // must keep this order. Reordering it misassigns fields instead of failing at lookup.
             case 13: {
-                Cursor cursor = DbQueries.query(this.owner.database, this.session);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
                     ArrayList categories = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
@@ -332,20 +333,20 @@ public final class PhotoQueryTask implements Callable {
             // Covers types 4, 12 and 14 and any value not listed, all mapped as photo rows. The
             // session is kept open until finalize.
             default: {
-                Cursor cursor = DbQueries.query(this.owner.database, this.session);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
-                    int idColumn = CursorColumns.getColumnIndexOrThrow(cursor, "ID");
-                    int widthColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Width");
-                    int heightColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Height");
-                    int linkColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Link");
-                    int tagsColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Tags");
-                    int colorColumn = CursorColumns.getColumnIndexOrThrow(cursor, "color");
-                    int thumbColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Thumb");
-                    int categoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Category");
-                    int subCategoryColumn = CursorColumns.getColumnIndexOrThrow(cursor, "SubCategory");
-                    int favoriteColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isFavorite");
-                    int newColumn = CursorColumns.getColumnIndexOrThrow(cursor, "isNew");
-                    int nameColumn = CursorColumns.getColumnIndexOrThrow(cursor, "Name");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+                    int widthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Width");
+                    int heightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Height");
+                    int linkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Link");
+                    int tagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Tags");
+                    int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int thumbColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Thumb");
+                    int categoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Category");
+                    int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "SubCategory");
+                    int favoriteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+                    int newColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isNew");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
                     ArrayList photos = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
                         // NULL in an integer column reads as 0 through getInt, so a NULL flag maps
@@ -425,17 +426,17 @@ public final class PhotoQueryTask implements Callable {
             // branch, so this case must stay in call.
             case 12: {
                 // Single album row, or null when the query returns nothing
-                Cursor q = DbQueries.query(this.owner.database, this.session);
+                Cursor q = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
-                    int columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(q, "ID");
-                    int showOrderColumn = CursorColumns.getColumnIndexOrThrow(q, "ShowOrder");
-                    int coverImageColumn = CursorColumns.getColumnIndexOrThrow(q, "CoverImage");
-                    int nameColumn = CursorColumns.getColumnIndexOrThrow(q, "Name");
-                    int showOnTabsColumn = CursorColumns.getColumnIndexOrThrow(q, "ShowOnTabs");
-                    int photosCountColumn = CursorColumns.getColumnIndexOrThrow(q, "PhotosCount");
-                    int newPhotosCountColumn = CursorColumns.getColumnIndexOrThrow(q, "NewPhotosCount");
-                    int lastSeenImageColumn = CursorColumns.getColumnIndexOrThrow(q, "LastSeenImage");
-                    int firstSeenImageColumn = CursorColumns.getColumnIndexOrThrow(q, "FirstSeenImage");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(q, "ID");
+                    int showOrderColumn = CursorUtil.getColumnIndexOrThrow(q, "ShowOrder");
+                    int coverImageColumn = CursorUtil.getColumnIndexOrThrow(q, "CoverImage");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(q, "Name");
+                    int showOnTabsColumn = CursorUtil.getColumnIndexOrThrow(q, "ShowOnTabs");
+                    int photosCountColumn = CursorUtil.getColumnIndexOrThrow(q, "PhotosCount");
+                    int newPhotosCountColumn = CursorUtil.getColumnIndexOrThrow(q, "NewPhotosCount");
+                    int lastSeenImageColumn = CursorUtil.getColumnIndexOrThrow(q, "LastSeenImage");
+                    int firstSeenImageColumn = CursorUtil.getColumnIndexOrThrow(q, "FirstSeenImage");
                     // Only the first row is read; any further rows the query returns are ignored.
                     if(q.moveToFirst()) {
                         // The same argument order applies as in the album list mapping: counts
@@ -550,20 +551,20 @@ public final class PhotoQueryTask implements Callable {
      * and is released in finalize.
      */
     private ArrayList readPhotos() {
-        Cursor q = DbQueries.query(this.owner.database, this.session);
+        Cursor q = DBUtil.query(this.owner.database, this.session, false, null);
         try {
-            int columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(q, "ID");
-            int widthColumn = CursorColumns.getColumnIndexOrThrow(q, "Width");
-            int heightColumn = CursorColumns.getColumnIndexOrThrow(q, "Height");
-            int linkColumn = CursorColumns.getColumnIndexOrThrow(q, "Link");
-            int tagsColumn = CursorColumns.getColumnIndexOrThrow(q, "Tags");
-            int colorColumn = CursorColumns.getColumnIndexOrThrow(q, "color");
-            int thumbColumn = CursorColumns.getColumnIndexOrThrow(q, "Thumb");
-            int categoryColumn = CursorColumns.getColumnIndexOrThrow(q, "Category");
-            int subCategoryColumn = CursorColumns.getColumnIndexOrThrow(q, "SubCategory");
-            int favoriteColumn = CursorColumns.getColumnIndexOrThrow(q, "isFavorite");
-            int newColumn = CursorColumns.getColumnIndexOrThrow(q, "isNew");
-            int nameColumn = CursorColumns.getColumnIndexOrThrow(q, "Name");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(q, "ID");
+            int widthColumn = CursorUtil.getColumnIndexOrThrow(q, "Width");
+            int heightColumn = CursorUtil.getColumnIndexOrThrow(q, "Height");
+            int linkColumn = CursorUtil.getColumnIndexOrThrow(q, "Link");
+            int tagsColumn = CursorUtil.getColumnIndexOrThrow(q, "Tags");
+            int colorColumn = CursorUtil.getColumnIndexOrThrow(q, "color");
+            int thumbColumn = CursorUtil.getColumnIndexOrThrow(q, "Thumb");
+            int categoryColumn = CursorUtil.getColumnIndexOrThrow(q, "Category");
+            int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(q, "SubCategory");
+            int favoriteColumn = CursorUtil.getColumnIndexOrThrow(q, "isFavorite");
+            int newColumn = CursorUtil.getColumnIndexOrThrow(q, "isNew");
+            int nameColumn = CursorUtil.getColumnIndexOrThrow(q, "Name");
             ArrayList arrayList = new ArrayList(q.getCount());
             while(q.moveToNext()) {
                 arrayList.add(new PhotoDetails(q.getInt(columnIndexOrThrow), q.getInt(widthColumn), q.getInt(heightColumn), q.getString(linkColumn), q.getString(tagsColumn), q.getString(colorColumn), q.getString(thumbColumn), q.getString(categoryColumn), q.getString(subCategoryColumn), q.getInt(favoriteColumn) != 0, q.getInt(newColumn) != 0, q.getString(nameColumn)));
@@ -582,20 +583,20 @@ public final class PhotoQueryTask implements Callable {
      * for finalize to release.
      */
     private ArrayList readPhotoDetails() {
-        Cursor q = DbQueries.query(this.owner.database, this.session);
+        Cursor q = DBUtil.query(this.owner.database, this.session, false, null);
         try {
-            int columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(q, "ID");
-            int widthColumn = CursorColumns.getColumnIndexOrThrow(q, "Width");
-            int heightColumn = CursorColumns.getColumnIndexOrThrow(q, "Height");
-            int linkColumn = CursorColumns.getColumnIndexOrThrow(q, "Link");
-            int tagsColumn = CursorColumns.getColumnIndexOrThrow(q, "Tags");
-            int colorColumn = CursorColumns.getColumnIndexOrThrow(q, "color");
-            int thumbColumn = CursorColumns.getColumnIndexOrThrow(q, "Thumb");
-            int categoryColumn = CursorColumns.getColumnIndexOrThrow(q, "Category");
-            int subCategoryColumn = CursorColumns.getColumnIndexOrThrow(q, "SubCategory");
-            int favoriteColumn = CursorColumns.getColumnIndexOrThrow(q, "isFavorite");
-            int newColumn = CursorColumns.getColumnIndexOrThrow(q, "isNew");
-            int nameColumn = CursorColumns.getColumnIndexOrThrow(q, "Name");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(q, "ID");
+            int widthColumn = CursorUtil.getColumnIndexOrThrow(q, "Width");
+            int heightColumn = CursorUtil.getColumnIndexOrThrow(q, "Height");
+            int linkColumn = CursorUtil.getColumnIndexOrThrow(q, "Link");
+            int tagsColumn = CursorUtil.getColumnIndexOrThrow(q, "Tags");
+            int colorColumn = CursorUtil.getColumnIndexOrThrow(q, "color");
+            int thumbColumn = CursorUtil.getColumnIndexOrThrow(q, "Thumb");
+            int categoryColumn = CursorUtil.getColumnIndexOrThrow(q, "Category");
+            int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(q, "SubCategory");
+            int favoriteColumn = CursorUtil.getColumnIndexOrThrow(q, "isFavorite");
+            int newColumn = CursorUtil.getColumnIndexOrThrow(q, "isNew");
+            int nameColumn = CursorUtil.getColumnIndexOrThrow(q, "Name");
             ArrayList arrayList = new ArrayList(q.getCount());
             while(q.moveToNext()) {
                 arrayList.add(new PhotoDetails(q.getInt(columnIndexOrThrow), q.getInt(widthColumn), q.getInt(heightColumn), q.getString(linkColumn), q.getString(tagsColumn), q.getString(colorColumn), q.getString(thumbColumn), q.getString(categoryColumn), q.getString(subCategoryColumn), q.getInt(favoriteColumn) != 0, q.getInt(newColumn) != 0, q.getString(nameColumn)));

@@ -2,9 +2,9 @@ package app.photos.query;
 
 import com.brasatia.photos.db.PhotosDatabase;
 
-import n.d_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class PhotoUpdateStatement extends d_2 {
+public final class PhotoUpdateStatement extends SharedSQLiteStatement {
     // Selects which SQL statement this instance represents.
     public final int variant;
 
@@ -13,8 +13,8 @@ public final class PhotoUpdateStatement extends d_2 {
         this.variant = variant;
     }
 
-    @Override // n.d_2
-    public final String m() {
+    @Override
+    public final String createQuery() {
         // Any variant outside 0–10 falls through to the isFavorite update, whose parameters are
         // the flag first and the ID second.
         switch (this.variant) {

@@ -1,14 +1,12 @@
 package app.photos.query;
 
-import e2.d0_2;
-
-import i2.g_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import jb.l_2;
-
-import n.d_2;
+import kotlin.Unit;
 
 public final class SetFlagTask implements Callable {
     public final AlbumDao owner;
@@ -24,25 +22,25 @@ public final class SetFlagTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         AlbumDao albumDao = this.owner;
-        d_2 sharedSqliteStatement = albumDao.setFlagStatement;
-        d0_2 database = albumDao.db;
-        g_2 statement = sharedSqliteStatement.c();
+        SharedSQLiteStatement sharedSqliteStatement = albumDao.setFlagStatement;
+        RoomDatabase database = albumDao.database;
+        SupportSQLiteStatement statement = sharedSqliteStatement.acquire();
         // true binds 1 and false binds 0; itemId goes to the second parameter.
-        statement.J(1, this.flag ? 1L : 0L);
-        statement.J(2, this.itemId);
+        statement.bindLong(1, this.flag ? 1L : 0L);
+        statement.bindLong(2, this.itemId);
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                statement.r();
-                database.o();
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
-            // In the outer finally, so the statement is handed back through p() even when c(),
-            // r(), o() or j() throws.
-            sharedSqliteStatement.p(statement);
+            // In the outer finally, so the statement is handed back through release() even when
+            // the transaction or the update throws.
+            sharedSqliteStatement.release(statement);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

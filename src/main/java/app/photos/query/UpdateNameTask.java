@@ -1,14 +1,12 @@
 package app.photos.query;
 
-import e2.d0_2;
-
-import i2.g_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import jb.l_2;
-
-import n.d_2;
+import kotlin.Unit;
 
 public final class UpdateNameTask implements Callable {
     public final String label;
@@ -26,27 +24,27 @@ public final class UpdateNameTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         AlbumDao albumDao = this.owner;
-        d_2 sharedSqliteStatement = albumDao.updateNameStatement;
-        d0_2 database = albumDao.db;
-        g_2 statement = sharedSqliteStatement.c();
+        SharedSQLiteStatement sharedSqliteStatement = albumDao.updateNameStatement;
+        RoomDatabase database = albumDao.database;
+        SupportSQLiteStatement statement = sharedSqliteStatement.acquire();
         // Positions 1, 2 and 3 take firstId, secondId and label, in that order. They must match
         // the placeholder order in the shared statement's SQL.
-        statement.J(1, this.firstId);
-        statement.J(2, this.secondId);
-        statement.m(3, this.label);
-        // o() runs only after r() returns normally, j() always follows c(), and p() returns the
-        // statement in every case.
+        statement.bindLong(1, this.firstId);
+        statement.bindLong(2, this.secondId);
+        statement.bindString(3, this.label);
+        // The transaction is marked successful only after the update returns normally, it always
+        // ends once begun, and release() returns the statement in every case.
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                statement.r();
-                database.o();
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
-            sharedSqliteStatement.p(statement);
+            sharedSqliteStatement.release(statement);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,14 @@
 package com.brasatia.photos.db;
 
-import app.update.config.CompanionFactory;
+import android.content.Context;
 
-import e2.VersionRange;
+import androidx.room.RoomDatabase;
+
+import app.update.config.CompanionFactory;
 
 import app.photos.query.AlbumDao;
 
-public abstract class PhotosDatabase extends VersionRange {
+public abstract class PhotosDatabase extends RoomDatabase {
     public static final CompanionFactory companion = new CompanionFactory(8, 0);
     /**
      * The field is volatile so that once an instance is assigned, every thread sees it.
@@ -14,4 +16,11 @@ public abstract class PhotosDatabase extends VersionRange {
     public static volatile PhotosDatabase instance;
 
     public abstract AlbumDao photoDao();
+
+    /**
+     * The one database every caller shares, built by the companion on first use.
+     */
+    public static PhotosDatabase getInstance(Context context) {
+        return companion.getInstance(context);
+    }
 }

@@ -2,20 +2,18 @@ package com.brasatia.photos.db;
 
 import android.content.Context;
 
-import e2.ChangeTracker;
-import e2.DatabaseConfiguration;
-import e2.OpenHelperDelegate;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import h8.Checks;
-
-import i2.HelperConfiguration;
-import i2.SqliteHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -28,26 +26,26 @@ public final class PhotosDatabase_Impl extends PhotosDatabase {
     public volatile AlbumDao photoDao;
 
     @Override
-    public final SqliteHelper createOpenHelper(DatabaseConfiguration configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The two strings and the numbers 2 and 1 are passed to the delegate unchanged.
-        OpenHelperDelegate openHelperDelegate = new OpenHelperDelegate(configuration, new DatabaseDelegate(this, 2, 1), "30156288ad270e67bc04bf6653c5920d", "c37b8d0dfbe74a9b7b2fe10a2f8a3a65");
+        RoomOpenHelper openHelperDelegate = new RoomOpenHelper(configuration, new DatabaseDelegate(this, 2, 1), "30156288ad270e67bc04bf6653c5920d", "c37b8d0dfbe74a9b7b2fe10a2f8a3a65");
         Context context = configuration.context;
-        Checks.checkNotNullParameter(context, "context");
-        return configuration.helperFactory.create(new HelperConfiguration(context, configuration.name, openHelperDelegate, false, false));
+        Intrinsics.checkNotNullParameter(context, "context");
+        return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, configuration.name, openHelperDelegate, false, false));
     }
 
     @Override
-    public final List getAutoMigrations(LinkedHashMap linkedHashMap) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList();
     }
 
     @Override
-    public final Set getAutoMigrationSpecs() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final Map getTypeConverters() {
+    public final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // AlbumDao maps to an empty list, so it has no type converters.
         hashMap.put(AlbumDao.class, Collections.emptyList());
@@ -55,7 +53,7 @@ public final class PhotosDatabase_Impl extends PhotosDatabase {
     }
 
     @Override
-    public final ChangeTracker createChangeTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap hashMap = new HashMap(1);
         hashMap.put("PhotoFts", "Photo");
         // Each view name is paired with the set of tables listed for it: photodetails with Photo
@@ -71,7 +69,30 @@ public final class PhotosDatabase_Impl extends PhotosDatabase {
         hashMap2.put("albumview", albumViewTables);
         // This is the complete list of tables handed to the tracker. A new table must be added
         // here as well.
-        return new ChangeTracker(this, hashMap, hashMap2, "Photo", "PhotoRemoteKey", "Album", "AlbumData", "SubAlbum", "SearchTrendModel", "PhotoFts", "LikedModel");
+        return new InvalidationTracker(this, hashMap, hashMap2, "Photo", "PhotoRemoteKey", "Album", "AlbumData", "SubAlbum", "SearchTrendModel", "PhotoFts", "LikedModel");
+    }
+
+    @Override
+    public final void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            for (String table : new String[]{"Photo", "PhotoRemoteKey", "Album", "AlbumData", "SubAlbum", "SearchTrendModel", "LikedModel"}) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
+
+    /**
+     * Called by the delegate when the file is open: keeps it and starts the invalidation tracker.
+     */
+    public final void onOpen(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
     }
 
     @Override
