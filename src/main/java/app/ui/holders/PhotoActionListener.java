@@ -21,45 +21,45 @@ implements View.OnClickListener {
         ItemAction itemAction;
         switch (n) {
             default: {
-                n = holder.getItemPosition();
+                n = holder.getBindingAdapterPosition();
                 itemAction = ItemAction.SHARE_FB;
-                holder.itemClickListener.onAction(n, itemAction);
+                holder.itemClickListener.handleEvent(n, itemAction);
                 return;
             }
             case 5: {
-                n = holder.getItemPosition();
+                n = holder.getBindingAdapterPosition();
                 itemAction = ItemAction.SHARE_WA;
-                holder.itemClickListener.onAction(n, itemAction);
+                holder.itemClickListener.handleEvent(n, itemAction);
                 return;
             }
             case 4: {
-                n = holder.getItemPosition();
+                n = holder.getBindingAdapterPosition();
                 itemAction = ItemAction.SHARE;
-                holder.itemClickListener.onAction(n, itemAction);
+                holder.itemClickListener.handleEvent(n, itemAction);
                 return;
             }
             case 3: {
-                n = holder.getItemPosition();
+                n = holder.getBindingAdapterPosition();
                 itemAction = ItemAction.PICK;
-                holder.itemClickListener.onAction(n, itemAction);
+                holder.itemClickListener.handleEvent(n, itemAction);
                 return;
             }
             case 2: {
-                n = holder.getItemPosition();
+                n = holder.getBindingAdapterPosition();
                 itemAction = ItemAction.COPY;
-                holder.itemClickListener.onAction(n, itemAction);
+                holder.itemClickListener.handleEvent(n, itemAction);
                 return;
             }
             case 1: {
-                n = holder.getItemPosition();
+                n = holder.getBindingAdapterPosition();
                 itemAction = ItemAction.SAVE;
-                holder.itemClickListener.onAction(n, itemAction);
+                holder.itemClickListener.handleEvent(n, itemAction);
                 return;
             }
             case 0:
         }
-        n = holder.getItemPosition();
+        n = holder.getBindingAdapterPosition();
         itemAction = ItemAction.SHOW_CAT;
-        holder.itemClickListener.onAction(n, itemAction);
+        holder.itemClickListener.handleEvent(n, itemAction);
     }
 }

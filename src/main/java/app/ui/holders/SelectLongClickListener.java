@@ -21,16 +21,16 @@ implements View.OnLongClickListener {
         ItemAction itemAction;
         switch (n) {
             default: {
-                n = holder.getItemPosition();
+                n = holder.getBindingAdapterPosition();
                 itemAction = ItemAction.PICK;
-                holder.itemClickListener.onAction(n, itemAction);
+                holder.itemClickListener.handleEvent(n, itemAction);
                 return true;
             }
             case 0: 
         }
-        n = holder.getItemPosition();
+        n = holder.getBindingAdapterPosition();
         itemAction = ItemAction.OPTIONS;
-        holder.itemClickListener.onAction(n, itemAction);
+        holder.itemClickListener.handleEvent(n, itemAction);
         return true;
     }
 }

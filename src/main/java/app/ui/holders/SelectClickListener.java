@@ -21,15 +21,15 @@ implements View.OnClickListener {
         ItemAction itemAction;
         switch (n) {
             default: {
-                n = holder.getItemPosition();
+                n = holder.getBindingAdapterPosition();
                 itemAction = ItemAction.PICK;
-                holder.itemClickListener.onAction(n, itemAction);
+                holder.itemClickListener.handleEvent(n, itemAction);
                 return;
             }
             case 0: 
         }
-        n = holder.getItemPosition();
+        n = holder.getBindingAdapterPosition();
         itemAction = ItemAction.SELECT;
-        holder.itemClickListener.onAction(n, itemAction);
+        holder.itemClickListener.handleEvent(n, itemAction);
     }
 }

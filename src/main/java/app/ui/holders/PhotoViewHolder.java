@@ -19,15 +19,13 @@ import com.brasatia.photos.data.PhotoDetails;
 
 import app.imaging.ListType;
 import app.imaging.SettingsKt;
-import app.ui.listeners.ItemClickListener;
+import app.photos.listeners.ItemActionListener;
 
-import crossfade.CrossFadeFactory;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import fade.FadeTransitionOptions;
-
-import host.GlideHost;
-
-import recycler.ItemHolder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,15 +33,15 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.ThreadLocalRandom;
 
 public final class PhotoViewHolder
-extends ItemHolder {
+extends RecyclerView.ViewHolder {
     public final TextView categoryTitleView;
     public final ImageView favoriteIcon;
-    public final ItemClickListener itemClickListener;
+    public final ItemActionListener itemClickListener;
     public final TextView newTagView;
     public final List<Integer> placeholderColors;
     public final ImageView photoView;
 
-    public PhotoViewHolder(View view, ItemClickListener itemClickListener) {
+    public PhotoViewHolder(View view, ItemActionListener itemClickListener) {
         super(view);
         this.itemClickListener = itemClickListener;
         View found = view.findViewById(R.id.photo);
@@ -104,7 +102,7 @@ extends ItemHolder {
         this.placeholderColors = Arrays.asList(colors);
     }
 
-    public final void bind(PhotoDetails photoDetails, GlideHost glideHost, ListType listType, long l) {
+    public final void bind(PhotoDetails photoDetails, Fragment glideHost, ListType listType, long l) {
         ImageView favoriteIcon = this.favoriteIcon;
         TextView categoryTitleView = this.categoryTitleView;
         try {
@@ -155,7 +153,7 @@ extends ItemHolder {
             }
             RequestBuilder fullRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(glideHost)
                     .load(link.replace("http:", "https:"))
-                    .k(R.drawable.heart_broken)).d()).placeholder(drawable);
+                    .error(R.drawable.heart_broken)).centerCrop()).placeholder(drawable);
             RequestBuilder thumbRequest = (RequestBuilder) Glide.with(glideHost)
                     .load(thumb.replace("http:", "https:"))
                     .placeholder(drawable);
@@ -164,8 +162,8 @@ extends ItemHolder {
             }
             RequestBuilder request = fullRequest.thumbnail(thumbRequest);
             if (l > 3000L) {
-                FadeTransitionOptions transitionOptions = new FadeTransitionOptions();
-                transitionOptions.transitionFactory = new CrossFadeFactory(300, false);
+                DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+                transitionOptions.transition(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build());
                 request = request.transition(transitionOptions);
             }
             if (photoDetails.getWidth() > 0 && photoDetails.getHeight() > 0) {
