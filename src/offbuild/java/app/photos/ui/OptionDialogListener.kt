@@ -4,10 +4,6 @@ import android.content.DialogInterface
 import android.content.SharedPreferences
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.lifecycleScope
-import app.imaging.SortOrder
-import app.photos.data.QueryParams
-import com.google.android.material.chip.Chip
-import com.brasatia.photos.data.SubAlbum
 import com.brasatia.photos.frg.ImagesOfCatFragment
 import com.brasatia.photos.frg.SettingsFragment
 import kotlinx.coroutines.Dispatchers
@@ -48,29 +44,7 @@ class OptionDialogListener(val context: Any, val mode: Int) :
             }
 
             1 -> {//IMAGES OF CATEGORY
-                context as ImagesOfCatFragment
-                context.sortOrder = when (which) {
-                    0 -> SortOrder.DSC
-                    1 -> SortOrder.ASC
-                    2 -> SortOrder.UNSEEN
-                    else -> SortOrder.DSC
-                }
-                // Falls back to "0", the All chip's code, when no chip is checked or the lookup
-                // fails.
-                val subAlbumCode = try {
-                    val id = context.binding!!.ch.checkedChipId
-                    val view = context.binding!!.ch.findViewById<Chip>(id)
-                    if (view != null) (view.tag as SubAlbum).subCategoryCode else "0"
-                } catch (e: Exception) {
-                    e.printStackTrace(); "0"
-                }
-                // Clears the list so items in the old order are not shown while the new query
-                // loads.
-                context.adapter.submitList(emptyList())
-                val taskParams = QueryParams(context.sortOrder, subAlbumCode)
-                context.showProgressBar()
-                context.imagesViewModel.value.subAlbumQuery.save(taskParams, "subalbum")
-                di.dismiss()
+                (context as ImagesOfCatFragment).sortPhotos(di, which)
             }
 
             else -> { //SETTINGS

@@ -12,14 +12,14 @@ suspend fun ImagesOfCatFragment.ImagesOfCatLoader(lastUpdatedDate: Int, lastUplo
     // Exceptions come back as a failed Result instead of being thrown. A missing DAO gives a
     // success holding null.
     return runCatching {
-        val photoDao = database.photoDao() ?: return@runCatching null
+        val photoDao = getDatabase().photoDao() ?: return@runCatching null
 
         val updateTask = UpdateNameTask(
             photoDao,
             lastUpdatedDate,
             lastUploadDate,
-            category.album.ID
+            category.cat.ID
         )
-        CoroutinesRoom.d(photoDao.database, updateTask)
+        CoroutinesRoom.execute(photoDao.database, true, updateTask) as Unit?
     }
 }

@@ -1,16 +1,17 @@
 package app.photos.ui
 
 import android.view.View
-import app.chips.ChipSelectionListener
-import app.guide.HelpTooltip
-import app.guide.listener.HelpDismissListener
-import app.help.HelpListener
 import app.model.SubAlbum
-import app.photos.data.PhotoListQuery
+import app.photos.data.PhotoQuery
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import com.brasatia.photos.R
 import com.brasatia.photos.frg.ImagesOfCatFragment
-import java.util.ArrayList
+import smartdevelop.ir.eram.showcaseviewlib.GuideView
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener
 
 /**
  * Mode 0 shows the help for the view type button and chains mode 1, which shows the help
@@ -19,8 +20,8 @@ import java.util.ArrayList
 class ImagesOfCatHelpHandler(
     val frg: ImagesOfCatFragment,
     val mode: Int) :
-    HelpDismissListener, ChipSelectionListener {
-    override fun onDismiss() {
+    GuideListener, ChipGroup.OnCheckedStateChangeListener {
+    override fun onDismiss(view: View) {
 
         // Mode 0 sets a mode 1 handler as its dismiss listener, so the sub-album help follows. Any
         // mode other than 0 shows the sub-album help.
@@ -29,22 +30,21 @@ class ImagesOfCatHelpHandler(
             // Exceptions are dropped silently here, which ends the chain without a tooltip.
             try {
 
-                val guideView = HelpTooltip(
-                    frg.requireContext(),
+                val guideView = GuideView.Builder(frg.requireContext()).setTargetView(
                     frg.binding!!.coordinator.findViewById(R.id.images_of_cat_view_type))
 
-                guideView.shape = 1
-                guideView.size = 2
-                guideView.position = 1
+                guideView.setGravity(Gravity.auto)
+                guideView.setDismissType(DismissType.anywhere)
+                guideView.setPointerType(PointerType.circle)
                 guideView.setTitle(frg.getString(R.string.help_title_view))
                 frg.getString(R.string.help_text_view)?.let {
                     guideView.setContentText(it)
                 }
                 guideView.setTitleTextSize(16)
                 guideView.setContentTextSize(18)
-                guideView.listener = ImagesOfCatHelpHandler(frg, 1)
-                frg.guideView = guideView
-                guideView.show()
+                guideView.setGuideListener(ImagesOfCatHelpHandler(frg, 1))
+                frg.mGuideView = guideView.build()
+                frg.mGuideView.show()
             } catch (ignore: Exception) {
 
             }
@@ -53,29 +53,25 @@ class ImagesOfCatHelpHandler(
             try {
                 // The sub-album tooltip is shown only while the chip group is visible. The app bar
                 // is expanded before the tooltip is attached.
-                if (frg.binding!!.chipGroup.visibility == View.VISIBLE) {
-                    frg.binding!!.appBar.setExpanded(true)
-                    val guideView = HelpTooltip(
-                        frg.context,
+                if (frg.binding!!.ch.visibility == View.VISIBLE) {
+                    frg.binding!!.mainAppBar.setExpanded(true)
+                    val guideView = GuideView.Builder(frg.requireContext()).setTargetView(
                         frg.binding!!
-                            .chipGroup
+                            .ch
                     )
 
-                    guideView.shape = 1
-                    guideView.size = 2
-                    guideView.position = 1
+                    guideView.setGravity(Gravity.auto)
+                    guideView.setDismissType(DismissType.anywhere)
+                    guideView.setPointerType(PointerType.circle)
                     guideView.setTitle(frg.getString(R.string.help_title_sub))
                     frg.getString(R.string.help_text_sub)?.let {
                         guideView.setContentText(it)
                     }
 
-                    val helpListener = HelpListener(10)
-
                     guideView.setTitleTextSize(16)
                     guideView.setContentTextSize(18)
-                    guideView.listener = helpListener
-                    frg.guideView = guideView
-                    guideView.show()
+                    frg.mGuideView = guideView.build()
+                    frg.mGuideView.show()
 
                 }
             } catch (err: Exception) {
@@ -85,21 +81,21 @@ class ImagesOfCatHelpHandler(
         }
     }
 
-    override fun onChipSelected(args: ArrayList<*>) {
+    override fun onCheckedChanged(group: ChipGroup, args: List<Int>) {
         // args[0] holds the chip's view ID as a Number. The chip's tag must be a SubAlbum, or the
         // cast throws.
-        val chip = frg.binding!!.chipGroup.findViewById<Chip>((args[0] as Number).toInt())
-        val subAlbum = chip.tag as SubAlbum
+        val chip = frg.binding!!.ch.findViewById<Chip>((args[0] as Number).toInt())
+        val subAlbum = chip!!.tag as SubAlbum
         // The list is cleared before the new query so photos from the previous sub-album are not
         // kept.
-        frg.mAdapter.submitList(emptyList())
+        frg.adapter.submitList(emptyList())
 
-        val query: PhotoListQuery = PhotoListQuery(frg.mOrder, subAlbum.subCategoryCode)
+        val query: PhotoQuery = PhotoQuery(frg.sortOrder, subAlbum.SubCategoryCode)
 
         // The progress bar also appears when loading did not start but the adapter holds no items.
-        if (frg.mViewModel.value.loadPhotos(query)) {
+        if (frg.imagesViewModel.value.setQuery(query)) {
             frg.showProgressBar()
-        } else if (frg.mAdapter.itemCount == 0) {
+        } else if (frg.adapter.itemCount == 0) {
             frg.showProgressBar()
         }
     }

@@ -1,23 +1,23 @@
 package app.photos.ui;
 
-import com.bumptech.glide.d_2;
 import com.brasatia.photos.frg.ImagesOfCatFragment;
 
-import fc.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import jb.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import context.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import photos.adapter.PhotoAdapter;
 
-import ob.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import pb.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import vb.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.imaging.GalleryType;
+import app.imaging.ListType;
 
 /**
  * Suspend coroutine that initializes the adapter for the ImagesOfCatFragment.
@@ -25,34 +25,34 @@ import app.imaging.GalleryType;
  * <p>It creates a {@link PhotoAdapter} configured with the fragment's current view type and the
  * category gallery type.</p>
  */
-public final class InitImagesOfCatAdapterCoroutine extends SuspendLambda implements Function2 {
+public final class InitImagesOfCatAdapterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImagesOfCatFragment fragment;
 
-    public InitImagesOfCatAdapterCoroutine(ImagesOfCatFragment fragment, Continuation2 intent) {
+    public InitImagesOfCatAdapterCoroutine(ImagesOfCatFragment fragment, Continuation intent) {
         super(2, intent);
         this.fragment = fragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new InitImagesOfCatAdapterCoroutine(fragment, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((InitImagesOfCatAdapterCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((InitImagesOfCatAdapterCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d_2.O($result);
+        ResultKt.throwOnFailure($result);
         // initialize adapter
         ImagesOfCatFragment fragment1 = this.fragment;
         // The view type is read when this runs, so the adapter starts in whatever layout the
         // fragment holds at that moment.
-        int p0 = fragment1.getViewType();
-        GalleryType type = GalleryType.CAT;
+        int p0 = fragment1.getSpanCount();
+        ListType type = ListType.CAT;
         // Each run replaces fragment.adapter with a new instance. Code that kept a reference to
         // the previous adapter still holds the old one.
         fragment1.adapter = new PhotoAdapter(fragment1, p0, fragment1, type);

@@ -3,10 +3,12 @@ package app.photos.ui;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.work.db.FragmentViews;
+import com.brasatia.photos.databinding.FragmentImagesOfCat2Binding;
 import com.brasatia.photos.data.PhotoDetails;
 import com.brasatia.photos.frg.ImagesOfCatFragment;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -16,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class LoadPhotosUpdate extends SuspendLambda implements Function2 {
+public final class LoadPhotosUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List photos;
 
     public final ImagesOfCatFragment fragment;
@@ -43,19 +45,19 @@ public final class LoadPhotosUpdate extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.O(obj);
+        ResultKt.throwOnFailure(obj);
         List list = this.photos;
         list.size();
         ImagesOfCatFragment imagesOfCatFragment = this.fragment;
         // The adapter gets the new list before the first-load scroll, so the index found below
         // matches what is displayed.
-        imagesOfCatFragment.adapter.i(list);
+        imagesOfCatFragment.adapter.submitList(list);
         // On first load, scroll to the photo that was requested when opening the album.
-        if (imagesOfCatFragment.getCategory().photoId > 0 && !imagesOfCatFragment.initialized) {
+        if (imagesOfCatFragment.getCategory().getImageToShow() > 0 && !imagesOfCatFragment.initialized) {
             Iterable iterable = (Iterable) list;
             ArrayList arrayList = new ArrayList();
             for (Object next : iterable) {
-                if (((PhotoDetails) next).getID() == imagesOfCatFragment.getCategory().photoId) {
+                if (((PhotoDetails) next).getID() == imagesOfCatFragment.getCategory().getImageToShow()) {
                     arrayList.add(next);
                 }
             }
@@ -63,7 +65,7 @@ public final class LoadPhotosUpdate extends SuspendLambda implements Function2 {
             // first match is scaled and scrolled to.
             PhotoDetails photoDetails = (PhotoDetails) arrayList.get(0);
             photoDetails.setScale(true);
-            imagesOfCatFragment.getRecyclerView().m0(list.indexOf(photoDetails));
+            imagesOfCatFragment.binding.recyclerview.smoothScrollToPosition(list.indexOf(photoDetails));
             // Setting initialized means later updates keep the user's scroll position.
             imagesOfCatFragment.initialized = true;
         }
@@ -71,10 +73,10 @@ public final class LoadPhotosUpdate extends SuspendLambda implements Function2 {
         // The progress bar is hidden (8 is View.GONE). Any exception from the view is swallowed so
         // the update still completes.
         try {
-            FragmentViews binding = imagesOfCatFragment.binding;
+            FragmentImagesOfCat2Binding binding = imagesOfCatFragment.binding;
             if (binding != null) {
-                View progressBar = (ProgressBar) binding.mainView;
-                h8.p0_2.l(progressBar, "progressBar");
+                View progressBar = (ProgressBar) binding.progressBar;
+                Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
                 progressBar.setVisibility(8);
             }
         } catch (Exception unused) {

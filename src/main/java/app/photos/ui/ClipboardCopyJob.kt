@@ -29,25 +29,25 @@ suspend fun PhotoOptionsFragment.ClipboardCopyJob(photoDetails: PhotoDetails): B
 
         // Takes everything after the last dot, e.g. "a/b/c.jpg" gives "jpg". A link with no dot
         // gives -1 + 1 = 0, so the whole link becomes the extension.
-        val extension = photoDetails.link.substring(photoDetails.link.lastIndexOf(".") + 1)
+        val extension = photoDetails.Link.substring(photoDetails.Link.lastIndexOf(".") + 1)
 
         // createTempFile puts a unique part between prefix and suffix, so copying the same photo
         // twice never overwrites the earlier file. The suffix looks like "42.jpg".
         val imageFile = File.createTempFile("com.example.photos", "${photoDetails.ID}.$extension", imageDir)
 
         // Relative links are resolved against the host stored in the preferences
-        val photoUri = if (photoDetails.link.startsWith("http")) photoDetails.link else "https://${PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("photo_host", "")}${photoDetails.link}"
+        val photoUri = if (photoDetails.Link.startsWith("http")) photoDetails.Link else "https://${PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("photo_host", "")}${photoDetails.Link}"
 
         // Plain http links are rewritten to https before loading.
         var builder = Glide.with(this@ClipboardCopyJob).asFile().load(photoUri.replace("http:", "https:"))
 
         // The size is overridden only when both dimensions are positive; zero or negative values
         // leave it unset.
-        if (photoDetails.width > 0 && photoDetails.height > 0) {
-            builder = builder.override(photoDetails.width, photoDetails.height)
+        if (photoDetails.Width > 0 && photoDetails.Height > 0) {
+            builder = builder.override(photoDetails.Width, photoDetails.Height)
         }
 
-        val futureTarget = builder.v().error(android.R.drawable.stat_notify_error)
+        val futureTarget = builder.dontTransform().error(android.R.drawable.stat_notify_error)
 
         // get() blocks until the download ends and throws on failure, which runCatching turns into
         // the failure branch.
@@ -56,7 +56,7 @@ suspend fun PhotoOptionsFragment.ClipboardCopyJob(photoDetails: PhotoDetails): B
         copyFile(source, imageFile)
 
         val result = try {
-            FileProvider.c(requireContext(), imageFile)
+            FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".provider", imageFile)
         } catch (e: IllegalArgumentException) {
             imageFile.toString()
             e.printStackTrace()

@@ -10,28 +10,26 @@ import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.brasatia.photos.data.PhotoDetails;
 
-import dc.StringsKt;
 
-import fc.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import h8.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import jb.ResultFailure;
-import jb.Results;
-import jb.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import context.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import ob.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import pb.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import vb.Function2;
+import kotlin.jvm.functions.Function2;
 
-import x3.BaseRequestOptions;
 
 import app.imaging.SettingsKt;
 
@@ -42,19 +40,19 @@ import java.io.File;
  * for the file as the activity result and finishes the activity. The value is true when a URI was
  * produced and false otherwise.
  */
-public final class SharePhotoCoroutine extends SuspendLambda implements Function2 {
+public final class SharePhotoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PhotoDetails details;
     public final PhotoOptionsFragment fragment;
     public Object scope;
 
-    public SharePhotoCoroutine(PhotoOptionsFragment fragment, PhotoDetails photoDetails, Continuation2 continuation) {
+    public SharePhotoCoroutine(PhotoOptionsFragment fragment, PhotoDetails photoDetails, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.details = photoDetails;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         SharePhotoCoroutine coroutine = new SharePhotoCoroutine(fragment, details, completion);
         coroutine.scope = obj;
         return coroutine;
@@ -62,60 +60,60 @@ public final class SharePhotoCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SharePhotoCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SharePhotoCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         PhotoOptionsFragment fragment1 = this.fragment;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d_2.O($result);
+        ResultKt.throwOnFailure($result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         PhotoDetails details1 = this.details;
         Object outcome;
         try {
-            File imageFolder = new File(fragment1.X().getCacheDir().getAbsolutePath(), "images");
+            File imageFolder = new File(fragment1.requireContext().getCacheDir().getAbsolutePath(), "images");
             // The mkdirs result is ignored. If the folder still cannot be created, createTempFile
             // throws and the whole result becomes false.
             if (!imageFolder.exists()) {
                 imageFolder.mkdirs();
             }
             // The extension is whatever follows the last ".", so ".../cat.jpg" gives "jpg".
-            String extension = details1.getLink().substring(StringsKt.lastIndexOf(details1.getLink(), ".", 6) + 1);
-            Checks.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
+            String extension = details1.getLink().substring(details1.getLink().lastIndexOf(".") + 1);
+            Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
             // createTempFile inserts a random part between prefix and suffix. Photo 42 as a jpg
             // gets a name ending in "42.jpg", and repeated shares do not collide.
             File tempFile = File.createTempFile("com.example.photos", details1.getID() + "." + extension, imageFolder);
             String link;
-            if (StringsKt.startsWith(details1.getLink(), "http")) {
+            if (details1.getLink().startsWith("http")) {
                 link = details1.getLink();
             } else {
-                Context context = fragment1.X();
-                int initialValue = SettingsKt.INITIAL_VALUE;
+                Context context = fragment1.requireContext();
+                int initialValue = SettingsKt.DEFAULT_VALUE;
                 link = "https://" + PreferenceManager.getDefaultSharedPreferences(context).getString("photo_host", "")
                         + details1.getLink();
             }
-            BaseRequestOptions request = Glide.with(fragment1).n().load(StringsKt.replace(link, "http:", "https:"));
-            Checks.checkNotNullExpressionValue(request, "load(...)");
+            RequestBuilder request = Glide.with(fragment1).asFile().load(link.replace("http:", "https:"));
+            Intrinsics.checkNotNullExpressionValue(request, "load(...)");
             // The size is overridden only when both dimensions are positive. Otherwise the request
             // keeps its default size.
             if (details1.getWidth() > 0 && details1.getHeight() > 0) {
                 BaseRequestOptions resized = request.override(details1.getWidth(), details1.getHeight());
-                Checks.checkNotNullExpressionValue(resized, "override(...)");
+                Intrinsics.checkNotNullExpressionValue(resized, "override(...)");
                 request = (RequestBuilder) resized;
             }
             // Download the image synchronously into Glide's cache
-            File downloaded = (File) ((RequestBuilder) ((RequestBuilder) request.v())
-                    .k(android.R.drawable.stat_notify_error)).V().get();
-            Checks.checkNotNull(downloaded);
-            Checks.checkNotNull(tempFile);
-            PhotoOptionsFragment.copyFile(fragment1, downloaded, tempFile);
+            File downloaded = (File) ((RequestBuilder) ((RequestBuilder) request.dontTransform())
+                    .error(android.R.drawable.stat_notify_error)).submit().get();
+            Intrinsics.checkNotNull(downloaded);
+            Intrinsics.checkNotNull(tempFile);
+            fragment1.copyFile(downloaded, tempFile);
 
             Uri photoUri;
             try {
                 // An IllegalArgumentException here leaves photoUri null, which yields false rather
                 // than a failure.
-                photoUri = FileProvider.c(fragment1.X(), tempFile);
+                photoUri = FileProvider.getUriForFile(fragment1.requireContext(), fragment1.requireContext().getPackageName() + ".provider", tempFile);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 photoUri = null;
@@ -130,25 +128,25 @@ public final class SharePhotoCoroutine extends SuspendLambda implements Function
                     // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can
                     // read the content URI.
                     intent.addFlags(1);
-                    intent.setDataAndType(photoUri, fragment1.W().getContentResolver().getType(photoUri));
-                    fragment1.W().setResult(Activity.RESULT_OK, intent);
-                    fragment1.W().finish();
+                    intent.setDataAndType(photoUri, fragment1.requireActivity().getContentResolver().getType(photoUri));
+                    fragment1.requireActivity().setResult(Activity.RESULT_OK, intent);
+                    fragment1.requireActivity().finish();
                 } catch (Exception e) {}
                 z = true;
             }
             outcome = z;
         } catch (Throwable e) {
-            outcome = d_2.j(e);
+            outcome = ResultKt.createFailure(e);
         }
-        boolean succeeded = !(outcome instanceof ResultFailure);
+        boolean succeeded = !(outcome instanceof Result.Failure);
         if (succeeded) {
             boolean value = (Boolean) outcome;
             // On a non-failure outcome the activity is finished, including when photoUri was null
             // and the value is false.
-            fragment1.W().finish();
+            fragment1.requireActivity().finish();
             return value;
         }
-        Throwable exceptionOrNull = Results.exceptionOrNull(outcome);
+        Throwable exceptionOrNull = ((Result.Failure) outcome).exception;
         if (exceptionOrNull != null) {
             exceptionOrNull.getMessage();
             return Boolean.FALSE;

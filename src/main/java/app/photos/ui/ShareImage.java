@@ -11,16 +11,23 @@ import androidx.core.content.FileProvider;
 import app.imaging.SettingsKt;
 import com.brasatia.photos.R;
 import com.brasatia.photos.data.PhotoDetails;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import kotlin.Result;
+
 import java.io.File;
 
-public final class ShareImage extends SuspendLambda implements Function2 {
+public final class ShareImage extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final PhotoOptionsFragment fragment;
     public final PhotoDetails details;
@@ -50,7 +57,7 @@ public final class ShareImage extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.O(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         PhotoOptionsFragment photoOptionsFragment = this.fragment;
         PhotoDetails photoDetails = this.details;
@@ -59,38 +66,38 @@ public final class ShareImage extends SuspendLambda implements Function2 {
         try {
             // Each share copies into the cache's images folder. If FileProvider cannot map the
             // file, the IllegalArgumentException is caught and nothing is sent.
-            File file = new File(photoOptionsFragment.X().getCacheDir().getAbsolutePath(), "images");
+            File file = new File(photoOptionsFragment.requireContext().getCacheDir().getAbsolutePath(), "images");
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String substring = photoDetails.getLink().substring(dc.i_2.m0(photoDetails.getLink(), ".", 6) + 1);
-            h8.p0_2.l(substring, "this as java.lang.String).substring(startIndex)");
+            String substring = photoDetails.getLink().substring(photoDetails.getLink().lastIndexOf(".") + 1);
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             // createTempFile puts random digits between prefix and suffix, e.g.
             // com.example.photos123456742.jpg for ID 42, so repeat shares never overwrite each
             // other.
             File createTempFile = File.createTempFile("com.example.photos", photoDetails.getID() + "." + substring, file);
             String link;
-            if (dc.i_2.w0(photoDetails.getLink(), "http")) {
+            if (photoDetails.getLink().startsWith("http")) {
                 link = photoDetails.getLink();
             } else {
-                Context X = photoOptionsFragment.X();
+                Context X = photoOptionsFragment.requireContext();
                 int defaultValue = SettingsKt.DEFAULT_VALUE;
                 link = "https://" + PreferenceManager.getDefaultSharedPreferences(X).getString("photo_host", "") + photoDetails.getLink();
             }
-            x3.a_2 result = ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.e(photoOptionsFragment).n().D(true)).T(dc.i_2.s0(link, "http:", "https:"));
-            h8.p0_2.l(result, "load(...)");
+            RequestBuilder result = ((RequestBuilder) Glide.with(photoOptionsFragment).asFile().skipMemoryCache(true)).load(link.replace("http:", "https:"));
+            Intrinsics.checkNotNullExpressionValue(result, "load(...)");
             if (photoDetails.getWidth() > 0 && photoDetails.getHeight() > 0) {
-                x3.a_2 resized = result.u(photoDetails.getWidth(), photoDetails.getHeight());
-                h8.p0_2.l(resized, "override(...)");
-                result = (com.bumptech.glide.n_2) resized;
+                BaseRequestOptions resized = result.override(photoDetails.getWidth(), photoDetails.getHeight());
+                Intrinsics.checkNotNullExpressionValue(resized, "override(...)");
+                result = (RequestBuilder) resized;
             }
-            File downloaded = (File) ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) result.v()).k(android.R.drawable.stat_notify_error)).V().get();
-            h8.p0_2.k(downloaded);
-            h8.p0_2.k(createTempFile);
-            PhotoOptionsFragment.copyFile(photoOptionsFragment, downloaded, createTempFile);
+            File downloaded = (File) ((RequestBuilder) ((RequestBuilder) result.dontTransform()).error(android.R.drawable.stat_notify_error)).submit().get();
+            Intrinsics.checkNotNull(downloaded);
+            Intrinsics.checkNotNull(createTempFile);
+            photoOptionsFragment.copyFile(downloaded, createTempFile);
             Uri uri;
             try {
-                uri = FileProvider.c(photoOptionsFragment.X(), createTempFile);
+                uri = FileProvider.getUriForFile(photoOptionsFragment.requireContext(), photoOptionsFragment.requireContext().getPackageName() + ".provider", createTempFile);
             } catch (IllegalArgumentException e) {
                 createTempFile.toString();
                 e.printStackTrace();
@@ -107,8 +114,8 @@ public final class ShareImage extends SuspendLambda implements Function2 {
                 // An empty targetPackage opens a chooser, and errors starting it are only printed.
                 // In the targeted path, errors from e0 reach the outer catch and return FALSE.
                 if (str.length() > 0) {
-                    PackageManager packageManager = photoOptionsFragment.X().getPackageManager();
-                    h8.p0_2.l(packageManager, "getPackageManager(...)");
+                    PackageManager packageManager = photoOptionsFragment.requireContext().getPackageManager();
+                    Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
                     Intent intent2;
                     try {
                         // If targetPackage is installed, the intent goes straight to it with no
@@ -118,9 +125,9 @@ public final class ShareImage extends SuspendLambda implements Function2 {
                         intent2 = intent;
                     } catch (PackageManager.NameNotFoundException unused) {
                         // Facebook Lite is used when the main Facebook app is not installed.
-                        if (h8.p0_2.b(str, "com.facebook.katana")) {
-                            PackageManager packageManager2 = photoOptionsFragment.X().getPackageManager();
-                            h8.p0_2.l(packageManager2, "getPackageManager(...)");
+                        if (Intrinsics.areEqual(str, "com.facebook.katana")) {
+                            PackageManager packageManager2 = photoOptionsFragment.requireContext().getPackageManager();
+                            Intrinsics.checkNotNullExpressionValue(packageManager2, "getPackageManager(...)");
                             boolean liteInstalled;
                             try {
                                 packageManager2.getPackageInfo("com.facebook.lite", 0);
@@ -132,16 +139,16 @@ public final class ShareImage extends SuspendLambda implements Function2 {
                                 intent.setPackage("com.facebook.lite");
                                 intent2 = intent;
                             } else {
-                                intent2 = Intent.createChooser(intent, photoOptionsFragment.s(R.string.btn_share));
+                                intent2 = Intent.createChooser(intent, photoOptionsFragment.getString(R.string.btn_share));
                             }
                         } else {
-                            intent2 = Intent.createChooser(intent, photoOptionsFragment.s(R.string.btn_share));
+                            intent2 = Intent.createChooser(intent, photoOptionsFragment.getString(R.string.btn_share));
                         }
                     }
-                    photoOptionsFragment.e0(intent2);
+                    photoOptionsFragment.startActivity(intent2);
                 } else {
                     try {
-                        photoOptionsFragment.e0(Intent.createChooser(intent, photoOptionsFragment.s(R.string.btn_share)));
+                        photoOptionsFragment.startActivity(Intent.createChooser(intent, photoOptionsFragment.getString(R.string.btn_share)));
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -151,15 +158,15 @@ public final class ShareImage extends SuspendLambda implements Function2 {
             }
             outcome = shared;
         } catch (Throwable th) {
-            outcome = com.bumptech.glide.d_2.j(th);
+            outcome = ResultKt.createFailure(th);
         }
         // A failed outcome with a Throwable returns FALSE; otherwise the stored Boolean is
         // returned.
-        boolean z = !(outcome instanceof jb.h_2);
+        boolean z = !(outcome instanceof Result.Failure);
         if (z) {
             return ((Boolean) outcome).booleanValue();
         }
-        Throwable e = jb.i_2.a(outcome);
+        Throwable e = ((Result.Failure) outcome).exception;
         if (e != null) {
             e.getMessage();
             return Boolean.FALSE;

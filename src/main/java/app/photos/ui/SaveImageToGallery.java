@@ -10,16 +10,23 @@ import android.preference.PreferenceManager;
 import app.imaging.SettingsKt;
 import com.brasatia.photos.R;
 import com.brasatia.photos.data.PhotoDetails;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import kotlin.Result;
+
 import java.io.File;
 
-public final class SaveImageToGallery extends SuspendLambda implements Function2 {
+public final class SaveImageToGallery extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final PhotoOptionsFragment fragment;
     public final PhotoDetails details;
@@ -45,7 +52,7 @@ public final class SaveImageToGallery extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.O(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         PhotoOptionsFragment photoOptionsFragment = this.fragment;
         PhotoDetails photoDetails = this.details;
@@ -53,14 +60,14 @@ public final class SaveImageToGallery extends SuspendLambda implements Function2
         try {
             // Files go to Pictures/<app_name>. The mkdirs result is not checked, so a failure
             // surfaces later, when the copy fails.
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + photoOptionsFragment.s(R.string.app_name));
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + photoOptionsFragment.getString(R.string.app_name));
             if (!file.exists()) {
                 file.mkdirs();
             }
             // The extension starts one past the index m0 returns. With ID 42 and extension jpg,
             // the name is 42.jpg and the MIME type is image/jpg.
-            String substring = photoDetails.getLink().substring(dc.i_2.m0(photoDetails.getLink(), ".", 6) + 1);
-            h8.p0_2.l(substring, "this as java.lang.String).substring(startIndex)");
+            String substring = photoDetails.getLink().substring(photoDetails.getLink().lastIndexOf(".") + 1);
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             String str = photoDetails.getID() + "." + substring;
             File file2 = new File(file, str);
             // An existing file counts as success with no download, on every API level, even though
@@ -69,48 +76,48 @@ public final class SaveImageToGallery extends SuspendLambda implements Function2
                 return Boolean.TRUE;
             }
             String link;
-            if (dc.i_2.w0(photoDetails.getLink(), "http")) {
+            if (photoDetails.getLink().startsWith("http")) {
                 link = photoDetails.getLink();
             } else {
-                Context X = photoOptionsFragment.X();
+                Context X = photoOptionsFragment.requireContext();
                 int defaultValue = SettingsKt.DEFAULT_VALUE;
                 link = "https://" + PreferenceManager.getDefaultSharedPreferences(X).getString("photo_host", "") + photoDetails.getLink();
             }
-            x3.a_2 result = ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.e(photoOptionsFragment).n().D(true)).T(dc.i_2.s0(link, "http:", "https:"));
-            h8.p0_2.l(result, "load(...)");
+            RequestBuilder result = ((RequestBuilder) Glide.with(photoOptionsFragment).asFile().skipMemoryCache(true)).load(link.replace("http:", "https:"));
+            Intrinsics.checkNotNullExpressionValue(result, "load(...)");
             // The download size is forced only when both dimensions are positive; otherwise no
             // size is set.
             if (photoDetails.getWidth() > 0 && photoDetails.getHeight() > 0) {
-                x3.a_2 resized = result.u(photoDetails.getWidth(), photoDetails.getHeight());
-                h8.p0_2.l(resized, "override(...)");
-                result = (com.bumptech.glide.n_2) resized;
+                BaseRequestOptions resized = result.override(photoDetails.getWidth(), photoDetails.getHeight());
+                Intrinsics.checkNotNullExpressionValue(resized, "override(...)");
+                result = (RequestBuilder) resized;
             }
-            File downloaded = (File) ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) result.v()).k(android.R.drawable.stat_notify_error)).V().get();
+            File downloaded = (File) ((RequestBuilder) ((RequestBuilder) result.dontTransform()).error(android.R.drawable.stat_notify_error)).submit().get();
             // Android 10+ saves through the media store; older versions copy the file and request a media scan.
             if (Build.VERSION.SDK_INT >= 29) {
-                Context context = photoOptionsFragment.X();
-                h8.p0_2.k(downloaded);
-                Uri a2 = PhotoOptionsFragment.saveImageToGallery(photoOptionsFragment, context, downloaded, "image/".concat(substring), str);
+                Context context = photoOptionsFragment.requireContext();
+                Intrinsics.checkNotNull(downloaded);
+                Uri a2 = photoOptionsFragment.saveImageToGallery(context, downloaded, "image/".concat(substring), str);
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(a2);
                 // On API 29+ the scan broadcast is skipped while N is true. The pre-29 branch
                 // broadcasts whenever a context is available.
-                if (!photoOptionsFragment.N) {
-                    Context m = photoOptionsFragment.m();
+                if (!photoOptionsFragment.isDetached()) {
+                    Context m = photoOptionsFragment.getContext();
                     if (m != null) {
                         m.sendBroadcast(intent);
                     }
                 }
             } else {
-                h8.p0_2.k(downloaded);
-                PhotoOptionsFragment.copyFile(photoOptionsFragment, downloaded, file2);
+                Intrinsics.checkNotNull(downloaded);
+                photoOptionsFragment.copyFile(downloaded, file2);
                 String absolutePath = file2.getAbsolutePath();
                 if (absolutePath != null) {
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     Uri uri = Uri.fromFile(new File(absolutePath));
-                    h8.p0_2.l(uri, "fromFile(...)");
+                    Intrinsics.checkNotNullExpressionValue(uri, "fromFile(...)");
                     intent.setData(uri);
-                    Context m = photoOptionsFragment.m();
+                    Context m = photoOptionsFragment.getContext();
                     if (m != null) {
                         m.sendBroadcast(intent);
                     }
@@ -118,13 +125,13 @@ public final class SaveImageToGallery extends SuspendLambda implements Function2
             }
             outcome = Boolean.TRUE;
         } catch (Throwable th) {
-            outcome = com.bumptech.glide.d_2.j(th);
+            outcome = ResultKt.createFailure(th);
         }
-        boolean z = !(outcome instanceof jb.h_2);
+        boolean z = !(outcome instanceof Result.Failure);
         if (z) {
             return ((Boolean) outcome).booleanValue();
         }
-        Throwable e = jb.i_2.a(outcome);
+        Throwable e = ((Result.Failure) outcome).exception;
         if (e != null) {
             e.getMessage();
             return Boolean.FALSE;

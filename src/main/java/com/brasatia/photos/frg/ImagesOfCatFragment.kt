@@ -2,6 +2,7 @@ package com.brasatia.photos.frg
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,6 +15,7 @@ import android.widget.HorizontalScrollView
 import android.widget.ProgressBar
 
 import androidx.activity.addCallback
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentActivity
@@ -31,41 +33,46 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brasatia.photos.R
+import com.brasatia.photos.databinding.FragmentImagesOfCat2Binding
 
-import gd.d_2
+import smartdevelop.ir.eram.showcaseviewlib.GuideView
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType
 
-import i.h_2
-import i.p_2
-
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import s6.b_2
-
-import adapters.PhotoAdapter
+import photos.adapter.PhotoAdapter
 
 import ads.AdsHelper
 
-import appbar.AppBarOffsetListener
+import decorations.SpacingItemDecoration
 
-import databinding.ImagesOfCatBinding
-
-import decoration.SpacingItemDecoration
-
-import app.photos.ui.AdClosedListener
-import ui.CategoryViewModel
+import app.photos.data.CategoryViewModel
+import app.photos.data.PhotoQuery
+import app.photos.ui.ClipboardCopyJob
+import app.photos.ui.ContextCleanupCoroutine
+import app.photos.ui.ImagesOfCatCheckCoroutine
 import app.photos.ui.ImagesOfCatHelpHandler
-import app.photos.ui.OptionDialogListener
+import app.photos.ui.ImagesOfCatLoadCoroutine
+import app.photos.ui.ImagesOfCatRefreshContinuation
+import app.photos.ui.ImagesOfCatUpdateContinuation
+import app.photos.ui.ImagesOfCatViewModelFactory
+import app.photos.ui.InitImagesOfCatAdapterCoroutine
 import app.photos.ui.PhotoOptionsFragment
+import app.photos.ui.UpdateViewTypeIconCoroutine
+import app.photos.ui.loadSubAlbums
 
-import util.DbUtil
 import app.imaging.ItemAction
-import util.SortOrder
-import util.readLong
-import util.saveInt
-
-import viewmodel.ImagesOfCatViewModel
+import app.imaging.ListType
+import app.model.SubAlbum
+import app.imaging.SettingsKt
+import app.photos.data.SortOrder
 
 class ImagesOfCatFragment : PhotoOptionsFragment() {
 
@@ -73,38 +80,37 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         const val DEFAULT_MODE = 0
     }
 
-    private var initialized = false
+    @JvmField
+    var initialized = false
 
     lateinit var vMenu: Menu
 
-    lateinit var mGuideView: d_2
-
-
-    private var _binding: ImagesOfCatBinding? = null
-    /**
-     * Valid only between onCreateView and onDestroyView; reading it outside that window throws a
-     * NullPointerException.
-     */
-    private val binding get() = _binding!!
-
-    val category: CategoryViewModel by navArgs()
-
-    /**
-     * Scoped to the activity, so fragments of the same activity share this model and it outlives
-     * this fragment's view.
-     */
-    private val imagesViewModel: ImagesOfCatViewModel by viewModels(
-        ownerProducer = { requireActivity() },
-        factoryProducer = { requireActivity().defaultViewModelProviderFactory })
-
-    private var sortOrder = SortOrder.DSC
+    lateinit var mGuideView: GuideView
 
 
     /**
-     * Built at construction with getSpanCount(); onCreateView replaces it when category.position >
-     * 0, so nothing should keep a reference to this first instance.
+     * Set only between onCreateView and onDestroyView.
      */
-    private var adapter: PhotoAdapter = PhotoAdapter(this, getSpanCount(), this, DbUtil.CAT)
+    @JvmField
+    var binding: FragmentImagesOfCat2Binding? = null
+
+    val category: ImagesOfCatFragmentArgs by navArgs()
+
+    /**
+     * The album's photos, for the query the screen sets; the model lives as long as this fragment.
+     */
+    val imagesViewModel: Lazy<CategoryViewModel> = viewModels(
+        factoryProducer = { ImagesOfCatViewModelFactory(this) })
+
+    var sortOrder = SortOrder.DSC
+
+
+    /**
+     * Built at construction with getSpanCount(); onCreateView replaces it when category.imageToShow
+     * > 0, so nothing should keep a reference to this first instance.
+     */
+    @JvmField
+    var adapter: PhotoAdapter = PhotoAdapter(this, getSpanCount(), this, ListType.CAT)
 
 
 
@@ -116,7 +122,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
             // Registered with this fragment as owner, so the callback is dropped when the fragment
             // is destroyed. Back presses load the parent through the view model instead of popping
             // the back stack.
-            backPressedCallback = act.onBackPressedDispatcher.addCallback(this) {
+            callback = act.onBackPressedDispatcher.addCallback(this) {
                 goBack()
             }
         }
@@ -130,9 +136,9 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
 
         // viewLifecycleOwner throws IllegalStateException if the menu is created while the
         // fragment has no view.
-        viewLifecycleOwner.lifecycleScope.launch {
-            imagesViewModel.updateViewTypeIcon().call()
-        }
+        viewLifecycleOwner.lifecycleScope.launch(
+            block = UpdateViewTypeIconCoroutine(this, null) as suspend CoroutineScope.() -> Unit
+        )
 
         val act: FragmentActivity? = activity
         if (act != null) {
@@ -177,23 +183,23 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                                 if (sccc != null) {
                                     // Built only after every required child is found; any missing
                                     // child ends in the exception below.
-                                    _binding = ImagesOfCatBinding(
+                                    binding = FragmentImagesOfCat2Binding(
                                         layout, ch, layout, toolbar, mainAppBar, mainCol,
                                         progressBar, recyclerview, sccc
                                     )
-                                    toolbar.title = category.category.name
-                                    val hostActivity = activity as p_2?
-                                    hostActivity!!.q(toolbar)
+                                    toolbar.title = category.cat.Name
+                                    val hostActivity = activity as AppCompatActivity?
+                                    hostActivity!!.setSupportActionBar(toolbar)
                                     // Passes 1 where the default adapter uses getSpanCount(); only
-                                    // position 0 asks the view model to set the adapter up.
-                                    if (category.position > 0) {
-                                        adapter = PhotoAdapter(this, 1, this, DbUtil.CAT)
+                                    // imageToShow 0 sets the adapter up with the saved spans.
+                                    if (category.imageToShow > 0) {
+                                        adapter = PhotoAdapter(this, 1, this, ListType.CAT)
                                     } else {
-                                        viewLifecycleOwner.lifecycleScope.launch {
-                                            imagesViewModel.initAdapter().call()
-                                        }
+                                        viewLifecycleOwner.lifecycleScope.launch(
+                                            block = InitImagesOfCatAdapterCoroutine(this, null) as suspend CoroutineScope.() -> Unit
+                                        )
                                     }
-                                    return binding.root
+                                    return binding!!.root
                                 }
                             }
                         }
@@ -210,7 +216,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        _binding = null
+        binding = null
     }
 
 
@@ -226,12 +232,12 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                 val title = getString(R.string.help_title_sort)
                 val text = getString(R.string.help_text_sort)
 
-                val individualView: View = binding.root.findViewById(R.id.images_of_cat_order)
+                val individualView: View = binding!!.root.findViewById(R.id.images_of_cat_order)!!
                 val listener = ImagesOfCatHelpHandler(this, 0)
-                val builder = d_2(context, individualView)
-                builder.M = 1
-                builder.N = 2
-                builder.O = 1
+                val builder = GuideView.Builder(context).setTargetView(individualView)
+                builder.setGravity(Gravity.auto)
+                builder.setDismissType(DismissType.anywhere)
+                builder.setPointerType(PointerType.circle)
                 val density = context.resources.displayMetrics.density
                 builder.setTitle(title)
                 if (text != null) {
@@ -239,9 +245,9 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                 }
                 builder.setTitleTextSize(16)
                 builder.setContentTextSize(18)
-                builder.K = listener
-                mGuideView = builder
-                builder.e()
+                builder.setGuideListener(listener)
+                mGuideView = builder.build()
+                mGuideView.show()
             } catch (_: Exception) {
             }
         } else if (id == android.R.id.home) {
@@ -254,15 +260,12 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                 2 -> 2
                 else -> 0
             }
-            val dialog = b_2(requireContext(), 0)
-            dialog.n(getString(R.string.help_title_sort))
-            val listener = OptionDialogListener(this, 1)
-            (dialog.b as h_2).p =
-                (dialog.b as h_2).a.resources.getTextArray(R.array.sort_array)
-            (dialog.b as h_2).r = listener
-            (dialog.b as h_2).w = whichSort
-            (dialog.b as h_2).v = true
-            dialog.d().show()
+            val dialog = MaterialAlertDialogBuilder(requireContext(), 0)
+            dialog.setTitle(getString(R.string.help_title_sort))
+            val listener = DialogInterface.OnClickListener(::sortPhotos)
+            dialog.setSingleChoiceItems(
+                dialog.context.resources.getTextArray(R.array.sort_array), whichSort, listener)
+            dialog.create().show()
 
             // Every branch returns false, so the event is never reported as consumed.
             return false
@@ -279,7 +282,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
             // Stored under "spans" so the chosen layout persists.
             val spans = this.adapter.layoutMode
             context?.let {
-                saveInt(
+                SettingsKt.setIntPref(
                     it,
                     "spans",
                     spans
@@ -287,12 +290,12 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
             }
             // Fixed size and span count change before the adapter is told, so it sees the new
             // layout.
-            binding.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
-            layoutManager.l1(this.adapter.layoutMode)
-            binding.recyclerview.b0(layoutManager.J0())
-            this.adapter.d(
-                layoutManager.J0(),
-                layoutManager.K0()
+            binding!!.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
+            layoutManager.spanCount = this.adapter.layoutMode
+            binding!!.recyclerview.scrollToPosition(layoutManager.findFirstVisibleItemPosition())
+            this.adapter.refreshSpans(
+                layoutManager.findFirstVisibleItemPosition(),
+                layoutManager.findLastVisibleItemPosition()
             )
         }
         return false
@@ -316,14 +319,14 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         // The initial span count comes from the adapter's layoutMode.
         val spanCount = this.adapter.layoutMode
         layoutManager = GridLayoutManager(
-            spanCount
+            holder, spanCount
         )
-        binding.recyclerview.layoutManager = layoutManager
-        binding.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
+        binding!!.recyclerview.layoutManager = layoutManager
+        binding!!.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
         // handle settings
         context?.let {
             // Defaults to 0 when nothing is stored under "mem".
-            this.adapter.lastClickTime = readLong(it, "mem", 0L)
+            this.adapter.lastClickTime = SettingsKt.getLongPref(it, "mem", 0L)
         }
         val act: FragmentActivity? = activity
         if (act != null) {
@@ -333,34 +336,33 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
             }
         }
         // recycler view
-        val recyclerView: RecyclerView = binding.recyclerview
+        val recyclerView: RecyclerView = binding!!.recyclerview
         val spacing: Int = resources.getDimensionPixelSize(R.dimen.cm_dp_4)
         // The recycler view is newly inflated each time, so decorations do not pile up across view
         // recreation.
-        recyclerView.addItemDecoration(SpacingItemDecoration(spacing))
-        binding.recyclerview.adapter = adapter
+        recyclerView.addItemDecoration(SpacingItemDecoration(spacing, spacing))
+        binding!!.recyclerview.adapter = adapter
 
         val navController = findNavController()
         val appBarConfiguration = AppBarConfiguration(navController.graph)
-        binding.imagesToolbar.setupWithNavController(navController, appBarConfiguration)
-        binding.imagesToolbar.setNavigationOnClickListener {
+        binding!!.imagesToolbar.setupWithNavController(navController, appBarConfiguration)
+        binding!!.imagesToolbar.setNavigationOnClickListener {
             // Navigation clicks are ignored while the root is not visible.
-            if ((binding.root as CoordinatorLayout).visibility == View.VISIBLE) {
+            if ((binding!!.root as CoordinatorLayout).visibility == View.VISIBLE) {
                 goBack()
             }
         }
 
-        binding.mainAppBar.addOnOffsetChangedListener(AppBarOffsetListener())
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            imagesViewModel.loadImages().call()
+            ImagesOfCatLoadCoroutine(this@ImagesOfCatFragment)
         }
-        val chipGroup = binding.ch
+        val chipGroup = binding!!.ch
         // Inflated with the group as parent for layout params but not attached; the view model
         // receives the chip.
         val view1 = layoutInflater.inflate(R.layout.chips, chipGroup, false)
         val chip = view1 as Chip
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            imagesViewModel.loadSubAlbums(chip).call()
+            loadSubAlbums(this@ImagesOfCatFragment, chip)
         }
     }
 
@@ -372,15 +374,15 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         val name = action.name
         try {
             // Logging failures are swallowed so the event is still handled.
-            b8.c_2.a().b("onItemClick: $name")
+            FirebaseCrashlytics.getInstance().log("onItemClick: $name")
         } catch (ignored: Exception) {
             ignored.printStackTrace()
         }
         // -1 means no item; nothing runs, not even the icon refresh.
         if (position != -1) {
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                imagesViewModel.refreshIcon().call()
-            }
+            viewLifecycleOwner.lifecycleScope.launch(
+                Dispatchers.IO, block = ContextCleanupCoroutine(this, null) as suspend CoroutineScope.() -> Unit
+            )
 
             // branches follow the declaration order of ItemAction
             when (action.ordinal) {
@@ -389,17 +391,14 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                 0 -> {
                     try {
                         this.adapter.layoutMode = 1
-                        binding.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
-                        layoutManager.l1(this.adapter.layoutMode)
+                        binding!!.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
+                        layoutManager.spanCount = this.adapter.layoutMode
 
-                        this.adapter.d(
+                        this.adapter.refreshSpans(
                             position,
-                            layoutManager.K0()
+                            layoutManager.findLastVisibleItemPosition()
                         )
-                        layoutManager.x = (position)
-                        layoutManager.y = (0)
-                        layoutManager.z?.a = (-1)
-                        layoutManager.k0()
+                        layoutManager.scrollToPositionWithOffset(position, 0)
                         if (this::vMenu.isInitialized) {
                             vMenu.findItem(R.id.images_of_cat_view_type).setIcon(R.drawable.view_module)
                         }
@@ -411,9 +410,9 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                 // refresh.
                 2 -> {
                     val details = adapter.getPhoto(position)
-                    details.getID().toString()
+                    details.ID.toString()
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                        imagesViewModel.update(details).call()
+                        ImagesOfCatCheckCoroutine(this@ImagesOfCatFragment, details)
                     }
                 }
 
@@ -434,21 +433,28 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                 )
 
                 12 -> showOptionsWindow(
-                    binding.recyclerview,
+                    binding!!.recyclerview,
                     adapter.getPhoto(
                         position
                     )
                 )
 
-                14 -> confirmDelete(
-                    adapter.getPhoto(
-                        position
+                14 -> viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                    ClipboardCopyJob(
+                        adapter.getPhoto(
+                            position
+                        )
                     )
-                )
+                }
 
-                // The position goes to the listener, so the action can resume for the same item
-                // after the ad closes.
-                15 -> AdsHelper.show(requireActivity(), AdClosedListener(this, position, 1))
+                // The photo is looked up when the ad closes, so the action goes on for the same
+                // item.
+                15 -> AdsHelper.show(requireActivity()) {
+                    val catPhoto = adapter.getPhoto(position)
+                    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                        ImagesOfCatUpdateContinuation(this@ImagesOfCatFragment, catPhoto)()
+                    }
+                }
             }
         }
     }
@@ -459,14 +465,43 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
      */
     fun goBack() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            imagesViewModel.loadParent().call()
+            ImagesOfCatRefreshContinuation(this@ImagesOfCatFragment)(this)
         }
+    }
+
+    /**
+     * The sort dialog's choice: 0 newest first, 1 oldest first, 2 not seen yet. The checked
+     * sub-album chip stays the filter.
+     */
+    fun sortPhotos(di: DialogInterface, which: Int) {
+        sortOrder = when (which) {
+            0 -> SortOrder.DSC
+            1 -> SortOrder.ASC
+            2 -> SortOrder.UNSEEN
+            else -> SortOrder.DSC
+        }
+        // Falls back to "0", the All chip's code, when no chip is checked or the lookup
+        // fails.
+        val subAlbumCode = try {
+            val id = binding!!.ch.checkedChipId
+            val view = binding!!.ch.findViewById<Chip>(id)
+            if (view != null) (view.tag as SubAlbum).SubCategoryCode else "0"
+        } catch (e: Exception) {
+            e.printStackTrace(); "0"
+        }
+        // Clears the list so items in the old order are not shown while the new query
+        // loads.
+        adapter.submitList(emptyList())
+        val taskParams = PhotoQuery(sortOrder, subAlbumCode)
+        showProgressBar()
+        imagesViewModel.value.setQuery(taskParams)
+        di.dismiss()
     }
 
     fun showProgressBar() {
         try {
-            // Does nothing once the view is destroyed, because _binding is then null.
-            _binding?.let {
+            // Does nothing once the view is destroyed, because binding is then null.
+            binding?.let {
                 it.progressBar.visibility = View.VISIBLE
             }
         } catch (_: Exception) {

@@ -1,8 +1,11 @@
 package app.photos.ui
 
 import android.database.Cursor
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.query
 import com.google.android.material.chip.Chip
 import com.brasatia.photos.frg.ImagesOfCatFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.SubAlbum
@@ -12,27 +15,24 @@ suspend fun ChipPhotoCountCoroutine(
     subAlbum: SubAlbum,
     chip: Chip,
 ) {
-    val albumDao = fragment.getDatabase().albumDao()
+    val albumDao = fragment.getDatabase().photoDao()
     // Counts the photos of the sub album straight from the database
     val photoCount: Int? = if (albumDao != null) {
         // The sub category code is bound to the placeholder, not concatenated into the SQL.
-        val query = e2.g0_2.b(1, "SELECT count(ID) FROM PhotoDetails where SubCategory=?")
-        query.m(1, subAlbum.subCategoryCode)
+        val query = RoomSQLiteQuery.acquire("SELECT count(ID) FROM PhotoDetails where SubCategory=?", 1)
+        query.bindString(1, subAlbum.SubCategoryCode)
         val database = albumDao.database
-        database.b()
-        val cursor: Cursor = z2.f_2.x(database, query)
+        database.assertNotSuspendingTransaction()
+        val cursor: Cursor = query(database, query, false, null)
         try {
             if (cursor.moveToFirst()) cursor.getInt(0) else 0
         } finally {
             cursor.close()
-            query.n()
+            query.release()
         }
     } else {
         null
     }
-    withContext(Dispatchers.Main){
-            // AddChipUpdate receives null when no DAO was available.
-            AddChipUpdate(photoCount, fragment, chip)
-
-    }
+    // AddChipUpdate receives null when no DAO was available.
+    withContext(Dispatchers.Main, AddChipUpdate(photoCount, fragment, chip, null) as suspend CoroutineScope.() -> Unit)
 }

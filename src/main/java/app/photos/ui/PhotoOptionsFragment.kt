@@ -30,21 +30,24 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.imaging.ItemAction
-import app.imaging.getIntPref
+import app.imaging.SettingsKt
 import app.photos.data.AlbumViewModelState
 import app.photos.data.PhotoListViewModel
+import app.photos.data.PhotoRepository
 import app.photos.listeners.ItemActionListener
 import app.photos.util.ActivityTasks
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.brasatia.photos.R
 import com.brasatia.photos.data.PhotoDetails
 import com.brasatia.photos.db.PhotosDatabase
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,24 +59,26 @@ import java.io.IOException
 abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
     lateinit var layoutManager: GridLayoutManager
     lateinit var callback: OnBackPressedCallback
-    private val viewModel: AlbumViewModelState by activityViewModels()
+    @JvmField
+    val viewModel: Lazy<AlbumViewModelState> = activityViewModels()
 
     /**
      * Lazy because requireActivity() throws until the fragment is attached.
      */
-    private val database: PhotosDatabase by lazy {
+    private val database: Lazy<PhotosDatabase> = lazy {
         PhotosDatabase.getInstance(requireActivity())
     }
 
-    private val lazyHelper by lazy {
-        LazyHelper
+    @JvmField
+    val lazyHelper = lazy {
+        PhotoRepository(getDatabase())
     }
 
     /**
      * Scoped to this fragment, unlike viewModel above, which is shared with the host activity.
      */
-    private val detailsViewModel: PhotoListViewModel by viewModels {
-        ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
+    private val detailsViewModel: Lazy<PhotoListViewModel> = viewModels {
+        viewModelFactory { initializer { PhotoListViewModel(lazyHelper.value) } }
     }
 
     override fun handleEvent(position: Int, action: ItemAction) {
@@ -85,7 +90,9 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         }
     }
 
-    fun showOptionsWindow(recyclerView: RecyclerView, details: PhotoDetails) {
+    fun showOptionsWindow(details: PhotoDetails) = showOptionsWindow(requireView(), details)
+
+    fun showOptionsWindow(recyclerView: View, details: PhotoDetails) {
 
         val inflater =
             requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -109,8 +116,8 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         )
         popupWindow.showAtLocation(recyclerView, Gravity.CENTER, 0, 0)
 
-        val photo = draw1.findViewById<ImageView>(R.id.options_photo)
-        val attribution = draw1.findViewById<ImageView>(R.id.fav_icon)
+        val photo = draw1.findViewById<ImageView>(R.id.options_photo)!!
+        val attribution = draw1.findViewById<ImageView>(R.id.fav_icon)!!
         if (details.isFavorite) {
             attribution.setImageResource(R.drawable.heart)
         } else {
@@ -120,10 +127,10 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         // The variable numbers differ from the layout ids; the listeners go by variable, so
         // R.id.option4 saves, R.id.option2 shares, R.id.option1 deletes and R.id.option3 toggles
         // favourite.
-        val option1 = draw1.findViewById<ConstraintLayout>(R.id.option4)
-        val option2 = draw1.findViewById<ConstraintLayout>(R.id.option3)
-        val option3 = draw1.findViewById<ConstraintLayout>(R.id.option1)
-        val option4 = draw1.findViewById<ConstraintLayout>(R.id.option2)
+        val option1 = draw1.findViewById<ConstraintLayout>(R.id.option4)!!
+        val option2 = draw1.findViewById<ConstraintLayout>(R.id.option3)!!
+        val option3 = draw1.findViewById<ConstraintLayout>(R.id.option1)!!
+        val option4 = draw1.findViewById<ConstraintLayout>(R.id.option2)!!
         option4.setOnClickListener {
             sharePhoto(details)
         }
@@ -139,15 +146,10 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
                 }
             }
         }
-        // Only the in-memory flag and the icon change; nothing here writes the flag to the
-        // database.
+        // The flag is written to the database and the icon follows once it is.
         option2.setOnClickListener {
-            // toggle the state
-            details.isFavorite = !details.isFavorite
-            if (details.isFavorite) {
-                attribution.setImageResource(R.drawable.heart)
-            } else {
-                attribution.setImageResource(R.drawable.ic_baseline_favorite_border_24)
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                toggleFavorite(details, this@PhotoOptionsFragment, attribution)
             }
         }
 
@@ -157,39 +159,39 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         placeholder.alpha = 50
         // Relative links are appended to the "photo_host" preference with no separator, so one of
         // the two must supply the slash.
-        val url = if (details.link.startsWith("http")) {
-            details.link
+        val url = if (details.Link.startsWith("http")) {
+            details.Link
         } else {
             "https://${PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .getString(
                     "photo_host",
                     ""
-                )}${details.link}"
+                )}${details.Link}"
         }
-        val thumb = if (details.thumb.startsWith("http")) {
-            details.thumb
+        val thumb = if (details.Thumb.startsWith("http")) {
+            details.Thumb
         } else {
             "https://${PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .getString(
                     "photo_host",
                     ""
-                )}${details.thumb}"
+                )}${details.Thumb}"
         }
         // Only the thumbnail address has "http:" rewritten to "https:"; url is loaded as given.
         Glide.with(this)
             .load(url)
-            .j(q3.m_2.b)
-            .W(
+            .downsample(DownsampleStrategy.AT_MOST)
+            .thumbnail(
                 Glide.with(this)
                     .load(thumb.replace("http:", "https:"))
-                    .c()
-                    .w(placeholder)
-                    .override(details.width, details.height)
+                    .fitCenter()
+                    .placeholder(placeholder)
+                    .override(details.Width, details.Height)
             )
-            .c()
-            .w(placeholder)
-            .override(details.width, details.height)
-            .k(R.drawable.heart_broken)
+            .fitCenter()
+            .placeholder(placeholder)
+            .override(details.Width, details.Height)
+            .error(R.drawable.heart_broken)
             .into(photo)
 
         popupWindow.setOnDismissListener {
@@ -226,10 +228,10 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         }
     }
 
-    fun sharePhoto(details: PhotoDetails) {
+    fun sharePhoto(details: PhotoDetails, targetPackage: String = "") {
         ActivityTasks.execute(requireActivity()) {
             viewLifecycleOwner.lifecycleScope.launch {
-                if (!shareImage(details)) {
+                if (!shareImage(details, targetPackage)) {
                     showToast(R.string.toast_failed)
                 }
             }
@@ -267,30 +269,10 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
             return R.string.permission_denied
         }
 
-        val success = withContext(Dispatchers.IO) {
-            val context = requireContext()
-            try {
-                val file = lazyHelper.downloadPhoto(
-                    context,
-                    details.id.toLong(),
-                    details.link
-                )
-                if (!file.exists()) {
-                    return@withContext false
-                }
-                // The same file name is used in both paths; below Q, FileOutputStream overwrites
-                // an existing file of that name in Pictures.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    saveImageToGallery(context, file, "image/*", file.name)
-                } else {
-                    val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                    copyFile(file, File(pictures, file.name))
-                }
-                return@withContext true
-            } catch (e: Exception) {
-                return@withContext false
-            }
-        }
+        val success = withContext(
+            Dispatchers.IO,
+            SaveImageToGallery(this, details, null) as suspend CoroutineScope.() -> Boolean
+        )
         return if (success) R.string.saved else R.string.toast_failed
     }
 
@@ -307,7 +289,7 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
             dialog.window?.setBackgroundDrawableResource(R.drawable.toast_shape5)
             dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             val view = layoutInflater.inflate(R.layout.toast_dialog, null)
-            view.findViewById<TextView>(R.id.t2).setText(msgRes)
+            view.findViewById<TextView>(R.id.t2)!!.setText(msgRes)
             dialog.setView(view)
             dialog.setCancelable(true)
             dialog.show()
@@ -333,10 +315,10 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         return try {
             withContext(Dispatchers.IO) {
                 val context = requireContext()
-                val file = lazyHelper.downloadPhoto(
+                val file = LazyHelper.downloadPhoto(
                     context,
-                    details.id.toLong(),
-                    details.link
+                    details.ID.toLong(),
+                    details.Link
                 )
                 saveImageToGallery(context, file, "image/*", name)
                 true
@@ -347,7 +329,7 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
     }
 
     @Throws(IOException::class)
-    private fun copyFile(sourceFile: File, destFile: File) {
+    fun copyFile(sourceFile: File, destFile: File) {
         // read() returns -1 at end of stream, which ends the loop; data moves 1024 bytes at a
         // time.
         FileInputStream(sourceFile).use { `in` ->
@@ -370,7 +352,7 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
      * filled; if the copy fails, the row is deleted and the exception rethrown, so callers must
      * catch it.
      */
-    private fun saveImageToGallery(context: Context, file: File, destination: String, filename: String): Uri {
+    fun saveImageToGallery(context: Context, file: File, destination: String, filename: String): Uri {
         val contentValues = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, filename)
             put(MediaStore.Images.Media.MIME_TYPE, destination)
@@ -398,10 +380,10 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
     suspend fun shareImage(details: PhotoDetails): Boolean {
         return try {
             withContext(Dispatchers.IO) {
-                val file = lazyHelper.downloadPhoto(
+                val file = LazyHelper.downloadPhoto(
                     requireContext(),
-                    details.id.toLong(),
-                    details.link
+                    details.ID.toLong(),
+                    details.Link
                 )
                 if (!file.exists()) {
                     return@withContext false
@@ -449,14 +431,39 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
     }
 
     fun getDatabase(): PhotosDatabase {
-        return database
+        return database.value
     }
     fun getDetailsViewModel(): PhotoListViewModel {
-        return detailsViewModel
+        return detailsViewModel.value
     }
     fun getSpanCount(): Int {
         // Falls back to 3 when the preference is unset or the fragment has no context.
-        return context?.getIntPref("spans", 3) ?: 3
+        return context?.let { SettingsKt.getIntPref(it, "spans", 3) } ?: 3
     }
+
+    /** Sends the photo to [targetPackage] when it is installed, else through the chooser. */
+    suspend fun shareImage(details: PhotoDetails, targetPackage: String): Boolean =
+        withContext(Dispatchers.IO, ShareImage(this, details, targetPackage, null) as suspend CoroutineScope.() -> Boolean)
+
+    /** Returns the photo to the app that asked for one, and finishes. */
+    fun launchAction(details: PhotoDetails) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO, block = SharePhotoCoroutine(this, details, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Flips the photo's favourite flag in the database; false when that failed. */
+    suspend fun toggleFavorite(details: PhotoDetails): Boolean = try {
+        FavoriteToggleJob(details)
+        true
+    } catch (e: Exception) {
+        false
+    }
+
+    fun updateFavoriteUi() {
+        viewLifecycleOwner.lifecycleScope.launch(block = CounterIncrementCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    fun showCopyResult() = showToast(R.string.copied)
+
+    fun showCopyFailure() = showToast(R.string.toast_failed)
 
 }

@@ -1,6 +1,7 @@
 package app.photos.ui
 
 import android.widget.ImageView
+import com.brasatia.photos.R
 import com.brasatia.photos.data.PhotoDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,15 +11,24 @@ suspend fun toggleFavorite(details: PhotoDetails, holder: PhotoOptionsFragment, 
     // changes.
     val favorite = !details.isFavorite
     val helper = holder.lazyHelper.value
-    helper.trimOldPhotos(favorite, details.id)
+    helper.trimOldPhotos(favorite, details.ID)
 
     val categoryViewModel = holder.viewModel.value
-    val favoriteCount = categoryViewModel.favoriteCount
+    val favoriteCount = categoryViewModel.counter
     favoriteCount.value = favoriteCount.value + 1
 
     // The model is updated before the icon so both show the same state.
     details.isFavorite = favorite
     withContext(Dispatchers.Main) {
         FavoriteIconUpdater(favorite, imageView)
+    }
+}
+
+/** Shows the heart filled for a favourite photo, outlined otherwise. */
+fun FavoriteIconUpdater(favorite: Boolean, attribution: ImageView) {
+    if (favorite) {
+        attribution.setImageResource(R.drawable.heart)
+    } else {
+        attribution.setImageResource(R.drawable.ic_baseline_favorite_border_24)
     }
 }

@@ -3,23 +3,23 @@ package app.photos.ui;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.bumptech.glide.d_2;
 import com.brasatia.photos.R;
 import com.brasatia.photos.frg.ImagesOfCatFragment;
 
-import fc.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import h8.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import jb.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import context.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import ob.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import pb.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import vb.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend coroutine that updates the view type icon in the options menu.
@@ -27,42 +27,42 @@ import vb.Function2;
  * <p>It looks up the "images_of_cat_view_type" menu item and sets its icon according to the
  * fragment's current view type.</p>
  */
-public final class UpdateViewTypeIconCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateViewTypeIconCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImagesOfCatFragment fragment;
 
-    public UpdateViewTypeIconCoroutine(ImagesOfCatFragment fragment, Continuation2 continuation) {
+    public UpdateViewTypeIconCoroutine(ImagesOfCatFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new UpdateViewTypeIconCoroutine(fragment, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((UpdateViewTypeIconCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((UpdateViewTypeIconCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d_2.O($result);
+        ResultKt.throwOnFailure($result);
         ImagesOfCatFragment fragment1 = this.fragment;
         // A null menu is reported as an uninitialized "vMenu" rather than skipped, so this
         // coroutine must run only after the menu exists.
-        Menu menu = fragment1.optionsMenu;
+        Menu menu = fragment1.vMenu;
         if (menu != null) {
             // If the menu lacks this item, findItem returns null and setIcon throws
             // NullPointerException.
             MenuItem findItem = menu.findItem(R.id.images_of_cat_view_type);
             // View type 3 shows view_stream, and every other value shows view_module.
-            boolean z = fragment1.getViewType() != 3;
+            boolean z = fragment1.getSpanCount() != 3;
             findItem.setIcon(z ? R.drawable.view_module : R.drawable.view_stream);
             return Unit.INSTANCE;
         }
-        Checks.throwUninitializedPropertyAccessException("vMenu");
+        Intrinsics.throwUninitializedPropertyAccessException("vMenu");
         throw null;
     }
 }

@@ -5,27 +5,32 @@ import app.photos.data.PhotoRepository;
 
 import com.brasatia.photos.frg.ImagesOfCatFragment;
 
-import h8.Checks;
+import androidx.lifecycle.AbstractSavedStateViewModelFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a CategoryViewModel from the saved-state handle and from the category's id and first and
  * last seen images, all read from the fragment when the model is created.
  */
-public final class ImagesOfCatViewModelFactory extends androidx.lifecycle.a_2 {
+public final class ImagesOfCatViewModelFactory extends AbstractSavedStateViewModelFactory {
     public final ImagesOfCatFragment fragment;
 
     public ImagesOfCatViewModelFactory(ImagesOfCatFragment fragment) {
-        super(fragment);
+        super(fragment, null);
         this.fragment = fragment;
     }
 
     @Override
-    public final androidx.lifecycle.u1_2 d(String key, Class modelClass, androidx.lifecycle.l1_2 handle) {
+    @SuppressWarnings("unchecked")
+    public final <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle handle) {
         // A null handle fails here, before any repository is built.
-        Checks.checkNotNullParameter(handle, "handle");
+        Intrinsics.checkNotNullParameter(handle, "handle");
         ImagesOfCatFragment owner = this.fragment;
         PhotoRepository p0 = new PhotoRepository(owner.getDatabase());
-        return new CategoryViewModel(p0, handle, owner.getCategory().category.getID(), owner.getCategory().category.getFirstSeenImage(),
-                owner.getCategory().category.getLastSeenImage());
+        return (T) new CategoryViewModel(p0, handle, owner.getCategory().getCat().getID(), owner.getCategory().getCat().getFirstSeenImage(),
+                owner.getCategory().getCat().getLastSeenImage());
     }
 }

@@ -2,6 +2,7 @@ package app.photos.ui;
 
 import com.brasatia.photos.R;
 import com.brasatia.photos.frg.ImagesOfCatFragment;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -9,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class CatToastUpdate extends SuspendLambda implements Function2 {
+public final class CatToastUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean failed;
 
     public final ImagesOfCatFragment fragment;
@@ -44,10 +45,10 @@ public final class CatToastUpdate extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.O(obj);
+        ResultKt.throwOnFailure(obj);
         if (!this.failed) {
             ImagesOfCatFragment imagesOfCatFragment = this.fragment;
-            if (imagesOfCatFragment.binding != null && !imagesOfCatFragment.N) {
+            if (imagesOfCatFragment.binding != null && !imagesOfCatFragment.isDetached()) {
                 imagesOfCatFragment.showToast(R.string.toast_failed, 2000L);
             }
         }

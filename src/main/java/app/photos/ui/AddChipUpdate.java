@@ -2,16 +2,18 @@ package app.photos.ui;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
-import app.work.db.FragmentViews;
+import com.brasatia.photos.databinding.FragmentImagesOfCat2Binding;
 import com.brasatia.photos.frg.ImagesOfCatFragment;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class AddChipUpdate extends SuspendLambda implements Function2 {
+public final class AddChipUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Integer position;
     public final ImagesOfCatFragment fragment;
     public final Chip tag;
@@ -43,13 +45,13 @@ public final class AddChipUpdate extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.O(obj);
+        ResultKt.throwOnFailure(obj);
         Integer num = this.position;
         if (num != null && num.intValue() > 0) {
-            FragmentViews binding = this.fragment.binding;
+            FragmentImagesOfCat2Binding binding = this.fragment.binding;
             // binding is used as is, so this must run while the fragment still has its views.
-            h8.p0_2.k(binding);
-            ((ChipGroup) binding.groupView).addView(this.tag);
+            Intrinsics.checkNotNull(binding);
+            ((ChipGroup) binding.ch).addView(this.tag);
         }
         return Unit.INSTANCE;
     }
