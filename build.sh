@@ -5,6 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 
+rm -rf target/aars
 mvn -q -B dependency:copy@aars
 
 python3 - <<'EOF'
