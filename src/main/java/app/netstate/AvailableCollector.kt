@@ -1,9 +1,5 @@
 package app.netstate
 
-import collector.CollectorScope
-import collector.StateCollectorScope
+import kotlinx.coroutines.channels.ProducerScope
 
-/**
- * The scope must be a StateCollectorScope, otherwise the cast throws.
- */
-suspend fun AvailableCollector(scope: CollectorScope): Unit = (scope as StateCollectorScope).stateFlow.emit(NetworkState.Available)
+suspend fun AvailableCollector(scope: ProducerScope<ConnectivityEvent>): Unit = scope.send(ConnectivityEvent.Available)

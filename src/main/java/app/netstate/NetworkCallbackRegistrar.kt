@@ -1,10 +1,11 @@
 package app.netstate
 
 import android.net.ConnectivityManager
-import collector.CollectorScope
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 
-suspend fun NetworkCallbackRegistrar(scope: CollectorScope, registry: TaskRegistry) {
-    val callback = ConnectivityCallback(scope)
+suspend fun ProducerScope<ConnectivityEvent>.registerNetworkCallbacks(registry: TaskRegistry) {
+    val callback = ConnectivityCallback(this)
     // The registry must come from the Context constructor, which puts a ConnectivityManager in
     // listenerMap.
     val mgr = registry.listenerMap as ConnectivityManager
@@ -12,7 +13,7 @@ suspend fun NetworkCallbackRegistrar(scope: CollectorScope, registry: TaskRegist
     // Registered before suspending, so the callback stays active for the scope's whole life.
     mgr.registerDefaultNetworkCallback(callback)
     // suspends until the scope closes, then unregisters the callback
-    com.bumptech.glide.e_2.g(scope) {
+    awaitClose {
         (registry.listenerMap as ConnectivityManager).unregisterNetworkCallback(callback)
     }
 }

@@ -2,11 +2,9 @@ package app.netstate
 
 import android.content.Context
 import android.net.ConnectivityManager
-import checks.KeyChecker
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.TaskCompletionSource
-import errors.ProviderException
-import providers.FailureSource
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -14,7 +12,7 @@ import java.util.WeakHashMap
  * Holds two weakly keyed registries whose entries can be failed in bulk with a [Status];
  * also used to hold a [Context] together with its [ConnectivityManager].
  */
-class TaskRegistry : FailureSource {
+class TaskRegistry {
 
     /**
      * Holds a weakly keyed synchronized map in the no-argument constructor and the Context in the
@@ -54,7 +52,7 @@ class TaskRegistry : FailureSource {
         val listenersCopy = synchronized(listenerMap) { HashMap<Any?, Any?>(listenerMap as Map<*, *>) }
         for ((key, value) in tasksCopy) {
             if (onlyRestart || value as Boolean) {
-                KeyChecker.check(key)
+                requireNotNull(key)
                 throw NullPointerException()
             }
         }
@@ -62,11 +60,7 @@ class TaskRegistry : FailureSource {
             if (!onlyRestart && !(value as Boolean)) {
                 continue
             }
-            (key as TaskCompletionSource<*>).trySetException(com.google.android.gms.common.api.h_2(registryStatus))
+            (key as TaskCompletionSource<*>).trySetException(ApiException(registryStatus))
         }
-    }
-
-    override fun provide(): Any {
-        throw ProviderException(taskMap as String)
     }
 }

@@ -1,9 +1,5 @@
 package app.netstate
 
-import collector.CollectorScope
-import collector.StateCollectorScope
+import kotlinx.coroutines.channels.ProducerScope
 
-/**
- * The scope must be a StateCollectorScope, otherwise the cast throws.
- */
-suspend fun UnavailableCollector(scope: CollectorScope): Unit = (scope as StateCollectorScope).stateFlow.emit(NetworkState.Unavailable)
+suspend fun UnavailableCollector(scope: ProducerScope<ConnectivityEvent>): Unit = scope.send(ConnectivityEvent.Unavailable)
