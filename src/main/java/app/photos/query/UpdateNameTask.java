@@ -1,0 +1,50 @@
+package app.photos.query;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+public final class UpdateNameTask implements Callable {
+    public final String label;
+    public final AlbumDao owner;
+    public final int firstId;
+    public final int secondId;
+
+    public UpdateNameTask(AlbumDao albumDao, int firstId, int secondId, String label) {
+        this.owner = albumDao;
+        this.firstId = firstId;
+        this.secondId = secondId;
+        this.label = label;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        AlbumDao albumDao = this.owner;
+        SharedSQLiteStatement sharedSqliteStatement = albumDao.updateNameStatement;
+        RoomDatabase database = albumDao.database;
+        SupportSQLiteStatement statement = sharedSqliteStatement.acquire();
+        // Positions 1, 2 and 3 take firstId, secondId and label, in that order. They must match
+        // the placeholder order in the shared statement's SQL.
+        statement.bindLong(1, this.firstId);
+        statement.bindLong(2, this.secondId);
+        statement.bindString(3, this.label);
+        // The transaction is marked successful only after the update returns normally, it always
+        // ends once begun, and release() returns the statement in every case.
+        try {
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            sharedSqliteStatement.release(statement);
+        }
+        return Unit.INSTANCE;
+    }
+}
