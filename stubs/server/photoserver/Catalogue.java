@@ -3,9 +3,8 @@ package photoserver;
 
 import com.google.gson.Gson;
 
-import java.io.DataInputStream;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,6 +12,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * The albums, sub-albums, photos and search trends the server answers from. Each part has a version; a change
@@ -53,6 +54,8 @@ public class Catalogue {
         public String tags;
         public int width;
         public int height;
+        /** The colour of the image, as #rrggbb. */
+        public String color;
         /** The file under images/ that the photo and its thumbnail are served from. */
         public String image;
         /** The update version that last changed the photo, 0 if none did. */
@@ -92,7 +95,7 @@ public class Catalogue {
         return found;
     }
 
-    /** Adds a photo under the next free id; its size is read from its image file. The album counts change. */
+    /** Adds a photo under the next free id; its size and colour are read from its image file. The album counts change. */
     public synchronized Photo addPhoto(String album, String subAlbum, String tags, String image) throws IOException {
         Photo photo = new Photo();
         for (Photo other : photos) {
@@ -106,13 +109,10 @@ public class Catalogue {
         photo.subAlbum = subAlbum;
         photo.tags = tags;
         photo.image = image;
-        // a PNG starts with its 8-byte signature, then the IHDR chunk's length and type, then width and height
-        try (InputStream in = Files.newInputStream(images.resolve(image))) {
-            DataInputStream data = new DataInputStream(in);
-            data.skipNBytes(16);
-            photo.width = data.readInt();
-            photo.height = data.readInt();
-        }
+        BufferedImage picture = ImageIO.read(images.resolve(image).toFile());
+        photo.width = picture.getWidth();
+        photo.height = picture.getHeight();
+        photo.color = String.format("#%06x", picture.getRGB(0, 0) & 0xffffff);
         photos.add(photo);
         versions.albums++;
         return photo;

@@ -177,6 +177,7 @@ public class PhotoServer {
         json.addProperty("height", photo.height);
         json.addProperty("link", "/u/" + photo.image);
         json.addProperty("tags", photo.tags);
+        json.addProperty("color", photo.color);
         json.addProperty("thumb", "/t/" + photo.image);
         json.addProperty("category", photo.album);
         json.addProperty("subCategory", photo.subAlbum);
