@@ -1,22 +1,23 @@
 package app.update.service
 
 import android.content.Intent
-import app.ads.AdSettings2
-import app.analytics.Analytics
+import ads.AdSettings2
 import app.imaging.ErrorType
-import app.imaging.getBooleanPref
-import app.imaging.setBooleanPref
-import app.logging.AdLogger
-import app.photos.data.UpdateEvents
+import app.imaging.SettingsKt.getBooleanPref
+import app.imaging.SettingsKt.setBooleanPref
+import app.update.UpdateFailed
+import app.update.UpdateStatus
 import com.brasatia.photos.wrk.SyncDataService
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 suspend fun SyncDataService.UpdateCoroutine(intent: Intent?) {
     fun handleError(e: Exception) {
             e.printStackTrace()
-            try { Analytics.getInstance().logEvent(null, "UPDATE_ERROR") } catch (ex: Exception) { }
+            try { FirebaseAnalytics.getInstance(this).logEvent("UPDATE_ERROR", null) } catch (ex: Exception) { }
 
             try {
-                AdLogger.getInstance().log("Update by download")
+                FirebaseCrashlytics.getInstance().log("Update by download")
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -24,7 +25,7 @@ suspend fun SyncDataService.UpdateCoroutine(intent: Intent?) {
             // A null message also skips recording, since null never equals false.
             if (e.message?.contains("UnknownHostException") == false && e.message?.contains("ConnectException") == false) {
                 try {
-                    AdLogger.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -37,35 +38,35 @@ suspend fun SyncDataService.UpdateCoroutine(intent: Intent?) {
                     ErrorType.OTHER_ERROR
                 }
                 else {
-                    val firstTime = getBooleanPref("FIRST_TIME", true)
+                    val firstTime = getBooleanPref(this, "FIRST_TIME", true)
                     if (!firstTime) ErrorType.SILENT_ERROR else ErrorType.SETUP_ERROR
                 }
             }
             else {
-                val firstTime = getBooleanPref("FIRST_TIME", true)
+                val firstTime = getBooleanPref(this, "FIRST_TIME", true)
                 if (!firstTime) ErrorType.SILENT_ERROR else ErrorType.SETUP_ERROR
             }
 
-            AdSettings2.reportError(errorType)
+            AdSettings2.updateState.postValue(UpdateFailed(errorType))
         }
 
 
     try {
-        val maxMessage = database.syncState()?.maxMessage() ?: 0
+        val maxMessage = database.photoDao()?.getLastPhotoId() ?: 0
         try {
-            AdLogger.getInstance().log("maxMessage $maxMessage")
+            FirebaseCrashlytics.getInstance().log("maxMessage $maxMessage")
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         if (maxMessage?.toLong() ?: 0L <= 120000) {
-            AdSettings2.events.post(UpdateEvents.setupStarted)
-            try { AdLogger.getInstance().log("call SetupStarted") } catch (e: Exception) { e.printStackTrace() }
+            AdSettings2.updateState.postValue(UpdateStatus.CHECKING)
+            try { FirebaseCrashlytics.getInstance().log("call SetupStarted") } catch (e: Exception) { e.printStackTrace() }
         }
 
-        try { Analytics.getInstance().logEvent(null, "UPDATE_STARTED") } catch (ex: Exception) { }
+        try { FirebaseAnalytics.getInstance(this).logEvent("UPDATE_STARTED", null) } catch (ex: Exception) { }
 
-        syncPhotos(maxMessage ?: 0, intent)
+        fetchPhotos(maxMessage ?: 0, intent)
 
         } catch (e: Exception) {
             var handled = false
@@ -73,9 +74,9 @@ suspend fun SyncDataService.UpdateCoroutine(intent: Intent?) {
             if (e.message?.lowercase()?.contains("timeout") == true && !limitHalved) {
                 limitHalved = true
                 // Reread so the retry starts from the current sync state.
-                val maxMessage = database.syncState()?.maxMessage() ?: 0
+                val maxMessage = database.photoDao()?.getLastPhotoId() ?: 0
                 try {
-                    syncPhotos(maxMessage, intent)
+                    fetchPhotos(maxMessage, intent)
                     handled = true
                 } catch (ex: Exception) {
                     // The retry's exception is reported, and handled stops the first one being
@@ -99,7 +100,7 @@ suspend fun SyncDataService.UpdateCoroutine(intent: Intent?) {
 
     try {
         // If setting the pref throws, stopSelf is skipped.
-        setBooleanPref("SHOW_SPLASH_ADS", true)
+        setBooleanPref(this, "SHOW_SPLASH_ADS", true)
         stopSelf()
     } catch (ignored: Exception) { }
 }

@@ -1,7 +1,6 @@
 package com.brasatia.photos.wrk
 
-import ads.AdSettings
-import analytics.Analytics
+import ads.AdSettings2
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.NotificationChannel
@@ -23,15 +22,17 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import api.getApiService
 import app.imaging.ErrorType
-import app.imaging.isAppInForeground
-import app.imaging.updateCountersAndInvite
+import app.imaging.SettingsKt.isAppInForeground
+import app.imaging.SettingsKt.updateCountersAndInvite
 import app.model.Album
 import app.model.AlbumData
 import app.model.GetPhotosDataModel
+import app.update.UpdateFailed
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.brasatia.photos.db.PhotosDatabase
-import logging.AdLogger
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Background worker that pulls photo, category and trend data from the API into the local
@@ -41,7 +42,7 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
     CoroutineWorker(context, parameters) {
     private val databaseLazy: Lazy<PhotosDatabase> =
         lazy {
-            PhotosRoot.createDatabase(applicationContext)
+            PhotosDatabase.getInstance(applicationContext)
         }
 
     private val notificationManager: NotificationManager =
@@ -109,7 +110,7 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
     @SuppressLint("MissingPermission")
     suspend fun runUpdate(): Result {
         // get Ram size to decide the required ets_cache size
-        val ramSize = app.imaging.getLongPref(applicationContext, "RAM_SIZE_MB", 512)
+        val ramSize = app.imaging.SettingsKt.getLongPref(applicationContext, "RAM_SIZE_MB", 512)
         // initial range is "5000<---size(ram*15)--->40000"
         var ets_cache_size = (ramSize * RATIO).toInt()
         // make sure size is not bigger than max
@@ -122,15 +123,15 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
         }
 
         // Every stored version defaults to 0 on a first run. These versions are sent with the
-        // local photo count and the cache size.
-        val CatV: Int = app.imaging.getIntPref(applicationContext, "CatV", 0)
-        val SubCatV = app.imaging.getIntPref(applicationContext, "SubCatV", 0)
-        val UpdateV = app.imaging.getIntPref(applicationContext, "UpdateV", 0)
-        val RemoveV = app.imaging.getIntPref(applicationContext, "RemoveV", 0)
-        val TrendsV = app.imaging.getIntPref(applicationContext, "TrendsV", 0)
+        // last local photo id and the cache size.
+        val CatV: Int = app.imaging.SettingsKt.getIntPref(applicationContext, "CatV", 0)
+        val SubCatV = app.imaging.SettingsKt.getIntPref(applicationContext, "SubCatV", 0)
+        val UpdateV = app.imaging.SettingsKt.getIntPref(applicationContext, "UpdateV", 0)
+        val RemoveV = app.imaging.SettingsKt.getIntPref(applicationContext, "RemoveV", 0)
+        val TrendsV = app.imaging.SettingsKt.getIntPref(applicationContext, "TrendsV", 0)
         val woh = databaseLazy.value.photoDao()
-        // With no DAO the request reports zero local photos.
-        val local_count = if (woh != null) woh.getPhotosCount() else 0
+        // With no DAO or no photo the request starts after id 0.
+        val local_count = if (woh != null) woh.getLastPhotoId() ?: 0 else 0
         val getPhotosDataModel = GetPhotosDataModel(
             local_count,
             CatV,
@@ -142,33 +143,32 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
             ets_cache_size,
         )
 
-        // A null response throws here, and the worker ends as failed instead of returning success.
-        val response = getApiService().getPhotosData(getPhotosDataModel)!!
+        val response = getApiService(applicationContext).getPhotosData(getPhotosDataModel)
         if (!response.isSuccessful) {
             // Analytics and logging failures are swallowed so they cannot stop the error handling
             // that follows.
             try {
-                Analytics.getInstance().logEvent(null, "UPDATE_ERROR")
+                FirebaseAnalytics.getInstance(applicationContext).logEvent("UPDATE_ERROR", null)
             } catch (e: Exception) {}
             val code = response.code()
             val codeMessage = "response code " + code
             try {
-                AdLogger.getInstance().log(codeMessage)
+                FirebaseCrashlytics.getInstance().log(codeMessage)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             val messageText = "response message " + response.message()
             try {
-                AdLogger.getInstance().log(messageText)
+                FirebaseCrashlytics.getInstance().log(messageText)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             // Only a 400 code counts as no connection. Every other failing code is stored as
             // OTHER_ERROR.
             if (code == 400) {
-                AdSettings.setErrorType(ErrorType.NO_CONNECTION)
+                AdSettings2.updateState.postValue(UpdateFailed(ErrorType.NO_CONNECTION))
             } else {
-                AdSettings.setErrorType(ErrorType.OTHER_ERROR)
+                AdSettings2.updateState.postValue(UpdateFailed(ErrorType.OTHER_ERROR))
             }
             // A failed response still returns success, so WorkManager does not retry this run.
             return Result.success()
@@ -196,32 +196,32 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
                     photo
                 }
 
-            val maxId = databaseLazy.value.photoDao()?.getMaxId()
+            val maxId = databaseLazy.value.photoDao()?.getLatestId()
             if (maxId != null) {
-                databaseLazy.value.photoDao()?.delete(maxId)
+                databaseLazy.value.photoDao()?.updateFromId(maxId)
             } else {
-                databaseLazy.value.photoDao()?.removeOldRecords()
+                databaseLazy.value.photoDao()?.resetAll()
             }
-            databaseLazy.value.photoDao()?.write(pArray)
+            databaseLazy.value.photoDao()?.insertPhotos(pArray)
             try {
-                Analytics.getInstance().logEvent(null, "UPDATE_SUCCEED")
+                FirebaseAnalytics.getInstance(applicationContext).logEvent("UPDATE_SUCCEED", null)
             } catch (e: Exception) {}
             val _albums = it.categories.map {
                 Album(
-                    id = it.ID,
-                    showOrder = it.showOrder,
-                    coverImage = it.coverImage,
-                    name = it.name,
-                    showOnTabs = it.showOnTabs
+                    it.ID,
+                    it.ShowOrder,
+                    it.CoverImage,
+                    it.Name,
+                    it.ShowOnTabs
                 )
             }
             val _forStats = it.categories.map {
                 AlbumData(
-                    id = it.ID,
-                    photosCount = it.photosCount,
-                    newPhotosCount = it.newPhotosCount,
-                    vipAlbumCount = 0,
-                    totalPhotoCount = 0,
+                    it.ID,
+                    it.PhotosCount,
+                    it.NewPhotosCount,
+                    0,
+                    0,
                 )
             }
 
@@ -231,7 +231,7 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
 
             // An empty trends list leaves the stored trends untouched rather than clearing them.
             if (data.isNotEmpty()) {
-                databaseLazy.value.photoDao()?.clearTrends()
+                databaseLazy.value.photoDao()?.deleteTrends()
                 databaseLazy.value.photoDao()?.insertTrends(
                     data
                 )
@@ -239,40 +239,40 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
 
             // Removals are applied only when the server's remove version is newer than the stored
             // one. Updates below follow the same rule.
-            if (RemoveV < it.toRemoveVersion) {
-                val oR = it.toRemove
+            if (RemoveV < it.ToRemoveVersion) {
+                val oR = it.ToRemove
 
                 if (oR.isNotEmpty()) {
                     databaseLazy.value.photoDao()?.deletePhotos(oR)
                 }
             }
-            if (UpdateV < it.toUpdateVersion) {
-                val oU = it.toUpdate
+            if (UpdateV < it.ToUpdateVersion) {
+                val oU = it.ToUpdate
                 if (oU.isNotEmpty()) {
-                    databaseLazy.value.photoDao()?.updatePhotos(it.photos)
+                    databaseLazy.value.photoDao()?.updatePhotos(oU)
                 }
             }
 
             // write albums
             if (it.categories.isNotEmpty()) {
-                databaseLazy.value.photoDao()?.updateCategories(_forStats, _albums)
+                databaseLazy.value.photoDao()?.replaceAlbums(_forStats, _albums)
             }
 
             // write sub categories
             if (subCategories.isNotEmpty()) {
-                databaseLazy.value.photoDao()?.insertSubCategories(
-                    sub_categories = subCategories,
+                databaseLazy.value.photoDao()?.insertSubAlbums(
+                    subCategories,
                 )
             }
 
             // Versions are stored only after every database write above has run. If one of those
             // writes throws, the old versions stay and the next run sends the same request again.
-            app.imaging.setIntPref(applicationContext, "CatV", it.catVersion)
-            app.imaging.setIntPref(applicationContext, "SubCatV", it.subCatVersion)
-            app.imaging.setIntPref(applicationContext, "UpdateV", it.toUpdateVersion)
-            app.imaging.setIntPref(applicationContext, "RemoveV", it.toRemoveVersion)
-            app.imaging.setIntPref(applicationContext, "TrendsV", it.trendsVersion)
-            app.imaging.setBooleanPref(applicationContext, "FIRST_TIME", false)
+            app.imaging.SettingsKt.setIntPref(applicationContext, "CatV", it.CatVersion)
+            app.imaging.SettingsKt.setIntPref(applicationContext, "SubCatV", it.SubCatVersion)
+            app.imaging.SettingsKt.setIntPref(applicationContext, "UpdateV", it.ToUpdateVersion)
+            app.imaging.SettingsKt.setIntPref(applicationContext, "RemoveV", it.ToRemoveVersion)
+            app.imaging.SettingsKt.setIntPref(applicationContext, "TrendsV", it.TrendsVersion)
+            app.imaging.SettingsKt.setBooleanPref(applicationContext, "FIRST_TIME", false)
 
             val title = inputData.getString("title")
             val text = inputData.getString("text")
@@ -351,7 +351,7 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
                 // The fixed id 0 means each new update notification replaces the previous one.
                 notificationManager.notify(0, builder.build())
                 try {
-                    Analytics.getInstance().logEvent(null, "NOTIFY_UPDATE")
+                    FirebaseAnalytics.getInstance(applicationContext).logEvent("NOTIFY_UPDATE", null)
                 } catch (e: Exception) {}
             }
 

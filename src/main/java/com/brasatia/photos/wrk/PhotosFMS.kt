@@ -1,6 +1,7 @@
 package com.brasatia.photos.wrk
 
 import android.Manifest
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.TaskStackBuilder
@@ -17,7 +18,6 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
-import f9.NotificationChannels
 
 /**
  * Handles FCM data messages by dispatching on the "action" key. Messages with no "action" key or
@@ -40,7 +40,7 @@ class PhotosFMS : FirebaseMessagingService() {
                     "ACTION_UPDATE" -> {
                         try{
                             // An analytics failure is swallowed so the update still starts.
-                            FirebaseAnalytics.getInstance(applicationContext).a(null, "FCM_UPDATE")
+                            FirebaseAnalytics.getInstance(applicationContext).logEvent("FCM_UPDATE", null)
                         }catch(e: Exception){}
                         UpdateConfig.startUpdate(applicationContext, data)
                     }
@@ -180,8 +180,7 @@ class PhotosFMS : FirebaseMessagingService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name: CharSequence = getString(R.string.channel_name)
             val description = getString(R.string.channel_description)
-            NotificationChannels.init()
-            val channel = NotificationChannels.create(getString(R.string.not_ch), name)
+            val channel = NotificationChannel(getString(R.string.not_ch), name, NotificationManager.IMPORTANCE_DEFAULT)
             channel.setDescription(description)
             val notificationManager: NotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)

@@ -1,5 +1,6 @@
 package com.brasatia.photos.wrk
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -12,15 +13,17 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
-import a8.NotificationChannelFactory
-import app.photos.data.ErrorEvent
-import app.photos.data.UpdateCountEvent
-import app.photos.data.UpdateEvents
-import b8.AdLogger
+import ads.AdSettings2
+import api.getApiService
+import app.update.UpdateCompleted
+import app.update.UpdateFailed
+import app.update.UpdateStatus
+import app.update.service.UpdateCoroutine
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.brasatia.photos.db.PhotosDatabase
-import f9.NotificationChannels
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,16 +31,13 @@ import kotlinx.coroutines.launch
 import app.model.Album
 import app.model.AlbumData
 import app.model.GetPhotosDataModel
-import app.model.PhotosDataResponse
-import sa.AdSettings2
-import u7.Analytics
-import wa.UpdateApiFactory
+import app.model.PhotosDataResponseModel
 import app.imaging.ErrorType
-import app.imaging.getBooleanPref
-import app.imaging.getIntPref
-import app.imaging.getLongPref
-import app.imaging.setBooleanPref
-import app.imaging.setIntPref
+import app.imaging.SettingsKt.getBooleanPref
+import app.imaging.SettingsKt.getIntPref
+import app.imaging.SettingsKt.getLongPref
+import app.imaging.SettingsKt.setBooleanPref
+import app.imaging.SettingsKt.setIntPref
 
 /**
  * Pages photos from the API into the database, then writes catalog data and version prefs. It
@@ -58,16 +58,16 @@ class SyncDataService: Service() {
      * When this is true, the logged limit and both last-page checks use half of fetchLimit. The
      * request still sends the full fetchLimit.
      */
-    private var limitHalved = false
+    var limitHalved = false
     /**
      * Accumulates across all pages of one run and is reset on each start.
      */
     private var totalInserted = 0
 
 
-    private val api = UpdateApiFactory.create()
-    private val database: PhotosDatabase by lazy {
-        PhotosDatabase.getDatabase(applicationContext)
+    private val api by lazy { getApiService(applicationContext) }
+    val database: PhotosDatabase by lazy {
+        PhotosDatabase.getInstance(applicationContext)
     }
 
 
@@ -79,7 +79,7 @@ class SyncDataService: Service() {
         // Page size scales with the device RAM, kept between 5000 and 40000
         val fetchLimit = (getLongPref(this, "RAM_SIZE_MB", 512L) * 15).toInt().coerceIn(5000, 40000)
         val limitMessage = "fetchLimit " + (if (limitHalved) fetchLimit / 2 else fetchLimit)
-        try{ AdLogger.instance().log(limitMessage) }
+        try{ FirebaseCrashlytics.getInstance().log(limitMessage) }
         catch(e: Exception){ e.printStackTrace() }
 
         val model = GetPhotosDataModel(
@@ -92,25 +92,23 @@ class SyncDataService: Service() {
             emptyList(),
             fetchLimit
         )
-        // A null return throws here. There is no catch on this path, so stopSelf in the launch
-        // block is skipped.
-        val response = api.getPhotos(model)!!
+        val response = api.getPhotosData(model)
         if (!response.isSuccessful) {
-            try{ Analytics.instance().a(null, "UPDATE_ERROR") }
+            try{ FirebaseAnalytics.getInstance(applicationContext).logEvent("UPDATE_ERROR", null) }
             catch(e: Exception){}
             val messageLog = "response message " + response.message()
-            try{ AdLogger.instance().log(messageLog) }
+            try{ FirebaseCrashlytics.getInstance().log(messageLog) }
             catch(e: Exception){ e.printStackTrace() }
             val code = response.code()
             val codeLog = "response code $code"
-            try{ AdLogger.instance().log(codeLog) }
+            try{ FirebaseCrashlytics.getInstance().log(codeLog) }
             catch(e: Exception){ e.printStackTrace() }
             // HTTP 400 is reported as no connection. Error paths skip handleResult, so the version
             // prefs stay unchanged.
             if (code == 400) {
-                AdSettings2.updateState.postValue(ErrorEvent(ErrorType.NO_CONNECTION))
+                AdSettings2.updateState.postValue(UpdateFailed(ErrorType.NO_CONNECTION))
             } else {
-                AdSettings2.updateState.postValue(ErrorEvent(ErrorType.OTHER_ERROR))
+                AdSettings2.updateState.postValue(UpdateFailed(ErrorType.OTHER_ERROR))
             }
             return
         }
@@ -142,8 +140,8 @@ class SyncDataService: Service() {
         // A page shorter than the limit is the last one
         if (count < (if (limitHalved) fetchLimit / 2 else fetchLimit)) {
             // On the last page this runs before that page's insert.
-            val latestId = database.albumDao()?.getLatestId()
-            val dao = database.albumDao()
+            val latestId = database.photoDao()?.getLatestId()
+            val dao = database.photoDao()
             if (latestId != null) {
                 dao?.updateFromId(latestId)
             } else {
@@ -151,11 +149,11 @@ class SyncDataService: Service() {
             }
         }
 
-        database.albumDao()?.insertPhotos(photos)
+        database.photoDao()?.insertPhotos(photos)
 
         totalInserted += count
         val insertedLog = "totalInserted $totalInserted"
-        try{ AdLogger.instance().log(insertedLog) }
+        try{ FirebaseCrashlytics.getInstance().log(insertedLog) }
         catch(e: Exception){ e.printStackTrace() }
 
         // A full page recurses with a new lastId read after the insert. Each further page adds one
@@ -163,7 +161,7 @@ class SyncDataService: Service() {
         if (count < (if (limitHalved) fetchLimit / 2 else fetchLimit)) {
             handleResult(result, intent)
         } else {
-            fetchPhotos(database.albumDao()?.getLastPhotoId() ?: 0, intent)
+            fetchPhotos(database.photoDao()?.getLastPhotoId() ?: 0, intent)
         }
     }
 
@@ -171,67 +169,67 @@ class SyncDataService: Service() {
      * Catalog tables, versions and FIRST_TIME are written only when this run inserted at least one
      * photo.
      */
-    fun handleResult(result: PhotosDataResponse, intent: Intent?) {
+    suspend fun handleResult(result: PhotosDataResponseModel, intent: Intent?) {
         if (totalInserted > 0) {
-            try{ Analytics.instance().a(null, "UPDATE_SUCCEED") }
+            try{ FirebaseAnalytics.getInstance(applicationContext).logEvent("UPDATE_SUCCEED", null) }
             catch(e: Exception){}
             val categories = result.categories
             if (categories.isNotEmpty()) {
                 val albums = categories.map {
-                    Album(it.ID, it.showOrder, it.coverImage, it.name, it.showOnTabs)
+                    Album(it.ID, it.ShowOrder, it.CoverImage, it.Name, it.ShowOnTabs)
                 }
                 val albumData = categories.map {
-                    AlbumData(it.ID, it.photosCount, it.newPhotosCount, 0, 0)
+                    AlbumData(it.ID, it.PhotosCount, it.NewPhotosCount, 0, 0)
                 }
                 val subCategories = result.subCategories
                 val trends = result.trends
                 if (trends.isNotEmpty()) {
-                    database.albumDao()?.deleteTrends()
-                    database.albumDao()?.insertTrends(trends)
+                    database.photoDao()?.deleteTrends()
+                    database.photoDao()?.insertTrends(trends)
                 }
                 if (subCategories.isNotEmpty()) {
-                    database.albumDao()?.insertSubAlbums(subCategories)
+                    database.photoDao()?.insertSubAlbums(subCategories)
                 }
                 // The stored versions are compared before they are overwritten below, so these
                 // checks must stay ahead of the setIntPref calls.
-                if (getIntPref(applicationContext, "RemoveV", 0) < result.toRemoveVersion) {
-                    val toRemove = result.toRemove
+                if (getIntPref(applicationContext, "RemoveV", 0) < result.ToRemoveVersion) {
+                    val toRemove = result.ToRemove
                     if (toRemove.isNotEmpty()) {
-                        database.albumDao()?.deletePhotos(toRemove)
+                        database.photoDao()?.deletePhotos(toRemove)
                     }
                 }
-                if (getIntPref(applicationContext, "UpdateV", 0) < result.toUpdateVersion
-                    && result.toUpdate.isNotEmpty()) {
-                    database.albumDao()?.updatePhotos(result.photos)
+                if (getIntPref(applicationContext, "UpdateV", 0) < result.ToUpdateVersion
+                    && result.ToUpdate.isNotEmpty()) {
+                    database.photoDao()?.updatePhotos(result.ToUpdate)
                 }
-                database.albumDao()?.replaceAlbums(albumData, albums)
+                database.photoDao()?.replaceAlbums(albumData, albums)
             }
             // Versions are saved even when the category list is empty.
-            setIntPref(applicationContext, "CatV", result.catVersion)
-            setIntPref(applicationContext, "SubCatV", result.subCatVersion)
-            setIntPref(applicationContext, "UpdateV", result.toUpdateVersion)
-            setIntPref(applicationContext, "RemoveV", result.toRemoveVersion)
-            setIntPref(applicationContext, "TrendsV", result.trendsVersion)
+            setIntPref(applicationContext, "CatV", result.CatVersion)
+            setIntPref(applicationContext, "SubCatV", result.SubCatVersion)
+            setIntPref(applicationContext, "UpdateV", result.ToUpdateVersion)
+            setIntPref(applicationContext, "RemoveV", result.ToRemoveVersion)
+            setIntPref(applicationContext, "TrendsV", result.TrendsVersion)
             setBooleanPref(applicationContext, "FIRST_TIME", false)
         }
         // When the result is not 204 and photos were inserted, the count is posted. Otherwise, an
-        // intent without UPDATE_BY_USER posts nothing, a true extra posts UpdateEvents, and a
+        // intent without UPDATE_BY_USER posts nothing, a true extra posts UP_TO_DATE, and a
         // false extra or a null intent posts a count of 0.
         if (result.status != 204) {
             val inserted = totalInserted
             if (inserted != 0) {
-                AdSettings2.updateState.postValue(UpdateCountEvent(inserted))
+                AdSettings2.updateState.postValue(UpdateCompleted(inserted))
                 return
             }
         }
         if (intent != null) {
             if (!intent.hasExtra("UPDATE_BY_USER")) return
             if (intent.getBooleanExtra("UPDATE_BY_USER", false)) {
-                AdSettings2.updateState.postValue(UpdateEvents)
+                AdSettings2.updateState.postValue(UpdateStatus.UP_TO_DATE)
                 return
             }
         }
-        AdSettings2.updateState.postValue(UpdateCountEvent(0))
+        AdSettings2.updateState.postValue(UpdateCompleted(0))
     }
 
     override fun onDestroy() {
@@ -249,7 +247,7 @@ class SyncDataService: Service() {
         isRunning = true
         limitHalved = false
         totalInserted = 0
-        try{ AdLogger.instance().log("SyncDataService onStartCommand") }
+        try{ FirebaseCrashlytics.getInstance().log("SyncDataService onStartCommand") }
         catch(e: Exception){ e.printStackTrace() }
 
 
@@ -278,8 +276,7 @@ class SyncDataService: Service() {
             val notificationManager = NotificationManagerCompat.from(context)
             val manager = context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                NotificationChannels.init()
-                manager.createNotificationChannel(NotificationChannelFactory.createSyncChannel())
+                manager.createNotificationChannel(NotificationChannel(channelId, getString(R.string.sync_notification_title), NotificationManager.IMPORTANCE_LOW))
             }
             val notification = builder.build()
             var serviceType: Int = 0
@@ -289,9 +286,7 @@ class SyncDataService: Service() {
         }
 
         job = CoroutineScope(Dispatchers.IO).launch {
-            fetchPhotos(database.albumDao()?.getLastPhotoId() ?: 0, intent)
-            // This is reached after any return from fetchPhotos, including error paths.
-            stopSelf()
+            UpdateCoroutine(intent)
         }
 
         // With START_STICKY the service may be restarted with a null intent. handleResult then
