@@ -5,6 +5,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 
+# a fresh copy, so that an AAR left from an older version in the pom is not linked too
+rm -rf target/aars
 mvn -q -B dependency:copy@aars
 
 python3 - <<'EOF'
