@@ -1,0 +1,15 @@
+package app.photos.data
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Whether ads can be shown in this session: null until known.
+ */
+class AdLoader : ViewModel() {
+    val adsAvailable = MutableStateFlow<Boolean?>(null)
+
+    fun onAdsUnavailable() {
+        adsAvailable.value = false
+    }
+}
