@@ -1,11 +1,14 @@
 package app.home;
 
 import com.brasatia.photos.HomeActivity;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import ads.AdState;
 import app.imaging.SettingsKt;
 
-public final class AdsInitializer {
+public final class AdsInitializer implements OnInitializationCompleteListener {
 
     public final HomeActivity activity;
 
@@ -13,29 +16,30 @@ public final class AdsInitializer {
         this.activity = homeActivity;
     }
 
-    public final void initialize(z4.b_2 status) {
+    @Override
+    public final void onInitializationComplete(InitializationStatus status) {
         HomeActivity activity = this.activity;
         try {
             // A logging failure is caught on its own so it cannot stop the ads from loading.
-            b8.c_2.a().b("MobileAds: initialized");
+            FirebaseCrashlytics.getInstance().log("MobileAds: initialized");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            activity.loadAds();
+            activity.setupBannerAd();
             // Full-screen ad limits are only set up when the activity was not opened as a picker.
             if (!"android.intent.action.PICK".equals(activity.getIntent().getAction())
                     && !"android.intent.action.GET_CONTENT".equals(activity.getIntent().getAction())) {
                 // The defaults of 5 and 2 apply when the settings hold no value.
-                AdState.maxFullAds = SettingsKt.getLong(activity, "full_ads_max", 5L);
-                AdState.fullAdsLoadCount = SettingsKt.getLong(activity, "full_ads_load", 2L);
+                AdState.maxFullAds = SettingsKt.getLongPref(activity, "full_ads_max", 5L);
+                AdState.fullAdsLoadCount = SettingsKt.getLongPref(activity, "full_ads_load", 2L);
                 AdState.fullAdsCounter = 2;
                 AdState.fullAdLoading.getAndSet(false);
             }
         } catch (Exception e) {
             // Any failure while loading or setting limits reports ads as unavailable instead of
             // crashing.
-            activity.adLoader.getValue().onAdsUnavailable();
+            activity.getConsentViewModel().getValue().onAdsUnavailable();
         }
     }
 }

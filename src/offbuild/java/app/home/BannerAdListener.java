@@ -2,14 +2,15 @@ package app.home;
 
 import com.brasatia.photos.HomeActivity;
 
-import t4.c_2;
-import t4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Banner ad callbacks. Only load success and load failure are reported; closed and opened do
  * nothing.
  */
-public final class BannerAdListener extends c_2 {
+public final class BannerAdListener extends AdListener {
    public final HomeActivity activity;
 
    public BannerAdListener(HomeActivity activity) {
@@ -21,12 +22,12 @@ public final class BannerAdListener extends c_2 {
    }
 
    @Override
-   public final void onAdFailedToLoad(m_2 error) {
+   public final void onAdFailedToLoad(LoadAdError error) {
       String message = error.toString();
 
-      // A failure in the b8.c_2 call is printed and never propagates out of the ad callback.
+      // A failure in the Crashlytics call is printed and never propagates out of the ad callback.
       try {
-         b8.c_2.a().b("Banner onAdFailedToLoad: " + message);
+         FirebaseCrashlytics.getInstance().log("Banner onAdFailedToLoad: " + message);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -36,7 +37,7 @@ public final class BannerAdListener extends c_2 {
    public final void onAdLoaded() {
       try {
          try {
-            b8.c_2.a().b("Banner onAdLoaded");
+            FirebaseCrashlytics.getInstance().log("Banner onAdLoaded");
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -4,16 +4,17 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brasatia.photos.HomeActivity;
 import com.brasatia.photos.R;
 
-import app.home2.a0_2;
-import app.home2.j0_2;
-import app.home2.t_2;
-
-public final class NavDestinationListener implements t_2 {
+public final class NavDestinationListener implements NavController.OnDestinationChangedListener {
 
     public final HomeActivity activity;
 
@@ -22,11 +23,11 @@ public final class NavDestinationListener implements t_2 {
     }
 
     @Override
-    public final void a(a0_2 controller, j0_2 destination, Bundle arguments) {
+    public final void onDestinationChanged(@NonNull NavController controller, @NonNull NavDestination destination, @Nullable Bundle arguments) {
         HomeActivity activity = this.activity;
-        String screenClass = destination.l();
-        // The screen name and the class both take the destination's l() value.
-        String screenName = destination.l();
+        String screenClass = destination.getDisplayName();
+        // The screen name and the class both take the destination's display name.
+        String screenName = destination.getDisplayName();
         // An analytics failure is only logged and must not block the UI updates below.
         try {
             BaseBundle params = new Bundle();
@@ -36,30 +37,30 @@ public final class NavDestinationListener implements t_2 {
             Bundle event = new Bundle();
             event.putString("screen_name", screenName);
             event.putString("screen_class", screenClass);
-            analytics.a(event, "screen_view");
+            analytics.logEvent("screen_view", event);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int destinationId = destination.u;
-        // Only the favourites and new-images screens select their tab here. Other destinations
-        // leave the selection as it is.
+        int destinationId = destination.getId();
+        // Only the favourites and new-images screens clear their tab's badge here. Other
+        // destinations leave the badges as they are.
         if (destinationId == R.id.favCatsFragment) {
-            ((BottomNavigationView) activity.binding.bottomNavigation).b(R.id.favCatsFragment);
+            ((BottomNavigationView) activity.binding.bottomNav).removeBadge(R.id.favCatsFragment);
         } else if (destinationId == R.id.newImagesFragment) {
-            ((BottomNavigationView) activity.binding.bottomNavigation).b(R.id.newImagesFragment);
+            ((BottomNavigationView) activity.binding.bottomNav).removeBadge(R.id.newImagesFragment);
         }
-        int currentId = destination.u;
+        int currentId = destination.getId();
         View navigationView;
         int visibility;
         // The bottom navigation is only shown on the top-level screens.
         if (currentId == R.id.homeFragment || currentId == R.id.newImagesFragment
                 || currentId == R.id.favCatsFragment || currentId == R.id.settingsFragment) {
-            navigationView = (BottomNavigationView) activity.binding.bottomNavigation;
+            navigationView = (BottomNavigationView) activity.binding.bottomNav;
             // 0 is View.VISIBLE and 8 is View.GONE, so on other screens the bar gives up its
             // space.
             visibility = 0;
         } else {
-            navigationView = (BottomNavigationView) activity.binding.bottomNavigation;
+            navigationView = (BottomNavigationView) activity.binding.bottomNav;
             visibility = 8;
         }
         navigationView.setVisibility(visibility);
