@@ -2,33 +2,39 @@ package app.home;
 
 import com.brasatia.photos.HomeActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Coroutine body that shows the no-connection dialog for the held activity. The launch value is
  * not used.
  */
-public final class ActivityInitCoroutine extends pb.i_2 implements vb.p_2 {
+public final class ActivityInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final HomeActivity activity;
 
-   public ActivityInitCoroutine(HomeActivity activity, nb.e_2 continuation) {
+   public ActivityInitCoroutine(HomeActivity activity, Continuation continuation) {
       super(2, continuation);
       this.activity = activity;
    }
 
    @Override
-   public final nb.e_2 create(Object value, nb.e_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       // Each launch gets a fresh instance bound to the same activity.
       return new ActivityInitCoroutine(this.activity, completion);
    }
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((ActivityInitCoroutine) this.create(value, (nb.e_2) completion)).invokeSuspend(jb.l_2.a);
+      return ((ActivityInitCoroutine) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      com.bumptech.glide.d_2.O(result);
-      HomeActivity.showNoConnectionDialog(this.activity);
-      return jb.l_2.a;
+      ResultKt.throwOnFailure(result);
+      this.activity.showNoConnectionDialog(this.activity);
+      return Unit.INSTANCE;
    }
 }

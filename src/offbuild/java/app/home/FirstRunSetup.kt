@@ -6,10 +6,11 @@ import androidx.lifecycle.lifecycleScope
 import app.imaging.getBooleanPref
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.db.PhotosDatabase
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AdLogger
 import util.CollectionUtil
 
 /**
@@ -32,9 +33,9 @@ suspend fun FirstRunSetup(activity: HomeActivity) {
         }
         if (CollectionUtil.canSync(activity)) {
             activity.notificationPromptShown.getAndSet(false)
-            activity.startSyncIfNeeded()
+            activity.startSyncIfNeeded(activity)
         } else {
-            activity.firstLaunch.getAndSet(false)
+            activity.isFirstStart.getAndSet(false)
             if (!activity.permissionRequested.getAndSet(true)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     activity.lifecycleScope.launch {
@@ -42,9 +43,7 @@ suspend fun FirstRunSetup(activity: HomeActivity) {
                     }
                 }
             }
-            withContext(Dispatchers.Main) {
-                ActivityInitCoroutine(activity)
-            }
+            withContext(Dispatchers.Main, ActivityInitCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
             // Set only after ActivityInitCoroutine returns on Main.
             activity.notificationPromptShown.getAndSet(true)
 
@@ -53,12 +52,12 @@ suspend fun FirstRunSetup(activity: HomeActivity) {
     } catch (th: Throwable) {
         if (th is SQLiteException) {
             try {
-                AdLogger.getInstance().log("Database corrupted")
+                FirebaseCrashlytics.getInstance().log("Database corrupted")
             } catch (thx: Exception) {
                 thx.printStackTrace()
             }
             // Retry the whole setup a limited number of times
-            if (activity.pendingRequestCount++ < 3) {
+            if (activity.firstLaunch++ < 3) {
                 activity.lifecycleScope.launch(context = Dispatchers.IO) {
                     FirstRunSetup(activity = activity)
                 }
@@ -67,7 +66,7 @@ suspend fun FirstRunSetup(activity: HomeActivity) {
             } else {
 
                 withContext(Dispatchers.Main) {
-                    ToastFailedCoroutine(activity)
+                    toastFailedCoroutine(activity)
                 }
             }
 

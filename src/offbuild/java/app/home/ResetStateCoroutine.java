@@ -2,23 +2,29 @@ package app.home;
 
 import com.brasatia.photos.HomeActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import app.netstate.NetworkStatus;
 
 /**
  * Reacts to a NetworkStatus value. Only ordinal 0 triggers the reset; every other status is
  * ignored.
  */
-public final class ResetStateCoroutine extends pb.i_2 implements vb.p_2 {
+public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object state;
    public final HomeActivity activity;
 
-   public ResetStateCoroutine(HomeActivity activity, nb.e_2 continuation) {
+   public ResetStateCoroutine(HomeActivity activity, Continuation continuation) {
       super(2, continuation);
       this.activity = activity;
    }
 
    @Override
-   public final nb.e_2 create(Object state, nb.e_2 completion) {
+   public final Continuation create(Object state, Continuation completion) {
       ResetStateCoroutine coroutine = new ResetStateCoroutine(this.activity, completion);
       // The emitted value is kept so invokeSuspend can read it, because invoke passes it only
       // through create.
@@ -28,21 +34,21 @@ public final class ResetStateCoroutine extends pb.i_2 implements vb.p_2 {
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((ResetStateCoroutine) this.create(value, (nb.e_2) completion)).invokeSuspend(jb.l_2.a);
+      return ((ResetStateCoroutine) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      com.bumptech.glide.d_2.O(result);
+      ResultKt.throwOnFailure(result);
       // state must be a NetworkStatus, or the cast throws.
       if (((NetworkStatus) this.state).ordinal() == 0) {
          this.activity.configureRemoteConfig();
-         // Both flags are cleared before requestConsent runs, so it sees them as false.
-         this.activity.feedbackRequested.getAndSet(false);
-         this.activity.adsSdkInitialized.getAndSet(false);
-         this.activity.requestConsent();
+         // Both flags are cleared before gatherConsent runs, so it sees them as false.
+         this.activity.getFeedbackRequested().getAndSet(false);
+         this.activity.isMobileAdsInitializeCalled().getAndSet(false);
+         this.activity.gatherConsent();
       }
 
-      return jb.l_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.brasatia.photos.R
 import kotlinx.coroutines.delay
 
-private suspend fun toastFailedCoroutine(activity: Activity) {
+suspend fun toastFailedCoroutine(activity: Activity) {
     try {
         try {
             val toast = Toast.makeText(activity, R.string.toast_failed, Toast.LENGTH_SHORT)

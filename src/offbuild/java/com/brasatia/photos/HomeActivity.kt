@@ -27,6 +27,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -44,6 +45,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.brasatia.photos.databinding.ActivityHomeBinding
@@ -51,22 +54,19 @@ import com.brasatia.photos.db.PhotosDatabase
 import com.brasatia.photos.views.StarCheckView
 import com.brasatia.photos.wrk.SyncDataService
 import ads.AdLoaderListener
+import ads.AdState
 import ads.ConsentManager
-import ads.FullAds
-import analytics.Analytics
 import cache.SessionCache
 import app.photos.query.PhotosOpenHelper
-import home.AdInitializer
+import app.home.AdsInitializer
 import app.home.BannerAdListener
 import app.home.ConsentCallback
-import logging.CrashLog
 import app.model.Photo
 import rating.StarGroup
 import app.imaging.SettingsKt
 import app.photos.data.AdLoader
 import app.photos.data.AlbumViewModelState
 import viewmodels.HomeViewModel
-import app.work3.WorkDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.ArrayList
@@ -111,9 +111,9 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
      */
     val isMobileAdsInitializeCalled = AtomicBoolean(false)
     val isSyncRequested = AtomicBoolean(false)
-    val notifyNavReady = AtomicBoolean(false)
-    val isInbiRemoteService = AtomicBoolean(false)
-    val enableInbi = AtomicBoolean(false)
+    val notificationPromptShown = AtomicBoolean(false)
+    val permissionRequested = AtomicBoolean(false)
+    val feedbackRequested = AtomicBoolean(false)
     val isFirstStart = AtomicBoolean(true)
 
     init {
@@ -465,7 +465,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         val starList = ArrayList(stars)
         val starGroup = StarGroup(starList)
         dialog.setView(rateView)
-        dialog.window?.let { com.bumptech.glide.d_2.G(it, true) }
+        dialog.window?.let { WindowCompat.setDecorFitsSystemWindows(it, true) }
         try {
             // requestFeature throws once content has been added to the window. The error is
             // swallowed, so the dialog still shows.
@@ -508,20 +508,10 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
             // Before Android 6 the status bar is forced to black.
             this.window.statusBarColor = android.graphics.Color.BLACK
         }
-        // Initialize the WorkDelegate with necessary data
-        try {
-            // Any failure configuring WorkDelegate is ignored and startup continues.
-            val wrapper = WorkDelegate()
-            wrapper.context = this
-            wrapper.callbackOrDatabase = "ca-app-pub-3940256099942544/9257395921"
-            wrapper.menuWrappers = "com.brasatia.photos"
-            wrapper.wrappers = ConsentManager.getInstance(applicationContext)
-        } catch (e: java.lang.Exception) {
-        }
         // Log the "First Time" value
         val firstTime = SettingsKt.getBooleanPref(this, "FIRST_TIME", true).toString()
         try {
-            CrashLog.instance.log("First Time: $firstTime")
+            FirebaseCrashlytics.getInstance().log("First Time: $firstTime")
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -542,7 +532,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         // Bottom Navigation Setup
         val navHostFragment = supportFragmentManager
             .findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        navController = navHostFragment.navController
+        navController = navHostFragment.navController as NavHostController
         val bottomNav = binding.bottomNav
         bottomNav.setupWithNavController(navController)
         navController.addOnDestinationChangedListener { _, _, _ -> }
@@ -568,11 +558,11 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         // state are logged once per destroy.
         adView?.destroy()
         SessionCache.clear()
-        val clicks =  FullAds.clicks
-        val isLoaded = FullAds.interstitialAd != null
+        val clicks =  AdState.fullAdsCounter
+        val isLoaded = AdState.interstitialAd != null
         val params = bundleOf("clicks" to clicks, "isLoaded" to isLoaded)
         try {
-            Analytics.instance.logEvent(params, "FullAds")
+            FirebaseAnalytics.getInstance(this).logEvent("FullAds", params)
         } catch (e: java.lang.Exception) {
         }
         super.onDestroy()
@@ -667,7 +657,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
             return
         }
         try {
-            CrashLog.instance.log("initializeMobileAdsSdk")
+            FirebaseCrashlytics.getInstance().log("initializeMobileAdsSdk")
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -680,7 +670,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         AdSettings.addTestDevice("93a0cba1-63ba-4615-8cab-2853677828d3")
         AdSettings.addTestDevice("a6893647-637f-4cb1-9a56-68ff2a08b411")
         MobileAds.setRequestConfiguration(requestConfiguration)
-        MobileAds.initialize(applicationContext, AdInitializer(this@HomeActivity))
+        MobileAds.initialize(applicationContext, AdsInitializer(this@HomeActivity))
     }
 
     fun gatherConsent() {
@@ -717,7 +707,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
             return
         }
         // Runs only when ads cannot be requested yet.
-        consentViewModel.value.launch()
+        consentViewModel.value.onAdsUnavailable()
     }
 
     override fun onAdClosed() {
