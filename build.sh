@@ -30,7 +30,8 @@ for aar in sorted(glob.glob(os.path.join(T, 'aars', '*.aar'))):
     if os.path.isdir(res) and os.listdir(res):
         res_dirs.append(res)
 
-# one jar of every library class (Kotlin sees nested classes only in a jar)
+# one jar of every library class (Kotlin sees nested classes only in a jar) and of their
+# .kotlin_module files (Kotlin finds the libraries' top-level functions through them)
 seen = set()
 with zipfile.ZipFile(os.path.join(T, 'android-libs.jar'), 'w', zipfile.ZIP_DEFLATED) as merged:
     for jar in jars:
@@ -38,7 +39,7 @@ with zipfile.ZipFile(os.path.join(T, 'android-libs.jar'), 'w', zipfile.ZIP_DEFLA
             continue
         with zipfile.ZipFile(jar) as z:
             for entry in z.infolist():
-                if entry.is_dir() or entry.filename in seen or entry.filename.startswith('META-INF/'):
+                if entry.is_dir() or entry.filename in seen or (entry.filename.startswith('META-INF/') and not entry.filename.endswith('.kotlin_module')):
                     continue
                 seen.add(entry.filename)
                 merged.writestr(entry, z.read(entry))
