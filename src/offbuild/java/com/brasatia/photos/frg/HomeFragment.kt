@@ -26,28 +26,33 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brasatia.photos.R
 import com.brasatia.photos.data.AlbumView
 import com.brasatia.photos.databinding.FragmentHomeBinding
 
 import decorations.SpacingItemDecoration
 
-import gd.d_2
+import smartdevelop.ir.eram.showcaseviewlib.GuideView
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType
 
 import kotlinx.coroutines.launch
 
 import listeners.OnItemClickListener
 
-import ui.NotificationDialog
-import ui.ToAlbumAction
+import app.photos.ui.ActionHomeToImagesOfCat
+import app.photos.ui.DontAskAgainFragment
 
 import app.imaging.ItemAction
-import utils.PrefUtils
+import app.imaging.SettingsKt
 
 import viewmodels.HomeViewModel
 import viewmodels.MainViewModel
@@ -59,7 +64,7 @@ class HomeFragment : Fragment(), OnItemClickListener {
      * Non-null only between onCreateView and onDestroyView.
      */
     private var binding: FragmentHomeBinding? = null
-    private lateinit var mGuideView: d_2
+    private lateinit var mGuideView: GuideView
     private lateinit var layoutManager: GridLayoutManager
     private var backPressedCallback: OnBackPressedCallback? = null
 
@@ -136,12 +141,12 @@ class HomeFragment : Fragment(), OnItemClickListener {
         viewLifecycleOwner.lifecycleScope.launch { }
         viewLifecycleOwner.lifecycleScope.launch { }
         // Ask only once the first run is over and while the user has not opted out. A missing
-        // "firstTime" key reads as true, so no prompt appears.
-        if (!PrefUtils.getBoolean(
+        // "FIRST_TIME" key reads as true, so no prompt appears.
+        if (!SettingsKt.getBooleanPref(
                 requireContext(),
-                "firstTime",
+                "FIRST_TIME",
                 true
-            ) && PrefUtils.getBoolean(requireContext(), "show_notification_request", true)
+            ) && SettingsKt.getBooleanPref(requireContext(), "show_notification_request", true)
         ) {
             askNotificationPermission()
         }
@@ -151,7 +156,7 @@ class HomeFragment : Fragment(), OnItemClickListener {
     override fun onItemClick(pos: Int, type: ItemAction) {
         val name = type.name
         try {
-            b8.c_2.a().b("onItemClick: $name")
+            FirebaseCrashlytics.getInstance().log("onItemClick: $name")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -161,7 +166,7 @@ class HomeFragment : Fragment(), OnItemClickListener {
             ItemAction.DETAILS_ALBUM -> {
                 try {
                     val albumView: AlbumView = adapter.getItem(pos)
-                    val albumFragment = ToAlbumAction(albumView, 0)
+                    val albumFragment = ActionHomeToImagesOfCat(albumView, 0)
                     findNavController().navigate(albumFragment)
                 } catch (e: Exception) {
                 }
@@ -209,14 +214,14 @@ class HomeFragment : Fragment(), OnItemClickListener {
                 findNavController().popBackStack()
                 return true
             }
-            val favo = r1.a_2()
+            val favo = ActionOnlyNavDirections(R.id.action_homeFragment_to_searchImagesFragment)
             findNavController().navigate(favo)
         } else if (id == R.id.cat_help) {
             try {
                 showGuideView(
                     title = getString(R.string.help_title_search),
                     msg = getString(R.string.help_text_search),
-                    targetView = binding!!.root.findViewById(R.id.searchMessages)
+                    targetView = binding!!.root.findViewById(R.id.searchMessages)!!
                 )
 
             } catch (e: Exception) {
@@ -245,7 +250,7 @@ class HomeFragment : Fragment(), OnItemClickListener {
                 // When a rationale is due, the explanation dialog goes first and the system prompt
                 // waits for its result.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                    NotificationDialog().show(parentFragmentManager, "notification_tag")
+                    DontAskAgainFragment().show(parentFragmentManager, "notification_tag")
                     return
                 }
                 requestNotification.launch(Manifest.permission.POST_NOTIFICATIONS)
@@ -259,17 +264,18 @@ class HomeFragment : Fragment(), OnItemClickListener {
         targetView: View
     ) {
         val ctx = requireContext()
-        val guideView = d_2(ctx, targetView)
-        guideView.M = 1
-        guideView.N = 2
-        guideView.O = 1
+        val builder = GuideView.Builder(ctx).setTargetView(targetView)
+        builder.setGravity(Gravity.auto)
+        builder.setDismissType(DismissType.anywhere)
+        builder.setPointerType(PointerType.circle)
         val density = ctx.resources.displayMetrics.density
-        guideView.setTitle(title)
-        if (msg != null) guideView.setContentText(msg)
-        guideView.setTitleTextSize(16)
-        guideView.setContentTextSize(18)
-        guideView.K = {}
+        builder.setTitle(title)
+        if (msg != null) builder.setContentText(msg)
+        builder.setTitleTextSize(16)
+        builder.setContentTextSize(18)
+        builder.setGuideListener {}
+        val guideView = builder.build()
         mGuideView = guideView
-        guideView.e()
+        guideView.show()
     }
 }

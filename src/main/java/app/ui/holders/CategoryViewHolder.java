@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.l_2;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brasatia.photos.R;
 
-import app.ui.listeners.ItemClickListener;
-
-import recycler.ItemHolder;
+import app.imaging.ItemAction;
+import listeners.OnItemClickListener;
 
 public final class CategoryViewHolder
-extends ItemHolder {
+extends RecyclerView.ViewHolder {
     public static final int viewType;
-    public final ItemClickListener itemClickListener;
+    public final OnItemClickListener itemClickListener;
     public final ImageView imageView;
     public final TextView newCountsView;
     public final TextView countView;
@@ -24,7 +24,7 @@ extends ItemHolder {
         viewType = 0;
     }
 
-    public CategoryViewHolder(View view, ItemClickListener itemClickListener) {
+    public CategoryViewHolder(View view, OnItemClickListener itemClickListener) {
         super(view);
         this.itemClickListener = itemClickListener;
         view = view.findViewById(R.id.cat_image);
@@ -36,7 +36,6 @@ extends ItemHolder {
         view = this.itemView.findViewById(R.id.imagesCatTitle);
         this.titleView = (TextView)view;
         view = this.itemView;
-        l_2 clickListener = new l_2(this, 6);
-        view.setOnClickListener(clickListener);
+        view.setOnClickListener(v -> this.itemClickListener.onItemClick(getBindingAdapterPosition(), ItemAction.DETAILS_ALBUM));
     }
 }

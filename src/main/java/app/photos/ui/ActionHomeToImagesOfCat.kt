@@ -13,9 +13,8 @@ import java.io.Serializable
 class ActionHomeToImagesOfCat(
     val album: AlbumView,
     val imageToShow: Int) : NavDirections {
-    override val actionId: Int = R.id.action_homeFragment_to_imagesOfCatFragment
-    override val arguments: Bundle
-        get() {
+    override fun getActionId(): Int = R.id.action_homeFragment_to_imagesOfCatFragment
+    override fun getArguments(): Bundle {
             val result = Bundle()
             // The Parcelable check runs first, so a type implementing both is stored as a
             // parcelable. A type implementing neither throws whenever arguments are read.

@@ -1,0 +1,8 @@
+package viewmodels
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * State the screens share through the activity.
+ */
+class SharedViewModel : ViewModel()
