@@ -30,8 +30,7 @@ for aar in sorted(glob.glob(os.path.join(T, 'aars', '*.aar'))):
     if os.path.isdir(res) and os.listdir(res):
         res_dirs.append(res)
 
-# one jar of every library class (Kotlin sees nested classes only in a jar) and of their
-# .kotlin_module files (Kotlin finds the libraries' top-level functions through them)
+# one jar of every library class (Kotlin sees nested classes only in a jar)
 seen = set()
 with zipfile.ZipFile(os.path.join(T, 'android-libs.jar'), 'w', zipfile.ZIP_DEFLATED) as merged:
     for jar in jars:
@@ -39,7 +38,9 @@ with zipfile.ZipFile(os.path.join(T, 'android-libs.jar'), 'w', zipfile.ZIP_DEFLA
             continue
         with zipfile.ZipFile(jar) as z:
             for entry in z.infolist():
-                if entry.is_dir() or entry.filename in seen or (entry.filename.startswith('META-INF/') and not entry.filename.endswith('.kotlin_module')):
+                # META-INF/*.kotlin_module stays: Kotlin finds the libraries' top-level functions through it
+                if entry.is_dir() or entry.filename in seen or (entry.filename.startswith('META-INF/')
+                                                               and not entry.filename.endswith('.kotlin_module')):
                     continue
                 seen.add(entry.filename)
                 merged.writestr(entry, z.read(entry))
