@@ -11,4 +11,6 @@ public final class AdState {
     public static long fullAdsLoad;
     public static int fullAdsCount;
     public static final AtomicBoolean loading = new AtomicBoolean();
+    // The loaded full-screen ad, null while none is loaded.
+    public static Object provider;
 }

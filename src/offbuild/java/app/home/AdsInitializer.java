@@ -5,7 +5,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import ads.AdState;
+import app.ads.AdState;
 import app.imaging.SettingsKt;
 
 public final class AdsInitializer implements OnInitializationCompleteListener {
@@ -31,10 +31,10 @@ public final class AdsInitializer implements OnInitializationCompleteListener {
             if (!"android.intent.action.PICK".equals(activity.getIntent().getAction())
                     && !"android.intent.action.GET_CONTENT".equals(activity.getIntent().getAction())) {
                 // The defaults of 5 and 2 apply when the settings hold no value.
-                AdState.maxFullAds = SettingsKt.getLongPref(activity, "full_ads_max", 5L);
-                AdState.fullAdsLoadCount = SettingsKt.getLongPref(activity, "full_ads_load", 2L);
-                AdState.fullAdsCounter = 2;
-                AdState.fullAdLoading.getAndSet(false);
+                AdState.fullAdsMax = SettingsKt.getLongPref(activity, "full_ads_max", 5L);
+                AdState.fullAdsLoad = SettingsKt.getLongPref(activity, "full_ads_load", 2L);
+                AdState.fullAdsCount = 2;
+                AdState.loading.getAndSet(false);
             }
         } catch (Exception e) {
             // Any failure while loading or setting limits reports ads as unavailable instead of

@@ -54,7 +54,7 @@ import com.brasatia.photos.db.PhotosDatabase
 import com.brasatia.photos.views.StarCheckView
 import com.brasatia.photos.wrk.SyncDataService
 import ads.AdLoaderListener
-import ads.AdState
+import app.ads.AdState
 import ads.ConsentManager
 import cache.SessionCache
 import app.photos.query.PhotosOpenHelper
@@ -150,11 +150,9 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 arrayOf("1"),  null, null, null
             )
             val links: ArrayList<Photo> = ArrayList()
-            var i2 = 0
             while (cursor.moveToNext()) {
-                // New ids are assigned 0, 1, 2… in cursor order. The old ID column is read but not
-                // reused.
-                val id = i2++
+                // Each favourite keeps its old ID, so it stands for the same photo the sync brings.
+                val id = cursor.getInt(cursor.getColumnIndexOrThrow("ID"))
                 val url = cursor.getString(cursor.getColumnIndexOrThrow("URL"))
                 val category = cursor.getString(cursor.getColumnIndexOrThrow("CATS_ID"))
                 var catGory = ""
@@ -558,8 +556,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         // state are logged once per destroy.
         adView?.destroy()
         SessionCache.clear()
-        val clicks =  AdState.fullAdsCounter
-        val isLoaded = AdState.interstitialAd != null
+        val clicks =  AdState.fullAdsCount
+        val isLoaded = AdState.provider != null
         val params = bundleOf("clicks" to clicks, "isLoaded" to isLoaded)
         try {
             FirebaseAnalytics.getInstance(this).logEvent("FullAds", params)
