@@ -8,10 +8,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import app.netstate.NetworkStatus;
+import app.netstate.ConnectivityEvent;
 
 /**
- * Reacts to a NetworkStatus value. Only ordinal 0 triggers the reset; every other status is
+ * Reacts to a ConnectivityEvent value. Only ordinal 0 triggers the reset; every other status is
  * ignored.
  */
 public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -40,8 +40,8 @@ public final class ResetStateCoroutine extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
-      // state must be a NetworkStatus, or the cast throws.
-      if (((NetworkStatus) this.state).ordinal() == 0) {
+      // state must be a ConnectivityEvent, or the cast throws.
+      if (((ConnectivityEvent) this.state).ordinal() == 0) {
          this.activity.configureRemoteConfig();
          // Both flags are cleared before gatherConsent runs, so it sees them as false.
          this.activity.getFeedbackRequested().getAndSet(false);
