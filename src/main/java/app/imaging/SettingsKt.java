@@ -109,6 +109,11 @@ public abstract class SettingsKt {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("fr_invited", false);
     }
 
+    public static final boolean isAdsEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        return getBooleanPref(context, "vShouldShowAds", true);
+    }
+
     public static final boolean isAppInForeground(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Object systemService = context.getSystemService("activity");
