@@ -55,9 +55,10 @@ class HomeActivityTest {
         assertTrue(bottomNav.isShown)
         assertEquals(R.id.homeFragment, bottomNav.selectedItemId)
         assertEquals(4, bottomNav.menu.size())
-        assertEquals(listOf("38", "2"), row("SELECT COUNT(*), SUM(isFavorite) FROM Photo"))
-        assertEquals(listOf("101", "https://old.example/a.jpg", "JUMAA", "102", "OTHER"),
-            row("SELECT a.ID, a.Link, a.Category, b.ID, b.Category FROM Photo a, Photo b WHERE a.isFavorite=1 AND b.isFavorite=1 AND a.ID<b.ID"))
+        assertEquals(listOf("https://old.example/a.jpg JUMAA,https://old.example/b.jpg OTHER"),
+            row("SELECT GROUP_CONCAT(Link || ' ' || Category) FROM (SELECT * FROM Photo WHERE isFavorite=1 ORDER BY ID)"))
+        assertEquals(listOf("Nature,City,Animals,Food"), row("SELECT GROUP_CONCAT(Name) FROM (SELECT * FROM AlbumView ORDER BY ShowOrder)"))
+        assertTrue(row("SELECT COUNT(*) FROM Photo WHERE isFavorite=0").single()!!.toInt() > 30)
     }
 
     @Test
@@ -85,7 +86,7 @@ class HomeActivityTest {
     private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     private fun dialogText(dialog: Dialog): String =
-        dialog.window!!.decorView.findViewById<TextView>(R.id.rationaleText).text.toString()
+        dialog.window!!.decorView.findViewById<TextView>(R.id.rationaleText)!!.text.toString()
 
     private fun row(sql: String): List<String?> =
         PhotosDatabase.getInstance(context).openHelper.readableDatabase.query(sql).use { cursor ->

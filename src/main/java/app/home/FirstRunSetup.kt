@@ -3,7 +3,7 @@ package app.home
 import android.database.sqlite.SQLiteException
 import android.os.Build
 import androidx.lifecycle.lifecycleScope
-import app.imaging.getBooleanPref
+import app.imaging.SettingsKt.getBooleanPref
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.db.PhotosDatabase
 import com.google.firebase.crashlytics.FirebaseCrashlytics

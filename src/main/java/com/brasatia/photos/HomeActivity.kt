@@ -61,6 +61,8 @@ import app.photos.query.PhotosOpenHelper
 import app.home.AdsInitializer
 import app.home.BannerAdListener
 import app.home.ConsentCallback
+import app.home.FirstRunSetup
+import app.home.NavDestinationListener
 import app.model.Photo
 import rating.StarGroup
 import app.imaging.SettingsKt
@@ -150,9 +152,11 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 arrayOf("1"),  null, null, null
             )
             val links: ArrayList<Photo> = ArrayList()
+            var i2 = 0
             while (cursor.moveToNext()) {
-                // Each favourite keeps its old ID, so it stands for the same photo the sync brings.
-                val id = cursor.getInt(cursor.getColumnIndexOrThrow("ID"))
+                // New ids are assigned 0, 1, 2… in cursor order. The old ID column is read but not
+                // reused.
+                val id = i2++
                 val url = cursor.getString(cursor.getColumnIndexOrThrow("URL"))
                 val category = cursor.getString(cursor.getColumnIndexOrThrow("CATS_ID"))
                 var catGory = ""
@@ -374,7 +378,6 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
             val badge = binding.bottomNav.getOrCreateBadge(R.id.settingsFragment)
             badge.backgroundColor = ContextCompat.getColor(this, R.color.newTagColor)
             badge.clearNumber()
-            badge.clearText()
         }
         try {
             val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -386,7 +389,6 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 val badge = binding.bottomNav.getOrCreateBadge(R.id.settingsFragment)
                 badge.backgroundColor = ContextCompat.getColor(applicationContext, R.color.newTagColor)
                 badge.clearNumber()
-                badge.clearText()
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -533,7 +535,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         navController = navHostFragment.navController as NavHostController
         val bottomNav = binding.bottomNav
         bottomNav.setupWithNavController(navController)
-        navController.addOnDestinationChangedListener { _, _, _ -> }
+        navController.addOnDestinationChangedListener(NavDestinationListener(this))
         // Every false emission opens a new no-connection dialog. Null and true are ignored.
         settingsViewModel.value.isConnected?.observe(this) { connected ->
             if (connected == false) {
@@ -543,7 +545,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         gatherConsent()
         // Runs off the main thread because it opens and queries SQLite.
         lifecycleScope.launch(Dispatchers.IO) {
-            migrateFavoriteLinks()
+            FirstRunSetup(this@HomeActivity)
         }
         // Picker launches skip custom action handling.
         if (intent.action != Intent.ACTION_PICK && intent.action != Intent.ACTION_GET_CONTENT) {

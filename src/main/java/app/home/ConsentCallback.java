@@ -31,7 +31,7 @@ public final class ConsentCallback implements ActivityResultCallback<Boolean> {
         if (granted) {
             try {
                 ((BottomNavigationView) activity.binding.bottomNav).removeBadge(R.id.settingsFragment);
-                activity.onNotificationPermissionGranted();
+                activity.updateSettingsBadge();
             } catch (Exception e) {
                 // Ignored: the screen may already be gone.
             }
@@ -40,13 +40,12 @@ public final class ConsentCallback implements ActivityResultCallback<Boolean> {
             BadgeDrawable badge = ((BottomNavigationView) activity.binding.bottomNav).getOrCreateBadge(R.id.settingsFragment);
             badge.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.newTagColor));
             badge.clearNumber();
-            badge.clearText();
             // The rationale dialog shows only from API 23 on, when this check on the activity
             // returns false. Otherwise the denied dialog shows.
             if (Build.VERSION.SDK_INT >= 23 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS")) {
-                activity.showRationaleDialog();
+                activity.showNotificationRationaleDialog();
             } else {
-                activity.showDeniedDialog();
+                activity.showNotificationPermissionDialog();
             }
         }
     }
