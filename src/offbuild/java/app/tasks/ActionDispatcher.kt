@@ -431,63 +431,6 @@ class ActionDispatcher(
             7 -> {
                 (target as ImagesOfCatFragment).goBack()
             }
-            8 -> {
-                val target = target as NewImagesFragment
-
-                val imageAdapter = target.adapter
-
-                // In mode 1, back switches the adapter to mode 3, scrolls to keep the position and
-                // returns without running the calls below. Any other mode goes straight to the
-                // callback calls and the final call.
-                if(imageAdapter.layoutMode == 1) {
-                    try {
-                        imageAdapter.layoutMode = 3
-                        target.layoutManager().l1(imageAdapter.layoutMode)
-                        // Read after the layout manager has been given the new mode.
-                        val position = target.layoutManager().J0()
-                        (target.binding!!.third as RecyclerView).b0(position)
-                        imageAdapter.d(target.layoutManager().J0(), target.layoutManager().K0())
-                        if (target.optionsMenu != null) {
-                            val verticalImagesStream =
-                                target.getMenu().findItem(R.id.new_images_view_type)
-                            verticalImagesStream.setIcon(R.drawable.view_stream)
-                        }
-                        return
-                    } catch (ignored: Exception) {
-                        try {
-                            // If both reporting and printing this failure throw, the press ends
-                            // here with nothing else run.
-                            b8.c_2.a().c(ignored)
-                        } catch (ignored2: Exception) {
-                            try {
-                                ignored2.printStackTrace()
-                            } catch (ignored3: Exception) {
-                                return
-                            }
-                        }
-                        try {
-                            target.backPressedCallback().b(false)
-                            target.backPressedCallback().a()
-                        } catch (ignored2: Exception) {
-                            // A failure in the callback calls ends the handler before the final
-                            // call.
-                            return
-                        }
-                    }
-                } else {
-                    try {
-                        target.backPressedCallback().b(false)
-                        target.backPressedCallback().a()
-                    } catch (ignored: Exception) {
-                        return
-                    }
-                }
-                try {
-                    // Failures of this last call are ignored.
-                    y5.a_2.i(target).p()
-                } catch (ignored: Exception) {
-                }
-            }
             else -> {
                 val target = target as SearchImagesFragment
 

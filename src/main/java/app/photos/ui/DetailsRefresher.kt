@@ -8,5 +8,5 @@ suspend fun refreshNewImageDetails(
     details: PhotoDetails
 ) {
     // Runs on the caller's dispatcher; no context switch happens here.
-    fragment.refreshDetails(details)
+    checkNewImage(fragment, details)
 }

@@ -6,7 +6,7 @@ import com.brasatia.photos.frg.NewImagesFragment
 suspend fun NewImagesFragment.NewImagesCollector() {
     // Collects only while the lifecycle is at least STARTED, the default state of
     // flowWithLifecycle.
-    viewModel
+    getDetailsViewModel()
         .uiState
         .flowWithLifecycle(lifecycle)
         .collect {

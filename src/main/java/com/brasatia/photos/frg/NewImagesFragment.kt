@@ -18,27 +18,39 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import adapters.PhotoAdapter
-import ads.AdState
+import photos.adapter.PhotoAdapter
+import ads.AdsHelper
 import com.brasatia.photos.R
-import databinding.NewImagesBinding
-import decoration.SpacingItemDecoration
-import guide.GuideView
+import com.brasatia.photos.databinding.FragmentNewImagesBinding
+import decorations.SpacingItemDecoration
+import smartdevelop.ir.eram.showcaseviewlib.GuideView
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType
 import app.imaging.ItemAction
-import imaging.ViewMode
-import imaging.incrementAppUses
+import app.imaging.ListType
+import app.imaging.SettingsKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AdLogger
-import app.tasks.ActionDispatcher
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.fragment.findNavController
+import app.photos.data.PhotosLoaded
+import app.photos.data.UpdateResponseBody
+import app.photos.ui.ClipboardCopyJob
+import app.photos.ui.NewImagesCollector
+import app.photos.ui.NewImagesFlowCollector
+import app.photos.ui.NewImagesLoader
 import app.photos.ui.PhotoOptionsFragment
+import app.photos.ui.loadAlbumView
+import app.photos.ui.refreshNewImageDetails
 
 /**
  * Lists new images in a grid that switches between one and three columns. When the host was
  * started to pick content, items become selectable and the column toggle is hidden.
  */
 class NewImagesFragment : PhotoOptionsFragment() {
-    private var binding: NewImagesBinding? = null
+    var binding: FragmentNewImagesBinding? = null
     private lateinit var mGuideView: GuideView
     lateinit var vMenu: Menu
 
@@ -46,18 +58,18 @@ class NewImagesFragment : PhotoOptionsFragment() {
      * Built when the fragment is constructed, before any view exists, so it outlives view
      * recreation.
      */
-    private val adapter = PhotoAdapter(this, spanCount, this, ViewMode.NEW)
+    val adapter = PhotoAdapter(this, getSpanCount(), this, ListType.NEW)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let {
             callback = it.onBackPressedDispatcher.addCallback(
                 this,
-                onBackPressed = ActionDispatcher(this)
+                onBackPressed = { onBackPressed(this) }
             )
         }
 
-        setupViews()
+        setHasOptionsMenu(true)
         val hostActivity = activity
         // The activity was launched to return a picked item, so taps select instead of opening.
         if (hostActivity != null && (hostActivity.intent.action == Intent.ACTION_PICK || hostActivity.intent.action == Intent.ACTION_GET_CONTENT)) {
@@ -104,7 +116,7 @@ class NewImagesFragment : PhotoOptionsFragment() {
                 if (progressBar != null) {
                     // The binding is only set once all three required views are found. Otherwise
                     // the method throws with the first missing id.
-                    binding = NewImagesBinding(view as ConstraintLayout, toolbar, recycler, progressBar)
+                    binding = FragmentNewImagesBinding(view as ConstraintLayout, toolbar, recycler, progressBar)
                     val appCompatActivity = activity as AppCompatActivity?
                     appCompatActivity!!.setSupportActionBar(toolbar)
                     return binding!!.root
@@ -125,7 +137,7 @@ class NewImagesFragment : PhotoOptionsFragment() {
         val spacingInPx = resources.getDimensionPixelSize(R.dimen.cm_dp_4)
         binding!!.newImagesRecyclerview.addItemDecoration(
             SpacingItemDecoration(
-                spacingInPx
+                spacingInPx, spacingInPx
             )
         )
         binding!!.newImagesRecyclerview.setHasFixedSize(true)
@@ -133,10 +145,18 @@ class NewImagesFragment : PhotoOptionsFragment() {
         // Collecting and loading run in separate coroutines so a long-running collection doesn't
         // hold up loading. Both are cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            collectNewImages()
+            NewImagesCollector()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            loadNewImages()
+            NewImagesLoader()
+        }
+    }
+
+    /** Shows the progress bar while the new photos load, then hands the loaded list on. */
+    suspend fun handleUiState(state: Any) {
+        binding?.progressBar?.visibility = if (state == UpdateResponseBody.Loading) View.VISIBLE else View.GONE
+        if (state is PhotosLoaded) {
+            NewImagesFlowCollector(state)
         }
     }
 
@@ -153,11 +173,11 @@ class NewImagesFragment : PhotoOptionsFragment() {
                 // The toggle's menu view lives inside the toolbar, which is part of the root, so
                 // the guide can anchor to it.
                 val anchorView = binding!!.root.findViewById<View>(R.id.new_images_view_type)
-                val guideView = GuideView(context, anchorView)
+                val guideView = GuideView.Builder(context).setTargetView(anchorView)
 
-                guideView.titleGravity = 1
-                guideView.contentGravity = 2
-                guideView.dismissGravity = 1
+                guideView.setGravity(Gravity.auto)
+                guideView.setDismissType(DismissType.anywhere)
+                guideView.setPointerType(PointerType.circle)
 
                 val density = context.resources.displayMetrics.density
 
@@ -171,8 +191,8 @@ class NewImagesFragment : PhotoOptionsFragment() {
                 guideView.setContentTextSize(18)
 
 
-                this.mGuideView = guideView
-                guideView.show()
+                this.mGuideView = guideView.build()
+                mGuideView.show()
             } catch (e: Exception) {
                 // Failures while showing the guide are ignored
             }
@@ -203,7 +223,7 @@ class NewImagesFragment : PhotoOptionsFragment() {
     override fun handleEvent(position: Int, action: ItemAction) {
         try {
             // A logging failure is printed and doesn't stop the click from being handled.
-            AdLogger.instance.log("onItemClick: ${action.name}")
+            FirebaseCrashlytics.getInstance().log("onItemClick: ${action.name}")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -214,7 +234,7 @@ class NewImagesFragment : PhotoOptionsFragment() {
         }
 
         context?.let {
-            incrementAppUses(it)
+            SettingsKt.incrementAppUses(it)
         }
         // Actions are matched by their position in ItemAction
         when (action.ordinal) {
@@ -237,36 +257,36 @@ class NewImagesFragment : PhotoOptionsFragment() {
                 val item = adapter.getPhoto(position)
                 // Runs on IO and is cancelled along with the view.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    refreshDetails(item)
+                    refreshNewImageDetails(this@NewImagesFragment, item)
                 }
             }
 
             3 -> {
                 val item = adapter.getPhoto(position)
-                confirmRename(item, "")
+                sharePhoto(item, "")
             }
 
             4 -> {
                 val item = adapter.getPhoto(position)
-                confirmRename(item, "com.whatsapp")
+                sharePhoto(item, "com.whatsapp")
             }
 
             5 -> {
                 val item = adapter.getPhoto(position)
-                confirmRename(item, "com.facebook.katana")
+                sharePhoto(item, "com.facebook.katana")
             }
 
             6, 7, 9, 11, 13 -> throw NotImplementedError()
 
             8 -> {
                 val item = adapter.getPhoto(position)
-                confirmDelete(item)
+                launchAction(item)
             }
 
             10 -> {
                 val albumLatestItem = adapter.getPhoto(position)
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    loadAlbumView(albumLatestItem)
+                    loadAlbumView(this@NewImagesFragment, albumLatestItem)
                 }
             }
 
@@ -277,17 +297,77 @@ class NewImagesFragment : PhotoOptionsFragment() {
 
             14 -> {
                 val item = adapter.getPhoto(position)
-                launchAction(item)
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { ClipboardCopyJob(item) }
             }
 
             15 -> {
-                // The options window opens in the callback passed to AdState.show.
-                AdState.show(requireActivity()) {
+                // The options window opens in the callback passed to AdsHelper.show.
+                AdsHelper.show(requireActivity()) {
                     showOptionsWindow(binding!!.newImagesRecyclerview, adapter.getPhoto(position))
                 }
             }
 
             else -> {}
+        }
+    }
+
+    /**
+     * The back key (the first commit's ActionDispatcher kind 8): in the one-column stream it
+     * returns to the grid; in the grid it leaves the screen.
+     */
+    fun onBackPressed(callback: OnBackPressedCallback) {
+        val imageAdapter = adapter
+
+        // In mode 1, back switches the adapter to mode 3, scrolls to keep the position and
+        // returns without running the calls below. Any other mode goes straight to the
+        // callback calls and the final call.
+        if(imageAdapter.layoutMode == 1) {
+            try {
+                imageAdapter.layoutMode = 3
+                layoutManager.spanCount = imageAdapter.layoutMode
+                // Read after the layout manager has been given the new mode.
+                val position = layoutManager.findFirstVisibleItemPosition()
+                binding!!.newImagesRecyclerview.scrollToPosition(position)
+                imageAdapter.refreshSpans(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition())
+                if (::vMenu.isInitialized) {
+                    val verticalImagesStream =
+                        vMenu.findItem(R.id.new_images_view_type)
+                    verticalImagesStream.setIcon(R.drawable.view_stream)
+                }
+                return
+            } catch (ignored: Exception) {
+                try {
+                    // If both reporting and printing this failure throw, the press ends
+                    // here with nothing else run.
+                    FirebaseCrashlytics.getInstance().recordException(ignored)
+                } catch (ignored2: Exception) {
+                    try {
+                        ignored2.printStackTrace()
+                    } catch (ignored3: Exception) {
+                        return
+                    }
+                }
+                try {
+                    callback.isEnabled = false
+                    callback.remove()
+                } catch (ignored2: Exception) {
+                    // A failure in the callback calls ends the handler before the final
+                    // call.
+                    return
+                }
+            }
+        } else {
+            try {
+                callback.isEnabled = false
+                callback.remove()
+            } catch (ignored: Exception) {
+                return
+            }
+        }
+        try {
+            // Failures of this last call are ignored.
+            findNavController().popBackStack()
+        } catch (ignored: Exception) {
         }
     }
 

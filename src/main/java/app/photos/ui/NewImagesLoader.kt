@@ -5,5 +5,5 @@ import com.brasatia.photos.frg.NewImagesFragment
 suspend fun NewImagesFragment.NewImagesLoader() {
 
     // Only delegates; it suspends for as long as loadNewPhotos does.
-    viewModel.loadNewPhotos()
+    getDetailsViewModel().loadNewPhotos()
 }

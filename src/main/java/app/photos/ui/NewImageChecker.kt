@@ -1,5 +1,6 @@
 package app.photos.ui
 
+import com.brasatia.photos.R
 import com.brasatia.photos.data.PhotoDetails
 import com.brasatia.photos.frg.NewImagesFragment
 import kotlinx.coroutines.Dispatchers
@@ -7,8 +8,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun checkNewImage(fragment: NewImagesFragment, details: PhotoDetails) {
     // The check runs on the caller's dispatcher; only the UI update moves to Main.
-    val isNew = fragment.isNewImage(details)
+    val success = fragment.toggleFavorite(details)
     withContext(Dispatchers.Main) {
-        NewImageUpdater(isNew, fragment)
+        if (!success && !fragment.isDetached) fragment.showToast(R.string.toast_failed)
     }
 }
