@@ -7,18 +7,26 @@ import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Plays Android's part for the app under Robolectric: opens the manifest's launcher activity in
  * the manifest's application, starts the services the app asks for, and runs the main thread.
  */
 class AppHost(val context: Application = RuntimeEnvironment.getApplication()) {
+    private val launched = mutableListOf<ActivityController<out Activity>>()
 
     fun launch(): Activity {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(activityClass, intent).setup().get()
+        return Robolectric.buildActivity(activityClass, intent).also { launched += it }.setup().get()
+    }
+
+    /** Closes the activities it opened, so that none goes on observing the app's shared state. */
+    fun close() {
+        launched.forEach { it.pause().stop().destroy() }
+        launched.clear()
     }
 
     /** Starts each service the app has asked for since the last call. */

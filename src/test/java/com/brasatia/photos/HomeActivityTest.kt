@@ -32,6 +32,7 @@ class HomeActivityTest {
 
     @After
     fun tearDown() {
+        host.close()
         server.stop()
         PhotosDatabase.instance?.close()
         PhotosDatabase.instance = null
