@@ -72,6 +72,8 @@ cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vector
        '-M', 'src/main/AndroidManifest.xml', '-S', 'src/main/res']
 for res in res_dirs:
     cmd += ['-S', res]
+if os.path.isdir('src/main/assets'):
+    cmd += ['-A', 'src/main/assets']
 cmd += ['-I', '/usr/share/android-framework-res/framework-res.apk', '-J', gen,
         '-F', os.path.join(T, 'app.ap_'), '--extra-packages', ':'.join(packages)]
 subprocess.run(cmd, check=True)

@@ -3,7 +3,7 @@ package com.brasatia.photos;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.brasatia.photos.util.AppConstants;
 import com.brasatia.photos.util.AppUtils;
@@ -11,13 +11,13 @@ import com.brasatia.photos.util.AppUtils;
 /**
  * Respond to notifications
  */
-public class NotificationActivity extends e {
+public class NotificationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         AppUtils.context = this;
-        AppUtils.application = (UILApplication) getApplication();
+        AppUtils.application = getApplication();
         // The notification prefs are rewritten to these fixed values before the notification is
         // removed.
         AppUtils.setPref(AppConstants.PrefKey.SHOW_NOTIFICATION, 1);

@@ -3,10 +3,12 @@ package com.brasatia.photos;
 import android.app.Application;
 import android.content.Context;
 
-import com.evernote.android.job.i;
-import com.evernote.android.job.j;
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.g;
+import androidx.multidex.MultiDex;
+
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobManagerCreateException;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.brasatia.photos.svc.JobListener;
 import com.brasatia.photos.util.AppUtils;
 
@@ -19,7 +21,7 @@ import java.util.Hashtable;
 public class UILApplication extends Application {
     private static Context appContext;
     public static Hashtable<String, String> stringCache = new Hashtable<String, String>();
-    HashMap<TrackerId, g> trackers = new HashMap<TrackerId, g>();
+    HashMap<TrackerId, Tracker> trackers = new HashMap<TrackerId, Tracker>();
 
     /**
      * The constructor runs before onCreate, so AppUtils.application is set before any component
@@ -38,13 +40,14 @@ public class UILApplication extends Application {
     }
 
     /**
-     * Synchronized so that concurrent callers do not race on the analytics instance. Field a is
-     * set on every call.
+     * Synchronized so that concurrent callers do not race on the analytics instance. Advertising
+     * id collection is enabled on every call. Static, so the older screens reach it under any
+     * Application class.
      */
-    synchronized public g getDefaultTracker() {
-        c analytics = c.a(this);
-        g t = analytics.b();
-        t.a = true;
+    synchronized public static Tracker getDefaultTracker(Context context) {
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+        Tracker t = analytics.newTracker("UA-00000000-0");
+        t.enableAdvertisingIdCollection(true);
         return t;
     }
 
@@ -53,7 +56,7 @@ public class UILApplication extends Application {
         super.attachBaseContext(base);
         // This stays in attachBaseContext so it runs before onCreate and before any other
         // component.
-        android.support.e.a_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -64,10 +67,10 @@ public class UILApplication extends Application {
         // If the job manager fails to start, the error is logged and the app runs without the
         // listener.
         try {
-            i jobManager = i.a(this);
+            JobManager jobManager = JobManager.create(this);
             JobListener listener = new JobListener();
-            jobManager.b.a.add(listener);
-        } catch (j e) {
+            jobManager.addJobCreator(listener);
+        } catch (JobManagerCreateException e) {
             e.printStackTrace();
         }
 

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.brasatia.photos.util.AppUtils;
 /**
  * Show upgrade dialog
  */
-public class UpgradeActivity extends e {
+public class UpgradeActivity extends AppCompatActivity {
 	Context context=null;
 	/**
 	 * Reveals a view with the to_top animation and makes it visible when the animation starts. On

@@ -15,9 +15,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -28,7 +28,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -41,7 +40,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
-import com.google.firebase.iid.o;
 import com.brasatia.api.client.rest.PhotosApi;
 import com.brasatia.api.client.rest.model.ResponseBean;
 import com.brasatia.photos.data.CatModel;
@@ -57,6 +55,8 @@ import com.brasatia.photos.util.ApiFactory;
 import com.brasatia.photos.util.AppConstants;
 import com.brasatia.photos.util.AppUtils;
 import com.brasatia.photos.util.NotificationUtils;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -108,7 +108,7 @@ public class InitActivity extends AppCompatActivity {
         HashMap<String, String> parameters = new HashMap<String, String>();
         parameters.put("code", token);
         String response = "";
-        String sendTokenURL = "https://functions.example/sendToken";
+        String sendTokenURL = AppUtils.getString("send_token_url", "https://functions.example/sendToken");
         try {
             URL url = new URL(sendTokenURL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -149,8 +149,8 @@ public class InitActivity extends AppCompatActivity {
      * directly.
      */
     private boolean checkPlayServices(Activity activity) {
-        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.a();
-        int status = googleApiAvailability.a(activity);
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int status = googleApiAvailability.isGooglePlayServicesAvailable(activity);
         if (status != ConnectionResult.SUCCESS) {
             // Google Play Services is not available
             AppUtils.setBool("allow_tag_update", true);
@@ -254,6 +254,7 @@ public class InitActivity extends AppCompatActivity {
         if (AppUtils.isOnline() == false) {
             AppUtils.showToast(getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
             finish();
+            return;
         }
         new SetupTask().execute(new Object[]{null});
     }
@@ -271,7 +272,7 @@ public class InitActivity extends AppCompatActivity {
             AppUtils.trackScreen(AppConstants.Analytics.MAIN, this.getApplication());
             AppUtils.setBool(this, "downloading", false);
             AppUtils.setBool(this, AppConstants.PrefKey.DATA_READY, true);
-            Intent intent = new Intent(InitActivity.this, MainActivity.class);
+            Intent intent = new Intent(InitActivity.this, HomeActivity.class);
             if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
                 AppUtils.setInt("AppStartType", 4);
 
@@ -361,7 +362,7 @@ public class InitActivity extends AppCompatActivity {
         }
         try {
             ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-            progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.c(this, R.color.accent), PorterDuff.Mode.MULTIPLY);
+            progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.accent), PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -371,7 +372,7 @@ public class InitActivity extends AppCompatActivity {
         toolBar.setVisibility(View.INVISIBLE);
         // These statics are assigned before any of the AppUtils calls below that take no Context.
         AppUtils.activity = this;
-        AppUtils.application = (UILApplication) this.getApplication();
+        AppUtils.application = this.getApplication();
         getIntent().getAction();
         UILApplication.stringCache.clear();
         AppUtils.log("Database", String.valueOf(this.getApplicationContext().getDatabasePath("WhatsPhoto")));
@@ -427,11 +428,11 @@ public class InitActivity extends AppCompatActivity {
                 // The token is requested only inside the one-time block. On success it is
                 // registered, sent to the server and stored under "token". An IOException from the
                 // registrar is caught, so the token is still sent.
-                FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-                instanceId.a(o.a(instanceId.c), "*").addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+                FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+                instanceId.getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             try {
                                 GcmRegistrar registrar = new GcmRegistrar();
                                 registrar.register(getApplicationContext());
@@ -439,19 +440,19 @@ public class InitActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            String token = task.d().a();
+                            String token = task.getResult().getToken();
                             new SendTokenTask().execute(token);
                             AppUtils.setString("token", token);
                             AppUtils.log("New Token", token);
                         } else {
-                            task.e().printStackTrace();
+                            task.getException().printStackTrace();
                             AppUtils.logDebug("getInstanceId failed");
                         }
                     }
                 });
 
-                d_2.a().b();
-                d_2.a().d();
+                ImageLoader.getInstance().clearMemoryCache();
+                ImageLoader.getInstance().clearDiskCache();
 
 
             } catch (Exception e) {
@@ -469,7 +470,7 @@ public class InitActivity extends AppCompatActivity {
 
         // Clears the "OLD_SETUP" preference that OldSetupTask sets after a fallback setup, and
         // resets the layout and help preferences to the values listed here.
-        if (AppFlags.OLD_SETUP == true) {
+        if (AppUtils.getBool("OLD_SETUP", false) == true) {
 
             Calendar newTime = Calendar.getInstance();
             newTime.add(Calendar.DAY_OF_MONTH, -1);
@@ -584,7 +585,7 @@ public class InitActivity extends AppCompatActivity {
 
                 String adUnitId = AppUtils.getString(this.getApplicationContext(), "admob_full", "ca-app-pub-0000000000000000/0000000000");
                 interstitialAd = new InterstitialAd(InitActivity.this);
-                interstitialAd.a(adUnitId);
+                interstitialAd.setAdUnitId(adUnitId);
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorNo) {
@@ -600,18 +601,18 @@ public class InitActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
-                        interstitialAd.a();
+                    public void onAdLoaded() {
+                        interstitialAd.show();
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         AppUtils.logDebug("Ads closed, starting app");
                         openMain();
                     }
                 });
                 try {
-                    if (!interstitialAd.a.a()) {
+                    if (!interstitialAd.isLoaded()) {
 
                         try {
                             // The counter is raised before the load request, so it counts
@@ -622,35 +623,35 @@ public class InitActivity extends AppCompatActivity {
                         }
 
                         AdRequest bs = new AdRequest.Builder()
-                                .a("B3EEABB8EE11C2BE770B684D95219ECB")
-                                .a("E6001DE9F8B020256A8B216C2B14BA46")
-                                .a("684F14950BD741BC7D9C81839D0077BB")
-                                .a("6D48100B8BF8CC9BA6B290CDB370D6EB")
-                                .a("AC10A9F95601A33A9AFA05AD48863517")
-                                .a("3020F8B7DA0F9C486BAB2548A32B740E")
-                                .a("1244839D42E2E09954CC669680CBC75C")
-                                .a("7ED34716054B4A599ACC03524BE15CF3")
-                                .a("BF4AB5A77B2B54D68D38B07EFE8A7301")
-                                .a("02B66C9F020F7C671AD651B7DC04177D")
-                                .a("04E7A8BBDC80570D5C23D71F68750DCF")
-                                .a("1220B2EA8C9E93F9A58A07D26541EB87")
-                                .a("A059C9594CBCF4149619B2502883E1A9")
-                                .a("D2B5ACFCF4EDF5853D529350DB7AEEEA")
-                                .a("BCCFDB455F4C028DBEFB7507DB54198A")
-                                .a("8888B16F1357A32A6BA9ABB209376630")
-                                .a("8A633B0FA02D77B5931F57FB8A43667D")
-                                .a("4CF923ABA2DA82242B26A8B50E0C9812")
-                                .a("88EFDC3570FA67BA232FBE05DB67EF9C")
-                                .a("57E66B1B068E6BB8D1EC4E8E5A2B4F63")
-                                .a("218142C4A9682F3FC5A12E51E7B18EF6")
-                                .a("155942917DE474E5527E6273B2FA9730")
-                                .a("61262102EF9E31EE47F2FCA3C8BC3D1F")
-                                .a("052948C1FA80AC00CF3B425386AC47AA")
-                                .a("BCCBE7D31C8B03B15A0E5901261FF922")
-                                .a("74A57241CD29DCC98737FCEBF1413FAF")
-                                .a("F99ECBDC838A3D7C6DC2D9781E966686")
-                                .a("71A8FB7079B69BC268F0754AF00BB4DD")
-                                .a("77B2FA8A6C558A6D72BB5B718973648C").a();
+                                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                .addTestDevice("E6001DE9F8B020256A8B216C2B14BA46")
+                                .addTestDevice("684F14950BD741BC7D9C81839D0077BB")
+                                .addTestDevice("6D48100B8BF8CC9BA6B290CDB370D6EB")
+                                .addTestDevice("AC10A9F95601A33A9AFA05AD48863517")
+                                .addTestDevice("3020F8B7DA0F9C486BAB2548A32B740E")
+                                .addTestDevice("1244839D42E2E09954CC669680CBC75C")
+                                .addTestDevice("7ED34716054B4A599ACC03524BE15CF3")
+                                .addTestDevice("BF4AB5A77B2B54D68D38B07EFE8A7301")
+                                .addTestDevice("02B66C9F020F7C671AD651B7DC04177D")
+                                .addTestDevice("04E7A8BBDC80570D5C23D71F68750DCF")
+                                .addTestDevice("1220B2EA8C9E93F9A58A07D26541EB87")
+                                .addTestDevice("A059C9594CBCF4149619B2502883E1A9")
+                                .addTestDevice("D2B5ACFCF4EDF5853D529350DB7AEEEA")
+                                .addTestDevice("BCCFDB455F4C028DBEFB7507DB54198A")
+                                .addTestDevice("8888B16F1357A32A6BA9ABB209376630")
+                                .addTestDevice("8A633B0FA02D77B5931F57FB8A43667D")
+                                .addTestDevice("4CF923ABA2DA82242B26A8B50E0C9812")
+                                .addTestDevice("88EFDC3570FA67BA232FBE05DB67EF9C")
+                                .addTestDevice("57E66B1B068E6BB8D1EC4E8E5A2B4F63")
+                                .addTestDevice("218142C4A9682F3FC5A12E51E7B18EF6")
+                                .addTestDevice("155942917DE474E5527E6273B2FA9730")
+                                .addTestDevice("61262102EF9E31EE47F2FCA3C8BC3D1F")
+                                .addTestDevice("052948C1FA80AC00CF3B425386AC47AA")
+                                .addTestDevice("BCCBE7D31C8B03B15A0E5901261FF922")
+                                .addTestDevice("74A57241CD29DCC98737FCEBF1413FAF")
+                                .addTestDevice("F99ECBDC838A3D7C6DC2D9781E966686")
+                                .addTestDevice("71A8FB7079B69BC268F0754AF00BB4DD")
+                                .addTestDevice("77B2FA8A6C558A6D72BB5B718973648C").build();
                         AppUtils.markDone(this, "ad_load");
                         interstitialAd.loadAd(bs);
                     }
@@ -737,9 +738,9 @@ public class InitActivity extends AppCompatActivity {
 
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(
                 activity);
-        builderSingle.b(activity
+        builderSingle.setMessage(activity
                 .getString(R.string.help_install))
-                .a(activity.getString(R.string.dialog_yes),
+                .setPositiveButton(activity.getString(R.string.dialog_yes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
@@ -755,7 +756,7 @@ public class InitActivity extends AppCompatActivity {
                             }
                         })
 
-                .b(activity.getString(R.string.dialog_no),
+                .setNegativeButton(activity.getString(R.string.dialog_no),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
@@ -765,7 +766,7 @@ public class InitActivity extends AppCompatActivity {
                                 activity.finish();
                             }
                         });
-        builderSingle.a().show();
+        builderSingle.create().show();
 
     }
 
@@ -1090,13 +1091,12 @@ public class InitActivity extends AppCompatActivity {
                     log.append("\nError\n");
                     log.append(e.getMessage());
                     log.append("\n");
-                    UILApplication application = (UILApplication) getApplication();
                     UILApplication.TrackerId trackerId = UILApplication.TrackerId.GLOBAL_TRACKER;
-                    Tracker tracker = application.getDefaultTracker();
+                    Tracker tracker = UILApplication.getDefaultTracker(getApplication());
                     log.append("----------\n");
                     log.append(AppUtils.deviceInfo(InitActivity.this));
                     log.append(("\n"));
-                    tracker.send(new HitBuilders.ExceptionBuilder().a(log.toString()).a(false).a());
+                    tracker.send(new HitBuilders.ExceptionBuilder().setDescription(log.toString()).setFatal(false).build());
                     StackTraceElement[] arr = null;
                     try {
                         arr = e.getStackTrace();
@@ -1530,13 +1530,12 @@ public class InitActivity extends AppCompatActivity {
                     log.append("\nError\n");
                     log.append(e.getMessage());
                     log.append("\n");
-                    UILApplication application = (UILApplication) getApplication();
                     UILApplication.TrackerId trackerId = UILApplication.TrackerId.GLOBAL_TRACKER;
-                    Tracker tracker = application.getDefaultTracker();
+                    Tracker tracker = UILApplication.getDefaultTracker(getApplication());
                     log.append("----------\n");
                     log.append(AppUtils.deviceInfo(InitActivity.this));
                     log.append(("\n"));
-                    tracker.send(new HitBuilders.ExceptionBuilder().a(log.toString()).a(false).a());
+                    tracker.send(new HitBuilders.ExceptionBuilder().setDescription(log.toString()).setFatal(false).build());
                     log.append(InitActivity.blank());
                     StackTraceElement[] arr = null;
                     try {

@@ -2,8 +2,8 @@ package com.brasatia.photos;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.brasatia.photos.frg.SettingsFragment;
 import com.brasatia.photos.util.AppUtils;
@@ -11,7 +11,7 @@ import com.brasatia.photos.util.AppUtils;
 /**
  * Settings screen that puts SettingsFragment under a styled toolbar.
  */
-public class PrefActivity extends e {
+public class PrefActivity extends AppCompatActivity {
 	Context context;
 
 	@Override
@@ -29,12 +29,12 @@ public class PrefActivity extends e {
         toolbar.setSubtitle("");
         AppUtils.styleToolbar(this, toolbar);
 
-        a(toolbar);
-        f().a().a(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// replace() keeps exactly one fragment in the container, and the "prefs" tag lets it be
 		// found later.
-		getFragmentManager().beginTransaction().replace(R.id.container, new SettingsFragment(), "prefs").commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, new SettingsFragment(), "prefs").commit();
         }
 
 		@Override
@@ -42,7 +42,7 @@ public class PrefActivity extends e {
 			super.onDestroy();
 			// A failure here is only logged, so onDestroy never throws from this call.
 			try {
-				f().a().b(null);
+				getDelegate().getSupportActionBar().setBackgroundDrawable(null);
 			} catch (Exception e) {
 
 				e.printStackTrace();

@@ -3,8 +3,8 @@ package com.brasatia.photos.apps;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * List apps
  */
-public class AppsActivity extends e {
+public class AppsActivity extends AppCompatActivity {
     ListView appsList;
     Context context;
     PopupWindow popupWindow;
@@ -48,15 +48,15 @@ public class AppsActivity extends e {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         appsList = (ListView) findViewById(R.id.apps_list);
-        a(toolbar);
-        f().a().a(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setSubtitle(getString(R.string.more_apps_subtitle));
 
         AppUtils.styleToolbar(this, toolbar);
 
         // The list loads off the main thread. The popup is shown in onPreExecute and dismissed in
         // onPostExecute.
-        new LoadAppsTask().execute(null);
+        new LoadAppsTask().execute();
 
     }
 
@@ -69,7 +69,7 @@ public class AppsActivity extends e {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            f().a().b(null);
+            getDelegate().getSupportActionBar().setBackgroundDrawable(null);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class AppsActivity extends e {
                 // A fresh list is created before fetching, so apps is non-null whenever the fetch
                 // or parse fails.
                 apps = new ArrayList<AppsModel>();
-                JSONObject jsonObject = JsonFetcher.fetchJson(url);
+                JSONObject jsonObject = JsonFetcher.fetch(url);
                 if (jsonObject == null) {
 
                     return count;
@@ -176,7 +176,7 @@ public class AppsActivity extends e {
                 // window token.
                 findViewById(R.id.apps_main).post(new Runnable() {
                     public void run() {
-                        popupWindow.showAtLocation(findViewById(R.id.apps_main), Gravity.CENTER, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.apps_main), Gravity.CENTER, 0, 0);
                     }
                 });
             } catch (Exception e) {

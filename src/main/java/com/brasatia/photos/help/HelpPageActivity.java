@@ -3,11 +3,11 @@ package com.brasatia.photos.help;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.e;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,7 +21,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 
-public class HelpPageActivity extends e {
+public class HelpPageActivity extends AppCompatActivity {
 	
 	/**
 	 * Returns the named file from the app's external help folder with every line ending in "\n".
@@ -70,7 +70,7 @@ public class HelpPageActivity extends e {
         setContentView(R.layout.activity_help_page);
         final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         
-        a(toolbar);
+        setSupportActionBar(toolbar);
         
         String file = this.getIntent().getStringExtra("key");
         String text = this.getIntent().getStringExtra("title");
@@ -95,7 +95,7 @@ public class HelpPageActivity extends e {
             ex.printStackTrace();
         }
         
-        f().a().a(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         AppBarLayout appbar = (AppBarLayout)this.findViewById(R.id.app_bar);
 		
@@ -117,18 +117,18 @@ public class HelpPageActivity extends e {
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(HelpPageActivity.this);
 			    
-			    builder.a("راسلنا");
+			    builder.setTitle("راسلنا");
 			    
-			    builder.b(R.drawable.ic_action_mail);
+			    builder.setIcon(R.drawable.ic_action_mail);
 			    
 			    final EditText text = new EditText(HelpPageActivity.this);
 			    text.setHint("أكتب هنا");
 			    text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			    
-			    builder.a(text);
+			    builder.setView(text);
 			    
 			    // Set up the buttons
-			    builder.a("إرسال", new DialogInterface.OnClickListener() { 
+			    builder.setPositiveButton("إرسال", new DialogInterface.OnClickListener() { 
 			        @Override
 			        public void onClick(DialogInterface dialog, int which) {
 			            
@@ -141,14 +141,14 @@ public class HelpPageActivity extends e {
 			        	}
 			        }
 			    });
-			    builder.b("إلغاء", new DialogInterface.OnClickListener() {
+			    builder.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
 			        @Override
 			        public void onClick(DialogInterface dialog, int which) {
 			            dialog.cancel();
 			        }
 			    });
 			    
-			    builder.b();
+			    builder.show();
 				
 			}
 		});

@@ -2,14 +2,14 @@ package com.brasatia.photos.help;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.brasatia.photos.R;
 import com.brasatia.photos.util.AppConstants;
 import com.brasatia.photos.util.AppUtils;
 
-public class ScreenSlideActivity extends e {
+public class ScreenSlideActivity extends AppCompatActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,10 +28,10 @@ public class ScreenSlideActivity extends e {
         setContentView(R.layout.activity_screen_slide2);
         
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.tool_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         AppUtils.styleToolbar(this, toolbar);
         
-        f().a().a(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         toolbar.setTitle(this.getString(R.string.action_help));
         setTitle(this.getString(R.string.action_help));

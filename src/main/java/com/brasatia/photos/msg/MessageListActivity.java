@@ -3,8 +3,8 @@ package com.brasatia.photos.msg;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -13,13 +13,13 @@ import com.brasatia.photos.R;
 import com.brasatia.photos.adapters.MessageAdapter;
 import com.brasatia.photos.data.MsgModel;
 import com.brasatia.photos.frg.FragmentHost;
-import com.brasatia.photos.store.MessageStore;
+import com.brasatia.photos.db.MessageStore;
 import com.brasatia.photos.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageListActivity extends e implements FragmentHost.MessageCallback {
+public class MessageListActivity extends AppCompatActivity implements FragmentHost.MessageCallback {
 	
 	Context context;
 	List<MsgModel> messages;
@@ -78,8 +78,8 @@ public class MessageListActivity extends e implements FragmentHost.MessageCallba
 		
 		messages = MessageStore.getMessages(context); 
 		
-		a(toolbar);
-        f().a().a(true);
+		setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         final MessageAdapter adapter = new MessageAdapter(context,messages);
         

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -15,12 +15,12 @@ import android.widget.Toast;
 
 import com.brasatia.photos.R;
 import com.brasatia.photos.data.MsgModel;
-import com.brasatia.photos.store.MessageStore;
+import com.brasatia.photos.db.MessageStore;
 import com.brasatia.photos.util.AppUtils;
 
 import java.util.List;
 
-public class MessagePreviewActivity extends e {
+public class MessagePreviewActivity extends AppCompatActivity {
 	
 	Context context = null;
 	MsgModel message = null;
@@ -77,8 +77,8 @@ public class MessagePreviewActivity extends e {
         
         AppUtils.styleToolbar(this, toolbar);
         
-        a(toolbar);
-        f().a().a(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         Button btnOk = (Button) findViewById(R.id.msg_button_ok);
         

@@ -10,10 +10,9 @@ import android.os.Handler;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.f.fm;
-import com.google.android.gms.f.fp;
-import com.google.android.gms.f.i;
-import com.google.android.gms.internal.g.ea;
+import com.google.android.gms.tagmanager.ContainerHolder;
+import com.google.android.gms.tagmanager.TagManager;
+import com.brasatia.photos.R;
 import com.brasatia.photos.store.ItemStore;
 import com.brasatia.photos.util.AppContainer;
 import com.brasatia.photos.util.AppUtils;
@@ -72,27 +71,13 @@ public class NetworkManager extends BroadcastReceiver {
 					return;
 				}
 				
-				final com.google.android.gms.f.d mgr = com.google.android.gms.f.d.a(this.context);
-				fp pdPending;
+				final TagManager mgr = TagManager.getInstance(this.context);
+				com.google.android.gms.common.api.PendingResult<ContainerHolder> pdPending;
 				
 				try {
 					
 					// load the Tag Manager container, preferring a saved version over the default
-					pdPending = mgr.a.a(mgr.b, mgr, "GTM-XXXXXX", mgr.f);
-					pdPending.h_4.a(new com.google.android.gms.f.h(pdPending, (byte) 0));
-					pdPending.j.a(new i(pdPending, (byte) 0));
-					ea resource = pdPending.h_4.a(pdPending.d);
-					if (resource != null) {
-						pdPending.i = new fm(pdPending.f, pdPending.b,
-								new com.google.android.gms.f.a_2(pdPending.e, pdPending.f.c, pdPending.g, resource),
-								pdPending.a);
-					}
-					pdPending.k = new com.google.android.gms.f.f(pdPending);
-					if (pdPending.g()) {
-						pdPending.j.a(0L, "");
-					} else {
-						pdPending.h_4.b();
-					}
+					pdPending = mgr.loadContainerPreferNonDefault("GTM-XXXXXX", R.raw.gtm_default);
 					
 				} catch (Exception ex) {
 
@@ -104,12 +89,12 @@ public class NetworkManager extends BroadcastReceiver {
 				
 				if (pdPending != null)  {
 					
-					pdPending.a(new ResultCallback() {
+					pdPending.setResultCallback(new ResultCallback() {
 						
 						@Override
 						public void onResult(Result container) {
 							
-							com.google.android.gms.f.b containerHolder = (com.google.android.gms.f.b) container;
+							ContainerHolder containerHolder = (ContainerHolder) container;
 							
 							try {
 								
@@ -119,9 +104,9 @@ public class NetworkManager extends BroadcastReceiver {
 				        		// AppContainer keeps it even when loading failed.
 				        		AppContainer.containerHolder = containerHolder;
 				        		
-				        		containerHolder.c();
+				        		containerHolder.getContainer();
 				
-				        		if(!containerHolder.b().a()) {
+				        		if(!containerHolder.getStatus().isSuccess()) {
 				
 				        			AppUtils.log("failure loading container");
 				        			// This return leaves onResult entirely, so the call below is
@@ -129,7 +114,7 @@ public class NetworkManager extends BroadcastReceiver {
 				        			return;
 				                }
 				        		
-				        		containerHolder.a(new ContainerListener()); 
+				        		containerHolder.setContainerAvailableListener(new ContainerListener()); 
 				
 							} catch (Exception ex) {
 							    
@@ -140,14 +125,14 @@ public class NetworkManager extends BroadcastReceiver {
 				        	// the block above.
 				        	try {
 				        		
-				            	AppContainer.containerHolder.d();
+				            	AppContainer.containerHolder.refresh();
 				            	
 							} catch (Exception ex) {
 							    
 								ex.printStackTrace();
 							}
 						}
-					}, TimeUnit.MILLISECONDS);
+					}, 2000, TimeUnit.MILLISECONDS);
 				}
 				
 	        }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.google.android.gms.iid.InstanceID;
 import com.brasatia.core.data.settings.SettingsStore;
 import com.brasatia.photos.R;
-import com.brasatia.photos.util.Logger;
-import com.brasatia.photos.util.PrefKeys;
+import com.brasatia.photos.util.AppConstants;
+import com.brasatia.photos.util.AppUtils;
 import com.brasatia.photos.util.SettingsProvider;
 
 /**
@@ -25,9 +25,10 @@ public class PublicRegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
+        AppUtils.context = this;
         InstanceID instanceID = InstanceID.getInstance(this);
-        String i = InstanceID.a(instanceID.a());
-        Logger.log("InstanceID", i);
+        String i = instanceID.getId();
+        AppUtils.log("InstanceID", i);
         InstanceID instanceID2 = InstanceID.getInstance(this);
         String token = null;
         try {
@@ -38,8 +39,8 @@ public class PublicRegistrationIntentService extends IntentService {
             token = instanceID2.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
 
             // the token itself is a credential and is kept out of the log
-            Logger.log("RegIntentService", "GCM Registration Token received");
-            Logger.saveString("GCM_TOKEN", token);
+            AppUtils.log("RegIntentService", "GCM Registration Token received");
+            AppUtils.setString("GCM_TOKEN", token);
             try {
                 settingsStore = SettingsProvider.getStore();
 
@@ -54,8 +55,8 @@ public class PublicRegistrationIntentService extends IntentService {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("RegIntentService", "Failed to complete token refresh");
-            Logger.saveBoolean(PrefKeys.GCM_REGISTERED, false);
+            AppUtils.log("RegIntentService", "Failed to complete token refresh");
+            AppUtils.setBool(AppConstants.PrefKey.GCM_REGISTERED, false);
         }
 
     }
