@@ -318,14 +318,15 @@ public class InitActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 10 is the one openMain uses for picks. The chosen path goes back to the
-        // caller as a file Uri. If data or the path is missing, the exception skips setResult, and
-        // finish() returns the default RESULT_CANCELED.
+        // caller as a file Uri, or the result's own content Uri when it has no path. If data is
+        // missing, the exception skips setResult, and finish() returns the default RESULT_CANCELED.
         if (requestCode == 10) {
             try {
                 Log.v("Share", "onActivityResult " + data);
                 String filePath = data.getStringExtra("path");
                 Intent iPath = new Intent();
-                iPath.setData(Uri.fromFile(new File(filePath)));
+                iPath.setDataAndType(filePath != null ? Uri.fromFile(new File(filePath)) : data.getData(), data.getType());
+                iPath.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 setResult(Activity.RESULT_OK, iPath);
                 AppUtils.logDebug(filePath);
 
