@@ -19,12 +19,12 @@ import com.brasatia.photos.data.PhotoDetails
  */
 class PhotoAdapter(
     private val fragment: Fragment,
-    var layoutMode: Int,
+    @JvmField var layoutMode: Int,
     private val listener: ItemActionListener,
     private val listType: ListType,
 ) : ListAdapter<PhotoDetails, RecyclerView.ViewHolder>(SAME_PHOTO) {
     /** A tap picks the photo, for a caller that asked for one. */
-    var selectionMode = false
+    @JvmField var selectionMode = false
 
     /** Rows fade their photo in when this is above 3000 (the "mem" setting). */
     var lastClickTime = 0L

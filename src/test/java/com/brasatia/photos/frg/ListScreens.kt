@@ -1,5 +1,6 @@
 package com.brasatia.photos.frg
 
+import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.fragment.app.Fragment
 import com.brasatia.photos.AppHost
@@ -7,7 +8,9 @@ import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.brasatia.photos.db.PhotosDatabase
 import com.brasatia.photos.wrk.SyncDataService
+import org.robolectric.Shadows.shadowOf
 import photoserver.PhotoServer
+import java.time.Duration
 
 /** The app against the stand-in photo server (36 photos in 4 albums), for the tab screens' tests. */
 class ListScreens {
@@ -44,8 +47,17 @@ class ListScreens {
     fun count(sql: String): Int =
         PhotosDatabase.getInstance(context).openHelper.readableDatabase.query(sql).use { it.moveToFirst(); it.getInt(0) }
 
-    /** Runs the main thread until [done] holds; throws when it did not within 30 s. */
-    fun runUntil(done: () -> Boolean) = check(host.runUntil(done = done)) { "timed out" }
+    /** Runs the main thread, its clock going on, until [done] holds; throws when it did not within 30 s. */
+    fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
 
     fun close() {
         host.close()

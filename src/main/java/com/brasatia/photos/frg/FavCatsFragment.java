@@ -9,60 +9,60 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.c2_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tasks.WorkerFunction;
+import com.brasatia.photos.databinding.FragmentFavCatsBinding;
+import com.brasatia.photos.db.PhotosDatabase;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.brasatia.photos.R;
 
-import fc.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
-import h8.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import jb.LazyValue;
-import jb.TodoError;
-
-import k1.BaseFragment;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NotImplementedError;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import photos.adapter.CategoryAdapter;
 
-import app.home2.LayoutBinding;
-
-import app.photos.ui.FavCatsItemClick;
-import app.photos.ui.FavCatsQuery;
+import app.photos.ui.FavCatsItemClickKt;
+import app.photos.ui.FavCatsQueryKt;
 
 import app.ui.holders.PhotosViewModel;
 
-import va.ItemActionListener;
+import app.photos.listeners.ItemActionListener;
 
-import w.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.imaging.ItemAction;
-
-import app.work3.ViewModelLookup;
 
 /**
  * Lists items through CategoryAdapter. The binding is non-null only between onCreateView and
  * onDestroyView.
  */
-public final class FavCatsFragment extends BaseFragment implements ItemActionListener {
-    public LayoutBinding binding;
+public final class FavCatsFragment extends Fragment implements ItemActionListener {
+    public FragmentFavCatsBinding binding;
     public LinearLayoutManager layoutManager;
     public final CategoryAdapter adapter = new CategoryAdapter(this, 0);
-    public final LazyValue viewModel = new LazyValue(new WorkerFunction(this, 8));
+    public final Lazy viewModel = LazyKt.lazy(() -> PhotosDatabase.getInstance(requireContext()));
 
     @Override
     public final void onResume() {
-        called = true;
-        PhotosViewModel photosViewModel = (PhotosViewModel) new ViewModelLookup((c2_2) this).get(PhotosViewModel.class);
+        super.onResume();
+        PhotosViewModel photosViewModel = new ViewModelProvider(this).get(PhotosViewModel.class);
     }
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // Clearing the binding drops view references once the view is gone. Any later use needs a
         // new onCreateView.
         this.binding = null;
@@ -70,20 +70,20 @@ public final class FavCatsFragment extends BaseFragment implements ItemActionLis
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         FirebaseAuth.getInstance();
         requireContext();
-        this.layoutManager = new LinearLayoutManager(1);
-        LayoutBinding currentBinding = this.binding;
+        this.layoutManager = new LinearLayoutManager(requireContext());
+        FragmentFavCatsBinding currentBinding = this.binding;
         // This fails if it runs outside the view's lifetime, when the binding is still null.
-        Checks.checkNotNull(currentBinding);
-        ((RecyclerView) currentBinding.first).setLayoutManager(this.layoutManager);
-        LayoutBinding listBinding = this.binding;
-        Checks.checkNotNull(listBinding);
-        ((RecyclerView) listBinding.first).setAdapter(this.adapter);
+        Intrinsics.checkNotNull(currentBinding);
+        ((RecyclerView) currentBinding.favCatsRecyclerview).setLayoutManager(this.layoutManager);
+        FragmentFavCatsBinding listBinding = this.binding;
+        Intrinsics.checkNotNull(listBinding);
+        ((RecyclerView) listBinding.favCatsRecyclerview).setAdapter(this.adapter);
         // The query is launched in a scope taken from the view lifecycle owner, not from the
         // fragment itself.
-        Coroutines.launch(ViewUtils.scopeOf(getViewLifecycleOwner()), null, 0, new FavCatsQuery(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FavCatsQueryKt.FavCatsQuery(this, continuation));
     }
 
     @Override
@@ -101,63 +101,57 @@ public final class FavCatsFragment extends BaseFragment implements ItemActionLis
         switch (itemAction.ordinal()) {
             case 0:
                 // The click coroutine receives the adapter position i.
-                Coroutines.launch(ViewUtils.scopeOf(getViewLifecycleOwner()), null, 0, new FavCatsItemClick(this, i, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FavCatsItemClickKt.FavCatsItemClick(this, i, continuation));
                 return;
             case 2:
-                throw new TodoError();
+                throw new NotImplementedError();
             case 3:
-                throw new TodoError();
+                throw new NotImplementedError();
             case 4:
-                throw new TodoError();
+                throw new NotImplementedError();
             case 5:
-                throw new TodoError();
+                throw new NotImplementedError();
             case 6:
-                throw new TodoError();
+                throw new NotImplementedError();
             case 7:
-                throw new TodoError();
+                throw new NotImplementedError();
             case 8:
-                throw new TodoError();
+                throw new NotImplementedError();
             case 9:
-                throw new TodoError();
+                throw new NotImplementedError();
             case 10:
-                throw new TodoError();
+                throw new NotImplementedError();
             case 11:
-                throw new TodoError();
+                throw new NotImplementedError();
             case 12:
-                throw new TodoError();
+                throw new NotImplementedError();
             case 13:
-                throw new TodoError();
+                throw new NotImplementedError();
             default:
                 return;
         }
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_fav_cats, viewGroup, false);
         // i always holds the ID being looked up, so the exception names the first missing view.
         int i = R.id.favCatsRecyclerview;
-        RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(inflate, R.id.favCatsRecyclerview);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.favCatsRecyclerview);
         if (recyclerView != null) {
             i = R.id.fav_cats_toolbar;
-            Toolbar toolbar = (Toolbar) ViewUtils.findChildViewById(inflate, R.id.fav_cats_toolbar);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(inflate, R.id.fav_cats_toolbar);
             if (toolbar != null) {
                 i = R.id.no_records_text;
-                TextView textView = (TextView) ViewUtils.findChildViewById(inflate, R.id.no_records_text);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.no_records_text);
                 if (textView != null) {
                     i = R.id.progressBar;
-                    ProgressBar progressBar = (ProgressBar) ViewUtils.findChildViewById(inflate, R.id.progressBar);
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.progressBar);
                     if (progressBar != null) {
                         // The layout's root must be a ConstraintLayout, or this cast fails.
                         ConstraintLayout layout = (ConstraintLayout) inflate;
-                        LayoutBinding layoutBinding = new LayoutBinding();
-                        layoutBinding.root = layout;
-                        layoutBinding.first = recyclerView;
-                        layoutBinding.second = toolbar;
-                        layoutBinding.third = textView;
-                        layoutBinding.fourth = progressBar;
-                        this.binding = layoutBinding;
+                        this.binding = new FragmentFavCatsBinding(layout, recyclerView, toolbar, textView, progressBar);
                         return layout;
                     }
                 }

@@ -4,7 +4,7 @@ import com.brasatia.photos.frg.FavImagesOfCatFragment
 
 suspend fun FavImageToggleCoroutine(fragment: FavImagesOfCatFragment) {
     // Reloads the photos for the album ID held by viewModel2.
-    fragment.getPhotosViewModel().loadPhotos(
-        fragment.viewModel2.value.album.ID
+    fragment.getDetailsViewModel().loadFavoritePhotos(
+        (fragment.viewModel2.value as ImagesOfCatArgs).album.ID
     )
 }

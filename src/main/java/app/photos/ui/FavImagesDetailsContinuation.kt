@@ -2,6 +2,7 @@ package app.photos.ui
 
 import com.brasatia.photos.data.PhotoDetails
 import com.brasatia.photos.frg.FavImagesOfCatFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,8 +14,6 @@ class FavImagesDetailsContinuation(
         // The toggle runs on the caller's dispatcher. Its result is passed to the toast step on
         // Main.
         val success = viewModel.toggleFavorite(details)
-        withContext(Dispatchers.Main) {
-            FavFailureToastCoroutine(success, viewModel).invoke()
-        }
+        withContext(Dispatchers.Main, FavFailureToastCoroutine(success, viewModel, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -10,7 +10,7 @@ import com.brasatia.photos.frg.FavCatsFragment
  */
 suspend fun FavCatsFragment.FavCatsItemClick(position: Int) {
     // The cast throws if the item at this position is not a FavPhotoCategory.
-    val album = mAdapter.getItem(position) as FavPhotoCategory
+    val album = adapter.getItem(position) as FavPhotoCategory
 
     val db = viewModel.value as PhotosDatabase
     // Returns without navigating if the DAO or the album is missing.
@@ -18,5 +18,5 @@ suspend fun FavCatsFragment.FavCatsItemClick(position: Int) {
 
     val cat = photoDao.getAlbumById(album.ID) ?: return
 
-    findNavController().navigate(ActionFavCatsToFavImages(cat))
+    findNavController().navigate(FavCatsToFavImagesAction(cat))
 }

@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import com.brasatia.photos.R;
 
-import app.ui.listeners.ItemClickListener;
+import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.ItemHolder;
+import app.photos.listeners.ItemActionListener;
 
 public final class CategoryTitleViewHolder
-extends ItemHolder {
+extends RecyclerView.ViewHolder {
     public static final int viewType;
-    public final ItemClickListener itemClickListener;
+    public final ItemActionListener itemClickListener;
     public final TextView msgCountView;
     public final View newCountsView;
     public final TextView titleView;
@@ -21,7 +21,7 @@ extends ItemHolder {
         viewType = 0;
     }
 
-    public CategoryTitleViewHolder(View view, ItemClickListener itemClickListener) {
+    public CategoryTitleViewHolder(View view, ItemActionListener itemClickListener) {
         super(view);
         this.itemClickListener = itemClickListener;
         view = view.findViewById(R.id.cat_title);

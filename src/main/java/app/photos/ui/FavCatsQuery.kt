@@ -19,9 +19,9 @@ suspend fun FavCatsFragment.FavCatsQuery() {
     // The inner join keeps only albums with at least one favourite photo. Total counts those
     // photos per album, and 'Order' is always 0.
     val query = " SELECT Album.ID as ID, Album.NAME as NAME, COUNT(Photo.ID) as Total, 0 as 'Order' FROM  Album INNER JOIN Photo ON Album.ID = Photo.Category where (Photo.IsFavorite = 1) GROUP BY Album.NAME, Album.ID ORDER BY Album.ID"
-    val flow = CoroutinesRoom.a(
-        dao.database, arrayOf("Album", "Photo"),
-        PhotoQueryTask(dao, RoomSQLiteQuery.b(0, query), 13)
+    val flow = CoroutinesRoom.createFlow(
+        dao.database, false, arrayOf("Album", "Photo"),
+        PhotoQueryTask(dao, RoomSQLiteQuery.acquire(query, 0), 13)
     )
     // Updates are collected only while the lifecycle is at least STARTED.
     flow.flowWithLifecycle(lifecycle)

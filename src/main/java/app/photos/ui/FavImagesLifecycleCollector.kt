@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.collectLatest
 suspend fun  FavImagesLifecycleCollector(fragment: FavImagesOfCatFragment) {
     // flowWithLifecycle collects only while the fragment lifecycle is at least STARTED.
     // collectLatest cancels unfinished handling when a newer state arrives.
-    val imagesCategoryState = fragment.getPhotosViewModel().uiState.flowWithLifecycle(fragment.lifecycle)
+    val imagesCategoryState = fragment.getDetailsViewModel().uiState.flowWithLifecycle(fragment.lifecycle)
     imagesCategoryState.collectLatest { FavImagesStateCollector(fragment, it) }
 }

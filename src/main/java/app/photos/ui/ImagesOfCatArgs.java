@@ -3,11 +3,13 @@ package app.photos.ui;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavArgs;
+
 import com.brasatia.photos.data.AlbumView;
 
 import java.io.Serializable;
 
-public final class ImagesOfCatArgs implements r1.h_2 {
+public final class ImagesOfCatArgs implements NavArgs {
     public final AlbumView album;
 
     public ImagesOfCatArgs(AlbumView albumView) {
@@ -19,7 +21,7 @@ public final class ImagesOfCatArgs implements r1.h_2 {
      * is set first so the stored AlbumView can be read back.
      */
     public static final ImagesOfCatArgs fromBundle(Bundle bundle) {
-        h8.p0_2.m(bundle, "bundle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "bundle");
         bundle.setClassLoader(ImagesOfCatArgs.class.getClassLoader());
         if (!bundle.containsKey("cat")) {
             throw new IllegalArgumentException("Required argument \"cat\" is missing and does not have an android:defaultValue");
@@ -46,7 +48,7 @@ public final class ImagesOfCatArgs implements r1.h_2 {
         if (!(obj instanceof ImagesOfCatArgs)) {
             return false;
         }
-        return h8.p0_2.b(this.album, ((ImagesOfCatArgs) obj).album);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.album, ((ImagesOfCatArgs) obj).album);
     }
 
     @Override

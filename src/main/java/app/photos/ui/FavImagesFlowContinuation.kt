@@ -1,15 +1,15 @@
 package app.photos.ui
 
 import com.brasatia.photos.frg.FavImagesOfCatFragment
-import app.photos.data.PhotoFlow
+import app.photos.data.PhotosLoaded
 import app.tasks.UpdateTask
 
 class FavImagesFlowContinuation(
-        private val flow: PhotoFlow,
+        private val flow: PhotosLoaded,
         private val viewModel: FavImagesOfCatFragment
 ) {
     suspend operator fun invoke() {
         // Suspends until the flow completes, handing each emitted value to UpdateTask.
-        flow.data.collect(UpdateTask(viewModel))
+        flow.data.collect(UpdateTask(viewModel, 5))
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.holders;
 
-import androidx.lifecycle.u1_2;
+import androidx.lifecycle.ViewModel;
 
 public final class PhotosViewModel
-extends u1_2 {
+extends ViewModel {
 }

@@ -1,8 +1,7 @@
 package app.photos.ui
 
-import app.photos.data.DataState
-import app.photos.data.LoadingState
-import app.photos.data.UiState
+import app.photos.data.PhotosLoaded
+import app.photos.data.UpdateResponseBody
 import android.view.View
 import com.brasatia.photos.frg.FavImagesOfCatFragment
 import kotlinx.coroutines.Dispatchers
@@ -12,15 +11,15 @@ import kotlinx.coroutines.withContext
  * Only STARTED and FINISHED change the progress bar. DataState goes to FavImagesFlowContinuation
  * on the main thread, and any other state is ignored.
  */
-suspend fun FavImagesStateCollector(fragment: FavImagesOfCatFragment, value: UiState) {
-    if (value == LoadingState.FINISHED) {
+suspend fun FavImagesStateCollector(fragment: FavImagesOfCatFragment, value: Any) {
+    if (value == UpdateResponseBody.Empty) {
         fragment.binding.progressBar.visibility = View.GONE
-    } else if (value == LoadingState.STARTED) {
+    } else if (value == UpdateResponseBody.Loading) {
         fragment.binding.progressBar.visibility = View.VISIBLE
-    } else if (value is DataState) {
+    } else if (value is PhotosLoaded) {
         // Data state
         withContext(Dispatchers.Main){
-            FavImagesFlowContinuation(value, fragment)
+            FavImagesFlowContinuation(value, fragment)()
         }
     }
 }

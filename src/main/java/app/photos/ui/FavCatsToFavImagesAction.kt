@@ -13,24 +13,23 @@ import java.io.Serializable
 class FavCatsToFavImagesAction(
         val cat: AlbumView
 ) : NavDirections {
-    override val actionId: Int = R.id.action_favCatsFragment_to_favImagesOfCatFragment
+    override fun getActionId(): Int = R.id.action_favCatsFragment_to_favImagesOfCatFragment
 
-    override val arguments: Bundle
-        @Suppress("CAST_NEVER_SUCCEEDS")
-        get() {
-            val result = Bundle()
-            // The check runs on every read of arguments. Parcelable is tried first, so a type that
-            // implements both is stored as Parcelable. A type with neither throws.
-            if (Parcelable::class.java.isAssignableFrom(AlbumView::class.java)) {
-                result.putParcelable("cat", this.cat as Parcelable)
-            } else if (Serializable::class.java.isAssignableFrom(AlbumView::class.java)) {
-                result.putSerializable("cat", this.cat as Serializable)
-            } else {
-                throw UnsupportedOperationException(AlbumView::class.java.name +
-                        " must implement Parcelable or Serializable or must be an Enum.")
-            }
-            return result
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
+        val result = Bundle()
+        // The check runs on every read of arguments. Parcelable is tried first, so a type that
+        // implements both is stored as Parcelable. A type with neither throws.
+        if (Parcelable::class.java.isAssignableFrom(AlbumView::class.java)) {
+            result.putParcelable("cat", this.cat as Parcelable)
+        } else if (Serializable::class.java.isAssignableFrom(AlbumView::class.java)) {
+            result.putSerializable("cat", this.cat as Serializable)
+        } else {
+            throw UnsupportedOperationException(AlbumView::class.java.name +
+                    " must implement Parcelable or Serializable or must be an Enum.")
         }
+        return result
+    }
 
     /**
      * Two actions are equal exactly when their cat values are equal, and hashCode uses only cat to
