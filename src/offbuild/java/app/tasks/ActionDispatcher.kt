@@ -431,43 +431,6 @@ class ActionDispatcher(
             7 -> {
                 (target as ImagesOfCatFragment).goBack()
             }
-            else -> {
-                val target = target as SearchImagesFragment
-
-                val imageAdapter = target.photoAdapter
-
-                // Same flow as kind 8, except the view-type button is updated directly and a
-                // failed switch is not reported.
-                if(imageAdapter.layoutMode == 1) {
-                    try {
-                        imageAdapter.layoutMode = 3
-                        target.layoutManager().l1(imageAdapter.layoutMode)
-                        val position = target.layoutManager().J0()
-                        (target.binding!!.imagesList as RecyclerView).b0(position)
-                        imageAdapter.d(target.layoutManager().J0(), target.layoutManager().K0())
-                        (target.binding!!.viewTypeButton as ImageView).setImageResource(R.drawable.view_stream)
-                        return
-                    } catch (ignored: Exception) {
-                        try {
-                            target.backPressedCallback().b(false)
-                            target.backPressedCallback().a()
-                        } catch (ignored2: Exception) {
-                            return
-                        }
-                    }
-                } else {
-                    try {
-                        target.backPressedCallback().b(false)
-                        target.backPressedCallback().a()
-                    } catch (ignored: Exception) {
-                        return
-                    }
-                }
-                try {
-                    y5.a_2.i(target).p()
-                } catch (ignored: Exception) {
-                }
-            }
         }
 
     }

@@ -40,6 +40,7 @@ class AlbumDao(@JvmField val database: PhotosDatabase) {
     private val deleteTrendsStatement = PhotoUpdateStatement(database, 8)
     private val deletePhotosStatement = PhotoUpdateStatement(database, 9)
     private val deleteRemoteKeysStatement = PhotoUpdateStatement(database, 10)
+    private val rebuildIndexStatement = PhotoUpdateStatement(database, 6)
 
     suspend fun insertPhotos(photos: List<Photo>) {
         CoroutinesRoom.execute(database, true, BulkWriteTask(this, photos, 0))
@@ -72,6 +73,9 @@ class AlbumDao(@JvmField val database: PhotosDatabase) {
     suspend fun delete(details: PhotoDetails) = write { photoDeleteAdapter.handle(details) }
 
     suspend fun deleteTrends() = write { deleteTrendsStatement.run() }
+
+    /** Refills the search index PhotoFts from the photos' tags. */
+    suspend fun rebuildSearchIndex() = write { rebuildIndexStatement.run() }
 
     suspend fun insertTrends(trends: List<SearchTrendModel>) = write { trendInsertAdapter.insert(trends) }
 

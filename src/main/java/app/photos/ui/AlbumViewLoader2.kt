@@ -3,11 +3,10 @@ package app.photos.ui
 import androidx.navigation.fragment.findNavController
 import app.home.ImagesOfCatFragmentAction
 import com.brasatia.photos.data.PhotoDetails
-import com.brasatia.photos.frg.NewImagesFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun loadAlbumView(fragment: NewImagesFragment, details: PhotoDetails) {
+suspend fun loadAlbumView(fragment: PhotoOptionsFragment, details: PhotoDetails) {
     val dao = fragment.getDatabase().photoDao()
     // A missing DAO or album gives a null album view, and then nothing opens.
     val albumView = dao?.getAlbumById(details.Category)

@@ -1,6 +1,8 @@
 package com.brasatia.photos.frg
 
+import ads.AdSettings2
 import android.os.Looper
+import app.update.UpdateCompleted
 import android.preference.PreferenceManager
 import androidx.fragment.app.Fragment
 import com.brasatia.photos.AppHost
@@ -25,12 +27,16 @@ class ListScreens {
 
     /**
      * Starts the app in a new process, as it were (no sync service left running), which syncs with
-     * the server, and waits until [photos] photos are stored.
+     * the server, and waits until the sync is done with [photos] photos stored.
      */
     fun start(photos: Int = 36): HomeActivity {
         SyncDataService.isRunning = false
+        AdSettings2.updateState.value = null
         val activity = host.launch() as HomeActivity
-        runUntil { host.startRequestedServices(); count("SELECT COUNT(*) FROM Photo") == photos && activity.navController.currentDestination != null }
+        runUntil {
+            host.startRequestedServices()
+            AdSettings2.updateState.value is UpdateCompleted && count("SELECT COUNT(*) FROM Photo") == photos
+        }
         return activity
     }
 

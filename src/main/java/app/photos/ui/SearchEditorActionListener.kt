@@ -30,13 +30,13 @@ class SearchEditorActionListener(
             try {
                 // An exception at any step skips the rest, including the search itself.
                 val searchStr: String = v!!.text.toString()
-                (viewModel.X()
+                (viewModel.requireContext()
                     .getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager)
                     .hideSoftInputFromWindow(
                         searchText.windowToken,
                         InputMethodManager.HIDE_NOT_ALWAYS
                     )
-                (viewModel.binding!!.progressBar as ProgressBar).visibility = View.VISIBLE
+                (viewModel.binding.searchProgressBar as ProgressBar).visibility = View.VISIBLE
                 viewModel.searchImages(searchStr)
             } catch (e: Exception) {
             }

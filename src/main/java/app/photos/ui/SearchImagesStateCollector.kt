@@ -1,8 +1,7 @@
 package app.photos.ui
 
-import app.photos.data.DataState
-import app.photos.data.LoadingState
-import app.photos.data.UiState
+import app.photos.data.PhotosLoaded
+import app.photos.data.UpdateResponseBody
 import android.view.View
 import com.brasatia.photos.frg.SearchImagesFragment
 import kotlinx.coroutines.Dispatchers
@@ -12,12 +11,12 @@ import kotlinx.coroutines.withContext
  * Only STARTED and FINISHED change the search progress bar. DataState is passed on to
  * SearchImagesProgressCoroutine on the main thread.
  */
-suspend fun SearchImagesStateCollector(fragment: SearchImagesFragment, value: UiState) {
-    if (value == LoadingState.FINISHED) {
+suspend fun SearchImagesStateCollector(fragment: SearchImagesFragment, value: Any) {
+    if (value == UpdateResponseBody.Empty) {
         fragment.binding.searchProgressBar.visibility = View.GONE
-    } else if (value == LoadingState.STARTED) {
+    } else if (value == UpdateResponseBody.Loading) {
         fragment.binding.searchProgressBar.visibility = View.VISIBLE
-    } else if (value is DataState) {
+    } else if (value is PhotosLoaded) {
         // Data state
         withContext(Dispatchers.Main){
             SearchImagesProgressCoroutine(fragment, value)

@@ -2,6 +2,7 @@ package app.photos.ui
 
 import com.brasatia.photos.data.PhotoDetails
 import com.brasatia.photos.frg.SearchImagesFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,8 +14,6 @@ class SearchImagesDetailsContinuation(
         // The toggle runs on the caller's dispatcher. Its result is passed to the toast step on
         // Main.
         val success = viewModel.toggleFavorite(details)
-        withContext(Dispatchers.Main) {
-            SearchFailureToastCoroutine(success, viewModel).invoke()
-        }
+        withContext(Dispatchers.Main, SearchFailureToastCoroutine(success, viewModel, null) as suspend CoroutineScope.() -> Unit)
     }
 }

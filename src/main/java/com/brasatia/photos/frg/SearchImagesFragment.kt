@@ -29,26 +29,30 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.brasatia.photos.R
-import adapter.PhotoAdapter
-import adapter.TrendsAdapter
+import photos.adapter.PhotoAdapter
+import photos.adapter.CategoryAdapter
 import ads.AdsHelper
-import app.work.db.CursorColumns
+import com.brasatia.photos.databinding.FragmentSearchPhotosBinding
 import app.imaging.ItemAction
-import imaging.ScreenType
+import app.imaging.ListType
 import app.imaging.SettingsKt
-import app.model.SearchTrend
-import model.SpacingItemDecoration
+import app.model.SearchTrendModel
+import decorations.SpacingItemDecoration
 import app.model.TitleModel
-import query.DaoQueryCallable
-import app.tasks.ActionDispatcher
-import app.photos.ui.AdClosedListener
+import app.photos.query.PhotoQueryTask
+import androidx.activity.OnBackPressedCallback
+import app.photos.ui.ClipboardCopyJob
+import app.photos.ui.SearchImagesDetailsContinuation
+import app.photos.ui.loadAlbumView
+import app.ui.ActionClickListener
+import com.brasatia.photos.data.PhotoDetails
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.photos.ui.PhotoOptionsFragment
-import app.photos.ui.SearchAlbumLoadCoroutine
 import app.photos.ui.SearchEditorActionListener
 import app.photos.ui.SearchImagesLifecycleCoroutine
 import app.photos.ui.SearchImagesRefreshContinuation
 import app.photos.ui.SearchImagesUpdateContinuation
-import app.photos.ui.SearchIndexBuilder
+import app.photos.ui.buildSearchIndex
 import app.photos.ui.SearchSuggestionListener
 import app.photos.ui.SearchViewTypeClickListener
 import kotlinx.coroutines.Dispatchers
@@ -67,48 +71,52 @@ class SearchImagesFragment : PhotoOptionsFragment() {
     init {
         // Started from the constructor on the fragment's lifecycleScope, so it is tied to the
         // fragment itself and outlives any single view.
-        lifecycleScope.b(SearchImagesRefreshContinuation(this, null))
+        lifecycleScope.launchWhenCreated { SearchImagesRefreshContinuation(this@SearchImagesFragment)() }
     }
 
-    private var _binding: CursorColumns? = null
+    @JvmField
+    var _binding: FragmentSearchPhotosBinding? = null
 
     /**
      * Valid only between onCreateView and onDestroyView; outside that window the !! throws a
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     private lateinit var trendsLayoutManager: LinearLayoutManager
 
-    private val trendsAdapter = TrendsAdapter(SearchSuggestionListener(this), 1)
+    @JvmField
+    val trendsAdapter = CategoryAdapter(SearchSuggestionListener(this), 1)
 
     /**
-     * Built when the fragment is constructed, so getImageLoader() is called before onCreate.
+     * Built when the fragment is constructed, so getSpanCount() is called before onCreate.
      */
-    private val photoAdapter = PhotoAdapter(this, getImageLoader(), this, ScreenType.SEARCH)
+    @JvmField
+    val photoAdapter = PhotoAdapter(this, getSpanCount(), this, ListType.SEARCH)
 
     /**
      * Decides which adapter and layout manager onViewCreated attaches. It starts true, so the
      * first view shows trends.
      */
-    private var showingTrends: Boolean = true
+    @JvmField
+    var showingTrends: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let {
             // Registered with this fragment as lifecycle owner, so the callback is removed
             // automatically when the fragment is destroyed.
-            backPressedCallback = it.onBackPressedDispatcher.addCallback(
+            callback = it.onBackPressedDispatcher.addCallback(
                 this,
-                onBackPressed = ActionDispatcher(this, 9)
+                onBackPressed = { onBackPressed(this) }
             )
         }
-        setupActivity()
+        setHasOptionsMenu(true)
         activity?.apply {
             // When the activity was started to pick or get content, the adapter works in pick
             // mode. The intent is read once, here.
             if (intent.action == Intent.ACTION_PICK || intent.action == Intent.ACTION_GET_CONTENT)
-                photoAdapter.pickMode = true
+                photoAdapter.selectionMode = true
         }
     }
 
@@ -147,7 +155,7 @@ class SearchImagesFragment : PhotoOptionsFragment() {
                                     if (viewTypeBtn != null) {
                                         // All eight children were found. The cast assumes the
                                         // layout root is a ConstraintLayout.
-                                        _binding = CursorColumns(
+                                        _binding = FragmentSearchPhotosBinding(
                                             view as ConstraintLayout,
                                             recyclerview,
                                             searchBarHeader,
@@ -189,7 +197,7 @@ class SearchImagesFragment : PhotoOptionsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The column count comes from the adapter, so the grid matches the adapter's current span.
-        gridLayoutManager = GridLayoutManager(requireContext(), photoAdapter.spanCount)
+        layoutManager = GridLayoutManager(requireContext(), photoAdapter.layoutMode)
         context?.let {
             // Must be set before the adapter choice below, which reads it while showingTrends is
             // true.
@@ -205,7 +213,7 @@ class SearchImagesFragment : PhotoOptionsFragment() {
         )
 
         binding.recyclerview.addItemDecoration(
-            SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.cm_dp_4))
+            SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.cm_dp_4), resources.getDimensionPixelSize(R.dimen.cm_dp_4))
         )
         binding.searchText.apply {
 
@@ -213,7 +221,7 @@ class SearchImagesFragment : PhotoOptionsFragment() {
         }
 
         binding.searchBarLayout.apply {
-            setEndIconOnClickListener(u1.c_2(2, binding.searchText, this@SearchImagesFragment))
+            setEndIconOnClickListener(ActionClickListener(2, binding.searchText, this@SearchImagesFragment))
             setStartIconOnClickListener(
                 SearchViewTypeClickListener(
                     this@SearchImagesFragment,
@@ -223,7 +231,7 @@ class SearchImagesFragment : PhotoOptionsFragment() {
             requestFocus()
         }
         viewLifecycleOwner.lifecycleScope.launch(
-            block = SearchImagesLifecycleCoroutine(this@SearchImagesFragment, null)
+            block = { SearchImagesLifecycleCoroutine(this@SearchImagesFragment) }
         )
 
         // Hidden until a search runs; searchImages shows it again except in pick mode.
@@ -236,9 +244,49 @@ class SearchImagesFragment : PhotoOptionsFragment() {
                 layoutManager = trendsLayoutManager
                 trendsAdapter
             } else {
-                layoutManager = gridLayoutManager
+                layoutManager = this@SearchImagesFragment.layoutManager
                 photoAdapter
             }
+        }
+    }
+
+    /**
+     * The back key (the first commit's ActionDispatcher kind 9): with the results in one column it
+     * returns to the grid; else it leaves the screen.
+     */
+    fun onBackPressed(callback: OnBackPressedCallback) {
+        val imageAdapter = photoAdapter
+
+        // Same flow as kind 8, except the view-type button is updated directly and a
+        // failed switch is not reported.
+        if(imageAdapter.layoutMode == 1) {
+            try {
+                imageAdapter.layoutMode = 3
+                layoutManager.spanCount = imageAdapter.layoutMode
+                val position = layoutManager.findFirstVisibleItemPosition()
+                binding.recyclerview.scrollToPosition(position)
+                imageAdapter.refreshSpans(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition())
+                binding.viewTypeBtn.setImageResource(R.drawable.view_stream)
+                return
+            } catch (ignored: Exception) {
+                try {
+                    callback.isEnabled = false
+                    callback.remove()
+                } catch (ignored2: Exception) {
+                    return
+                }
+            }
+        } else {
+            try {
+                callback.isEnabled = false
+                callback.remove()
+            } catch (ignored: Exception) {
+                return
+            }
+        }
+        try {
+            findNavController().popBackStack()
+        } catch (ignored: Exception) {
         }
     }
 
@@ -248,30 +296,30 @@ class SearchImagesFragment : PhotoOptionsFragment() {
     override fun handleEvent(index: Int, script: ItemAction) {
         try {
             // A logging failure is swallowed so it cannot stop the action from being handled.
-            b8.c_2.a().b("onItemClick: ${script.name}")
+            FirebaseCrashlytics.getInstance().log("onItemClick: ${script.name}")
         } catch (ignore: Exception) {
             ignore.printStackTrace()
         }
         when {
             // Clicks reporting NO_POSITION are ignored, since getPhoto needs a real position.
             index != RecyclerView.NO_POSITION -> {
-                context?.let { SettingsKt.handleItemClick(it) }
+                context?.let { SettingsKt.incrementAppUses(it) }
 
                 // Branches are keyed on the position of the action in ItemAction
                 when (script.ordinal) {
                     0 -> {
                         // Switch the grid to a single column and keep the clicked item in view
                         photoAdapter.apply {
-                            spanCount = 1
+                            layoutMode = 1
                             // Keeps the layout manager's span equal to the adapter's, so item
                             // sizing and layout agree.
-                            gridLayoutManager.spanCount = spanCount
-                            d(
+                            layoutManager.spanCount = layoutMode
+                            refreshSpans(
                                 index,
-                                gridLayoutManager.K0()
+                                layoutManager.findLastVisibleItemPosition()
                             )
                             // Offset 0 puts the clicked item at the top of the single-column list.
-                            gridLayoutManager.scrollToPositionWithOffset(index, 0)
+                            layoutManager.scrollToPositionWithOffset(index, 0)
                         }
                         binding.viewTypeBtn.setImageResource(R.drawable.view_module)
                     }
@@ -281,35 +329,34 @@ class SearchImagesFragment : PhotoOptionsFragment() {
                         // the view is destroyed.
                         viewLifecycleOwner.lifecycleScope.launch(
                             Dispatchers.IO,
-                            block = SearchImagesUpdateContinuation(
+                            block = { SearchImagesDetailsContinuation(
                                 this@SearchImagesFragment,
-                                details,
-                                null
-                            )
+                                details
+                            )() }
                         )
                     }
                     3 -> {
-                        shareImage(
+                        sharePhoto(
                             photoAdapter.getPhoto(index),
                             ""
                         )
                     }
                     4 -> {
                         // Same share as above, but aimed at one fixed target package.
-                        shareImage(
+                        sharePhoto(
                             photoAdapter.getPhoto(index),
                             "com.whatsapp"
                         )
                     }
                     5 -> {
-                        shareImage(
+                        sharePhoto(
                             photoAdapter.getPhoto(index),
                             "com.facebook.katana"
                         )
                     }
                     6, 7, 9, 11, 13 -> TODO()
                     8 -> {
-                        confirmDelete(
+                        launchAction(
                             photoAdapter.getPhoto(
                                 index
                             )
@@ -319,11 +366,10 @@ class SearchImagesFragment : PhotoOptionsFragment() {
                         val details = photoAdapter.getPhoto(index)
                         viewLifecycleOwner.lifecycleScope.launch(
                             Dispatchers.IO,
-                            block = SearchAlbumLoadCoroutine(
+                            block = { loadAlbumView(
                                 this@SearchImagesFragment,
-                                details,
-                                null
-                            )
+                                details
+                            ) }
                         )
                     }
                     12 -> {
@@ -333,17 +379,27 @@ class SearchImagesFragment : PhotoOptionsFragment() {
                         )
                     }
                     14 -> {
-                        openPhoto(photoAdapter.getPhoto(index))
+                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { ClipboardCopyJob(photoAdapter.getPhoto(index)) }
                     }
                     15 -> {
-                        // The clicked index is handed to the listener, which runs once the ad
-                        // closes.
-                        AdsHelper.show(requireActivity(), AdClosedListener(this, index, 3))
+                        // The photo is looked up when the ad closes, so the options window opens
+                        // for the same index.
+                        AdsHelper.show(requireActivity()) {
+                            val details = photoAdapter.getPhoto(index)
+                            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                                SearchImagesUpdateContinuation(this@SearchImagesFragment, details)()
+                            }
+                        }
                     }
                     else -> {}
                 }
             }
         }
+    }
+
+    /** Shows the photos the search found. */
+    suspend fun handleSearchResults(photos: List<PhotoDetails>) {
+        photoAdapter.submitList(photos)
     }
 
     /**
@@ -364,11 +420,10 @@ class SearchImagesFragment : PhotoOptionsFragment() {
         showingTrends = false
         viewLifecycleOwner.lifecycleScope.launch(
             Dispatchers.IO,
-            block = SearchIndexBuilder(
+            block = { buildSearchIndex(
                 this@SearchImagesFragment,
-                text,
-                null
-            )
+                text.orEmpty()
+            ) }
         )
     }
 
@@ -376,11 +431,12 @@ class SearchImagesFragment : PhotoOptionsFragment() {
      * Loads every stored trend and submits it under a title header. Must be called from a
      * coroutine.
      */
+    @Suppress("UNCHECKED_CAST")
     suspend fun loadTrends() {
         showingTrends = true
-        val trendDao = getDatabase().searchTrendDao()
+        val trendDao = getDatabase().photoDao()
         // A null DAO leaves the list with only the header.
-        val trends: List<SearchTrend>? = if (trendDao == null) {
+        val trends: List<SearchTrendModel>? = if (trendDao == null) {
             null
         } else {
             val query = RoomSQLiteQuery.acquire("SELECT * FROM SearchTrendModel", 0)
@@ -388,20 +444,20 @@ class SearchImagesFragment : PhotoOptionsFragment() {
             // false means no transaction. The signal lets Room cancel the query if the calling
             // coroutine is cancelled.
             CoroutinesRoom.execute(
-                trendDao.db,
+                trendDao.database,
                 false,
                 cancellationSignal,
-                DaoQueryCallable(trendDao, query, 0)
-            )
+                PhotoQueryTask(trendDao, query, 0)
+            ) as List<SearchTrendModel>
         }
         val list = ArrayList<Any>()
         if (trends != null) {
 
-            // Each row is copied into a new SearchTrend that carries only its title.
+            // Each row is copied into a new SearchTrendModel that carries only its title.
             for (i in trends) {
                 list.add(
-                    SearchTrend(
-                        i.title
+                    SearchTrendModel(
+                        i.Title
                     )
                 )
             }

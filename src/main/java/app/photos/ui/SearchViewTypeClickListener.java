@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasatia.photos.R;
 import com.brasatia.photos.frg.SearchImagesFragment;
 
-import d2.TrendsAdapter;
+import photos.adapter.CategoryAdapter;
 
-import h8.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import photos.adapter.PhotoAdapter;
 
-import app.work.db.SearchImagesBinding;
+import com.brasatia.photos.databinding.FragmentSearchPhotosBinding;
 
-import y5.NavigationUtils;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * In mode 0, a click toggles the search results between layout modes 1 and 3. Any other mode only
@@ -39,7 +39,7 @@ public final class SearchViewTypeClickListener implements View.OnClickListener {
             case 0:
                 SearchImagesFragment searchFragment = this.fragment;
                 int index = SearchImagesFragment.defaultIndex;
-                Checks.checkNotNullParameter(searchFragment, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment, "this$0");
                 PhotoAdapter adapter = searchFragment.photoAdapter;
                 ImageView icon;
                 int iconRes;
@@ -47,40 +47,38 @@ public final class SearchViewTypeClickListener implements View.OnClickListener {
                 // back to 1.
                 if (adapter.layoutMode == 1) {
                     adapter.layoutMode = 3;
-                    SearchImagesBinding binding = searchFragment.binding;
-                    Checks.checkNotNull(binding);
-                    icon = (ImageView) binding.viewTypeButton;
+                    FragmentSearchPhotosBinding binding = searchFragment._binding;
+                    Intrinsics.checkNotNull(binding);
+                    icon = (ImageView) binding.viewTypeBtn;
                     // Layout 3 pairs with the view_stream icon and layout 1 with view_module, the
                     // same mapping UpdateViewTypeIconCoroutine uses.
                     iconRes = R.drawable.view_stream;
                 } else {
                     adapter.layoutMode = 1;
-                    SearchImagesBinding binding = searchFragment.binding;
-                    Checks.checkNotNull(binding);
-                    icon = (ImageView) binding.viewTypeButton;
+                    FragmentSearchPhotosBinding binding = searchFragment._binding;
+                    Intrinsics.checkNotNull(binding);
+                    icon = (ImageView) binding.viewTypeBtn;
                     iconRes = R.drawable.view_module;
                 }
                 icon.setImageResource(iconRes);
 
                 // Both adapters receive the same update so they stay in step after the toggle.
-                adapter.c = 2;
-                adapter.a.g();
-                TrendsAdapter trendsAdapter = searchFragment.trendsAdapter;
-                trendsAdapter.c = 2;
-                trendsAdapter.a.g();
+                adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
+                CategoryAdapter trendsAdapter = searchFragment.trendsAdapter;
+                trendsAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
                 // The layout manager gets the new mode first, so the positions handed to the list
                 // and adapter below reflect the new layout.
-                searchFragment.getLayoutManager().l1(adapter.layoutMode);
-                SearchImagesBinding binding = searchFragment.binding;
-                Checks.checkNotNull(binding);
-                ((RecyclerView) binding.recyclerView).b0(searchFragment.getLayoutManager().J0());
-                adapter.d(searchFragment.getLayoutManager().J0(), searchFragment.getLayoutManager().K0());
+                searchFragment.getLayoutManager().setSpanCount(adapter.layoutMode);
+                FragmentSearchPhotosBinding binding = searchFragment._binding;
+                Intrinsics.checkNotNull(binding);
+                ((RecyclerView) binding.recyclerview).scrollToPosition(searchFragment.getLayoutManager().findFirstVisibleItemPosition());
+                adapter.refreshSpans(searchFragment.getLayoutManager().findFirstVisibleItemPosition(), searchFragment.getLayoutManager().findLastVisibleItemPosition());
                 return;
             default:
                 SearchImagesFragment owner = this.fragment;
                 int defaultIndex = SearchImagesFragment.defaultIndex;
-                Checks.checkNotNullParameter(owner, "this$0");
-                NavigationUtils.findNavController(owner).q();
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                NavHostFragment.findNavController(owner).navigateUp();
                 return;
         }
     }

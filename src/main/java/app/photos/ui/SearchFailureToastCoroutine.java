@@ -1,56 +1,56 @@
 package app.photos.ui;
 
-import com.bumptech.glide.d_2;
+import kotlin.ResultKt;
 import com.brasatia.photos.R;
 import com.brasatia.photos.frg.SearchImagesFragment;
 
-import fc.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import jb.Unit;
+import kotlin.Unit;
 
-import context.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import ob.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import pb.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import vb.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows the failure toast for 2000 ms only when $success is false. It needs a non-null binding and
  * N false.
  */
-public final class SearchFailureToastCoroutine extends SuspendLambda implements Function2 {
+public final class SearchFailureToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $success;
     public final SearchImagesFragment fragment;
 
-    public SearchFailureToastCoroutine(boolean success, SearchImagesFragment fragment, Continuation2 continuation) {
+    public SearchFailureToastCoroutine(boolean success, SearchImagesFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.$success = success;
         this.fragment = fragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // The copy carries $success, so a relaunched instance reports the same outcome.
         return new SearchFailureToastCoroutine(this.$success, fragment, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SearchFailureToastCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchFailureToastCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d_2.O($result);
+        ResultKt.throwOnFailure($result);
         boolean z = this.$success;
         if (!z) {
             SearchImagesFragment fragment1 = this.fragment;
             // If binding is null, the toast is skipped even for a failure. Both conditions must
             // hold.
-            if (fragment1.binding != null && !fragment1.N) {
+            if (fragment1._binding != null && !fragment1.isDetached()) {
                 fragment1.showToast(R.string.toast_failed, 2000L);
             }
         }

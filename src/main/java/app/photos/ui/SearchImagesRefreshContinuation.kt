@@ -7,6 +7,6 @@ class SearchImagesRefreshContinuation(private val viewModel: SearchImagesFragmen
      * Reloads trends for the fragment on the caller's dispatcher.
      */
     suspend operator fun invoke() {
-        SearchImagesFragment.loadTrends(viewModel)
+        viewModel.loadTrends()
     }
 }

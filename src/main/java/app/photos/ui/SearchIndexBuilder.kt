@@ -1,0 +1,46 @@
+package app.photos.ui
+
+import app.imaging.SettingsKt
+import app.tasks.Checks
+import com.brasatia.photos.frg.SearchImagesFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun buildSearchIndex(fragment: SearchImagesFragment, query: String) {
+    withContext(Dispatchers.Main) {
+        TrendsLoader(fragment)
+    }
+
+    val appContext = fragment.context
+    // The index is built once: the "Fts" flag is set after ensureFtsTables, even when the index
+    // update failed.
+    if (appContext != null && !SettingsKt.getBooleanPref(appContext, "Fts", false)) {
+        try {
+            withContext(Dispatchers.IO) {
+                IndexUpdater(fragment)
+            }
+        } catch (e: Exception) {
+
+        }
+
+        Checks.ensureFtsTables(appContext)
+        SettingsKt.setBooleanPref(appContext, "Fts", true)
+    }
+
+    // The search runs only when both fragment checks pass.
+    if (!fragment.isAdded) return
+    if (fragment.isDetached) return
+
+    fragment.getDetailsViewModel().searchPhotos(query)
+}
+
+/** Shows the results list, the photos' grid, in place of the trends. */
+fun TrendsLoader(fragment: SearchImagesFragment) {
+    fragment.binding.recyclerview.adapter = fragment.photoAdapter
+    fragment.binding.recyclerview.layoutManager = fragment.layoutManager
+}
+
+/** Fills the full-text index of the photos' tags from the Photo table. */
+suspend fun IndexUpdater(fragment: SearchImagesFragment) {
+    fragment.getDatabase().photoDao()?.rebuildSearchIndex()
+}
