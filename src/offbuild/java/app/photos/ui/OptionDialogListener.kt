@@ -77,7 +77,7 @@ class OptionDialogListener(val context: Any, val mode: Int) :
                 context as SettingsFragment
                 // Clearing runs on the IO dispatcher, off the main thread.
                 context.lifecycleScope.launch(Dispatchers.IO) {
-                    CacheClearer(context)
+                    clearImageCache(context)
                 }
                 di.dismiss()
             }

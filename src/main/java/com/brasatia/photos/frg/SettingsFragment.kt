@@ -18,7 +18,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import app.imaging.SettingsKt
-import app.photos.ui.PreferenceDotUpdater
+import app.photos.ui.updatePreferenceDot
 import ui.SettingsClickListener
 import kotlinx.coroutines.launch
 
@@ -151,16 +151,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
                             )
                         // The dot is shown only when the flag is set and the invite has not yet
                         // been shown.
-                        if (f && !SettingsKt.hasShownInvite(
+                        if (f && !SettingsKt.isFriendInvited(
                                 it
                             ))
-                            lifecycleScope.launch(
-                                block = PreferenceDotUpdater(
+                            lifecycleScope.launch {
+                                updatePreferenceDot(
                                     pPref,
-                                    this@SettingsFragment,
-                                    null
+                                    this@SettingsFragment
                                 )
-                            )
+                            }
                     } catch (e : Exception){}
                 }
             }

@@ -1,19 +1,20 @@
 package app.photos.ui
 
 import android.os.Looper
+import com.bumptech.glide.Glide
 import com.brasatia.photos.frg.SettingsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun clearImageCache(fragment: SettingsFragment) {
     try {
-        val instance = com.bumptech.glide.c_2.b(fragment.requireContext())
+        val instance = Glide.get(fragment.requireContext())
         // Clearing must run off the main thread; on Main this throws and the clear is skipped.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw IllegalArgumentException("You must call this method on a background thread")
         }
-        instance.a.f.a().clear()
-        com.bumptech.glide.c_2.b(fragment.requireContext()).a()
+        instance.clearDiskCache()
+        Glide.get(fragment.requireContext()).clearMemory()
     } catch (e: Exception) {
     }
 

@@ -19,7 +19,7 @@ suspend fun updatePreferenceDot(preference: Preference, fragment: SettingsFragme
 
     try {
         // Errors here, such as requireContext on a detached fragment, are ignored.
-        if (!fragment.N) {
+        if (!fragment.isDetached) {
             val dotIcon = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.fr_dot)
             preference.icon = dotIcon
         }
