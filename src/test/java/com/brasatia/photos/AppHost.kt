@@ -3,6 +3,8 @@ package com.brasatia.photos
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -15,6 +17,16 @@ import org.robolectric.android.controller.ActivityController
  */
 class AppHost(val context: Application = RuntimeEnvironment.getApplication()) {
     private val launched = mutableListOf<ActivityController<out Activity>>()
+
+    init {
+        // Android creates the manifest's content providers (androidx.startup's, which initialises
+        // WorkManager) as the app starts; Robolectric leaves that to its host.
+        val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS)
+        info.providers.orEmpty().forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
 
     fun launch(): Activity {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
