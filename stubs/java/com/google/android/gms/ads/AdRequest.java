@@ -8,6 +8,10 @@ public class AdRequest {
     }
 
     public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
         public AdRequest build() {
             return new AdRequest(this);
         }
