@@ -28,6 +28,7 @@ import com.brasatia.photos.adapters.CheckableLayout;
 import com.brasatia.photos.apps.AppsActivity;
 import com.brasatia.photos.data.MsgModel;
 import com.brasatia.photos.db.MessageStore;
+import com.brasatia.photos.frg.SettingsFragment;
 import com.brasatia.photos.help.HelpPageActivity;
 import com.brasatia.photos.help.ScreenSlideActivity;
 import com.brasatia.photos.msg.MessageListActivity;
@@ -140,6 +141,16 @@ public class OldScreensTest {
         HelpPageActivity outside = Robolectric.buildActivity(HelpPageActivity.class, new Intent(context, HelpPageActivity.class)
                 .putExtra("key", "../secret.html").putExtra("title", "Secret")).setup().get();
         assertNull(shadowOf((WebView) outside.findViewById(R.id.webView)).getLastLoadData().data);
+    }
+
+    @Test
+    public void prefActivityHostsTheSettingsFragment() {
+        PrefActivity activity = Robolectric.buildActivity(PrefActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(context.getString(R.string.action_settings), ((Toolbar) activity.findViewById(R.id.tool_bar)).getTitle().toString());
+        SettingsFragment fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("prefs");
+        assertEquals("3.8.0.05", fragment.findPreference("app_version").getSummary());
     }
 
     @Test

@@ -118,7 +118,7 @@ class SettingsFragmentTest {
         fragment.pref("contact_us_key").performClick()
         val feedback = ShadowDialog.getLatestDialog()
         assertTrue(feedback.isShowing)
-        assertEquals(context.getText(R.string.send_a_message), feedback.findViewById<TextView>(android.R.id.message).text)
+        assertEquals(context.getText(R.string.send_a_message), feedback.findViewById<TextView>(android.R.id.message)!!.text)
         feedback.dismiss()
 
         fragment.pref("rate_us_key").performClick()
