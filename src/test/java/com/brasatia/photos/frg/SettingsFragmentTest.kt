@@ -40,6 +40,7 @@ class SettingsFragmentTest {
 
     @After
     fun tearDown() {
+        host.close()
         PhotosDatabase.instance?.close()
         PhotosDatabase.instance = null
     }
