@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.holders.CategoryViewHolder
 import com.brasatia.photos.R
 import com.brasatia.photos.data.AlbumView
-import listeners.OnItemClickListener
+import app.photos.listeners.ItemActionListener
 
 /**
  * The albums of the home screen, one card each.
  */
-class AlbumAdapter(private val fragment: Fragment, private val listener: OnItemClickListener) :
+class AlbumAdapter(private val fragment: Fragment, private val listener: ItemActionListener) :
     RecyclerView.Adapter<CategoryViewHolder>() {
 
     private val albums = ArrayList<AlbumView>()

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasatia.photos.R;
 
 import app.imaging.ItemAction;
-import listeners.OnItemClickListener;
+import app.photos.listeners.ItemActionListener;
 
 public final class CategoryViewHolder
 extends RecyclerView.ViewHolder {
     public static final int viewType;
-    public final OnItemClickListener itemClickListener;
+    public final ItemActionListener itemClickListener;
     public final ImageView imageView;
     public final TextView newCountsView;
     public final TextView countView;
@@ -24,7 +24,7 @@ extends RecyclerView.ViewHolder {
         viewType = 0;
     }
 
-    public CategoryViewHolder(View view, OnItemClickListener itemClickListener) {
+    public CategoryViewHolder(View view, ItemActionListener itemClickListener) {
         super(view);
         this.itemClickListener = itemClickListener;
         view = view.findViewById(R.id.cat_image);
@@ -36,6 +36,6 @@ extends RecyclerView.ViewHolder {
         view = this.itemView.findViewById(R.id.imagesCatTitle);
         this.titleView = (TextView)view;
         view = this.itemView;
-        view.setOnClickListener(v -> this.itemClickListener.onItemClick(getBindingAdapterPosition(), ItemAction.DETAILS_ALBUM));
+        view.setOnClickListener(v -> this.itemClickListener.handleEvent(getBindingAdapterPosition(), ItemAction.DETAILS_ALBUM));
     }
 }

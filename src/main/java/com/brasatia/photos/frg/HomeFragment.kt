@@ -46,7 +46,7 @@ import smartdevelop.ir.eram.showcaseviewlib.config.PointerType
 
 import kotlinx.coroutines.launch
 
-import listeners.OnItemClickListener
+import app.photos.listeners.ItemActionListener
 
 import app.photos.ui.ActionHomeToImagesOfCat
 import app.photos.ui.DontAskAgainFragment
@@ -58,7 +58,7 @@ import viewmodels.HomeViewModel
 import viewmodels.MainViewModel
 import viewmodels.SharedViewModel
 
-class HomeFragment : Fragment(), OnItemClickListener {
+class HomeFragment : Fragment(), ItemActionListener {
 
     /**
      * Non-null only between onCreateView and onDestroyView.
@@ -153,7 +153,7 @@ class HomeFragment : Fragment(), OnItemClickListener {
 
     }
 
-    override fun onItemClick(pos: Int, type: ItemAction) {
+    override fun handleEvent(pos: Int, type: ItemAction) {
         val name = type.name
         try {
             FirebaseCrashlytics.getInstance().log("onItemClick: $name")
