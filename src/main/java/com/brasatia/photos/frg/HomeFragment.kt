@@ -36,6 +36,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brasatia.photos.R
 import com.brasatia.photos.data.AlbumView
 import com.brasatia.photos.databinding.FragmentHomeBinding
+import com.brasatia.photos.db.PhotosDatabase
 
 import decorations.SpacingItemDecoration
 
@@ -49,6 +50,7 @@ import kotlinx.coroutines.launch
 import app.photos.listeners.ItemActionListener
 
 import app.photos.ui.ActionHomeToImagesOfCat
+import app.photos.ui.AlbumViewLoader
 import app.photos.ui.DontAskAgainFragment
 
 import app.imaging.ItemAction
@@ -69,11 +71,12 @@ class HomeFragment : Fragment(), ItemActionListener {
     private var backPressedCallback: OnBackPressedCallback? = null
 
     init {
-        lifecycleScope.launchWhenCreated { }
+        lifecycleScope.launchWhenCreated { AlbumViewLoader() }
         lifecycleScope.launchWhenStarted { }
     }
 
     val adapter = AlbumAdapter(this, this)
+    val database = lazy { PhotosDatabase.getInstance(requireActivity()) }
     private val navController by lazy { findNavController() }
     private val homeViewModel: HomeViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
     private val mainViewModel: MainViewModel by activityViewModels()

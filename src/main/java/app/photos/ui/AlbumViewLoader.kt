@@ -9,7 +9,7 @@ import com.brasatia.photos.frg.HomeFragment
 
 // Collects the albums shown on tabs while the fragment is started
 suspend fun HomeFragment.AlbumViewLoader() {
-    val albumViewDao = database.value.albumViewDAO()
+    val albumViewDao = database.value.photoDao()
     val albums = if (albumViewDao != null) {
         // No bind arguments, because the SQL has no placeholders.
         val query = RoomSQLiteQuery.acquire(
@@ -17,7 +17,7 @@ suspend fun HomeFragment.AlbumViewLoader() {
         )
         // Re-emits the album list whenever the AlbumView table changes.
         CoroutinesRoom.createFlow(
-            albumViewDao.db, false, arrayOf("AlbumView"), PhotoQueryTask(albumViewDao, query, 11)
+            albumViewDao.database, false, arrayOf("AlbumView"), PhotoQueryTask(albumViewDao, query, 11)
         )
     } else {
         null

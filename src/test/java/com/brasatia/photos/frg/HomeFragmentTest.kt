@@ -1,0 +1,99 @@
+package com.brasatia.photos.frg
+
+import android.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.holders.CategoryViewHolder
+import com.brasatia.photos.AppHost
+import com.brasatia.photos.HomeActivity
+import com.brasatia.photos.R
+import com.brasatia.photos.db.PhotosDatabase
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
+import com.sun.net.httpserver.HttpExchange
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import photoserver.PhotoServer
+import java.io.InputStream
+
+/** The home screen, started with the app against the stand-in photo server. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    private val host = AppHost()
+    private val context = host.context
+    /** The image paths the server has served. */
+    private val served = mutableListOf<String>()
+    private val server = object : PhotoServer() {
+        override fun image(exchange: HttpExchange) {
+            synchronized(served) { served += exchange.requestURI.path }
+            super.image(exchange)
+        }
+    }
+
+    @Before
+    fun setUp() {
+        server.start()
+        val address = server.baseUrl().removePrefix("http://").removeSuffix("/")
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString("api_url", server.baseUrl()).putString("photo_host", address).commit()
+        // The app asks for https; the stand-in server speaks http on this machine.
+        Glide.get(context).registry.replace(GlideUrl::class.java, InputStream::class.java, PlainHttp())
+    }
+
+    @After
+    fun tearDown() {
+        host.close()
+        server.stop()
+        PhotosDatabase.instance?.close()
+        PhotosDatabase.instance = null
+    }
+
+    @Test
+    fun listsTheSyncedAlbumsInTheirOrderWithCountsAndCovers() {
+        server.catalogue.albums.single { it.id == "animals" }.showOrder = 0
+        server.catalogue.removePhoto(12)
+        server.catalogue.removePhoto(13)
+
+        val albums = start().findViewById<RecyclerView>(R.id.cats_recycler_view)!!
+        // food is not shown on the tabs
+        assertTrue(host.runUntil { albums.adapter!!.itemCount == 3 && albums.findViewHolderForAdapterPosition(2) != null })
+        val rows = (0 until 3).map { albums.findViewHolderForAdapterPosition(it) as CategoryViewHolder }
+        assertEquals(listOf("Animals", "Nature", "City"), rows.map { it.titleView.text.toString() })
+        assertEquals(listOf("9", "9", "7"), rows.map { it.countView.text.toString() })
+        assertEquals(listOf("9", "9", "7"), rows.map { it.newCountsView.text.toString() })
+        assertTrue(host.runUntil { rows.all { it.imageView.drawable != null } })
+        assertEquals(setOf("/u/19.png", "/u/1.png", "/u/10.png"), synchronized(served) { served.toSet() })
+    }
+
+    /** Starts the app, whose first start syncs, and waits for the sync's end. */
+    private fun start(): HomeActivity {
+        val activity = host.launch() as HomeActivity
+        assertTrue(host.runUntil {
+            host.startRequestedServices()
+            !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("FIRST_TIME", true)
+        })
+        return activity
+    }
+
+    /** Fetches the app's https image links from the stand-in server over http. */
+    private class PlainHttp : ModelLoaderFactory<GlideUrl, InputStream> {
+        override fun build(factory: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
+            private val http = HttpGlideUrlLoader()
+            override fun buildLoadData(model: GlideUrl, width: Int, height: Int, options: Options) =
+                http.buildLoadData(GlideUrl(model.toStringUrl().replaceFirst("https:", "http:")), width, height, options)
+
+            override fun handles(model: GlideUrl) = true
+        }
+
+        override fun teardown() {}
+    }
+}
