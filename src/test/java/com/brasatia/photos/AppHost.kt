@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 
 /**
  * Plays Android's part for the app under Robolectric: opens the manifest's launcher activity in
@@ -17,6 +18,7 @@ import org.robolectric.android.controller.ActivityController
  */
 class AppHost(val context: Application = RuntimeEnvironment.getApplication()) {
     private val launched = mutableListOf<ActivityController<out Activity>>()
+    private val started = mutableListOf<ServiceController<out Service>>()
 
     init {
         // Android creates the manifest's content providers (androidx.startup's, which initialises
@@ -35,10 +37,15 @@ class AppHost(val context: Application = RuntimeEnvironment.getApplication()) {
         return Robolectric.buildActivity(activityClass, intent).also { launched += it }.setup().get()
     }
 
-    /** Closes the activities it opened, so that none goes on observing the app's shared state. */
+    /**
+     * Closes the activities it opened and the services it started, so that none goes on observing
+     * the app's shared state or holds its running flag for a later test.
+     */
     fun close() {
         launched.forEach { it.pause().stop().destroy() }
         launched.clear()
+        started.forEach { it.destroy() }
+        started.clear()
     }
 
     /** Starts each service the app has asked for since the last call. */
@@ -47,7 +54,7 @@ class AppHost(val context: Application = RuntimeEnvironment.getApplication()) {
             val intent = shadowOf(context).nextStartedService ?: return
             @Suppress("UNCHECKED_CAST")
             val serviceClass = Class.forName(intent.component!!.className) as Class<out Service>
-            Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1)
+            Robolectric.buildService(serviceClass, intent).also { started += it }.create().startCommand(0, 1)
         }
     }
 
