@@ -312,28 +312,6 @@ class ActionDispatcher(
                 }
             }
 
-            else -> {
-                // Kind 6 expects a HomeFragment whose view binding is set, or the !! throws. The
-                // panel is shown while checking and hidden on any end state. Only abort and
-                // failure finish the progress here.
-                if (event != UpdateStatus.IDLE) {
-                    if (event is UpdateAborted || event is UpdateFailed) {
-                        val target = target as HomeFragment
-                        val announcementPanel: View = target.viewBinding!!.announcementPanel as ConstraintLayout
-                        announcementPanel.visibility = View.GONE
-                        UpdateProgress.finish()
-                    } else if (event == UpdateStatus.UP_TO_DATE || event is UpdateCompleted) {
-                        val target = target as HomeFragment
-                        val announcementPanel: View = target.viewBinding!!.announcementPanel as ConstraintLayout
-                        announcementPanel.visibility = View.GONE
-                    } else if (event == UpdateStatus.CHECKING) {
-                        val target = target as HomeFragment
-                        val announcementPanel: View = target.viewBinding!!.announcementPanel as ConstraintLayout
-                        announcementPanel.visibility = View.VISIBLE
-                        (target.viewBinding!!.announcementText as TextView).animate().alpha(1.0f).start()
-                    }
-                }
-            }
         }
     }
 

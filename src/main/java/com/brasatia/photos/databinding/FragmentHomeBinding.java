@@ -4,9 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import com.brasatia.photos.R;
@@ -19,14 +21,23 @@ public final class FragmentHomeBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final ConstraintLayout announcementPanel;
+
+  @NonNull
+  public final TextView announcementText;
+
+  @NonNull
   public final RecyclerView catsRecyclerView;
 
   @NonNull
   public final Toolbar catsToolbar;
 
   private FragmentHomeBinding(@NonNull LinearLayout rootView,
+      @NonNull ConstraintLayout announcementPanel, @NonNull TextView announcementText,
       @NonNull RecyclerView catsRecyclerView, @NonNull Toolbar catsToolbar) {
     this.rootView = rootView;
+    this.announcementPanel = announcementPanel;
+    this.announcementText = announcementText;
     this.catsRecyclerView = catsRecyclerView;
     this.catsToolbar = catsToolbar;
   }
@@ -54,13 +65,22 @@ public final class FragmentHomeBinding implements ViewBinding {
 
   @NonNull
   public static FragmentHomeBinding bind(@NonNull View rootView) {
-    int id = R.id.cats_recycler_view;
-    RecyclerView catsRecyclerView = rootView.findViewById(id);
-    if (catsRecyclerView != null) {
-      id = R.id.cats_toolbar;
-      Toolbar catsToolbar = rootView.findViewById(id);
-      if (catsToolbar != null) {
-        return new FragmentHomeBinding((LinearLayout) rootView, catsRecyclerView, catsToolbar);
+    int id = R.id.announcement_panel;
+    ConstraintLayout announcementPanel = rootView.findViewById(id);
+    if (announcementPanel != null) {
+      id = R.id.announcement_text;
+      TextView announcementText = rootView.findViewById(id);
+      if (announcementText != null) {
+        id = R.id.cats_recycler_view;
+        RecyclerView catsRecyclerView = rootView.findViewById(id);
+        if (catsRecyclerView != null) {
+          id = R.id.cats_toolbar;
+          Toolbar catsToolbar = rootView.findViewById(id);
+          if (catsToolbar != null) {
+            return new FragmentHomeBinding((LinearLayout) rootView, announcementPanel,
+                announcementText, catsRecyclerView, catsToolbar);
+          }
+        }
       }
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -13,18 +13,21 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
@@ -33,6 +36,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import ads.AdSettings2
 import com.brasatia.photos.R
 import com.brasatia.photos.data.AlbumView
 import com.brasatia.photos.databinding.FragmentHomeBinding
@@ -55,6 +59,11 @@ import app.photos.ui.DontAskAgainFragment
 
 import app.imaging.ItemAction
 import app.imaging.SettingsKt
+import app.update.UpdateAborted
+import app.update.UpdateCompleted
+import app.update.UpdateEvent
+import app.update.UpdateFailed
+import app.update.UpdateStatus
 
 import viewmodels.HomeViewModel
 import viewmodels.MainViewModel
@@ -140,7 +149,7 @@ class HomeFragment : Fragment(), ItemActionListener {
         val i = resources.getDimensionPixelSize(R.dimen.bot)
         binding!!.catsRecyclerView.addItemDecoration(SpacingItemDecoration(columnSpacing, i))
         binding!!.catsRecyclerView.adapter = adapter
-        viewLifecycleOwner.lifecycleScope.launch { }
+        viewLifecycleOwner.lifecycleScope.launch { AdSettings2.updateState.asFlow().collect { onUpdateEvent(it) } }
         viewLifecycleOwner.lifecycleScope.launch { }
         viewLifecycleOwner.lifecycleScope.launch { }
         // Ask only once the first run is over and while the user has not opted out. A missing
@@ -154,6 +163,26 @@ class HomeFragment : Fragment(), ItemActionListener {
             askNotificationPermission()
         }
 
+    }
+
+    /**
+     * Follows the sync and the update: the announcement panel shows while an update is checking and
+     * hides on any end state. The view binding must be set, or the !! throws.
+     */
+    fun onUpdateEvent(event: UpdateEvent) {
+        if (event != UpdateStatus.IDLE) {
+            if (event is UpdateAborted || event is UpdateFailed) {
+                val announcementPanel: View = binding!!.announcementPanel as ConstraintLayout
+                announcementPanel.visibility = View.GONE
+            } else if (event == UpdateStatus.UP_TO_DATE || event is UpdateCompleted) {
+                val announcementPanel: View = binding!!.announcementPanel as ConstraintLayout
+                announcementPanel.visibility = View.GONE
+            } else if (event == UpdateStatus.CHECKING) {
+                val announcementPanel: View = binding!!.announcementPanel as ConstraintLayout
+                announcementPanel.visibility = View.VISIBLE
+                (binding!!.announcementText as TextView).animate().alpha(1.0f).start()
+            }
+        }
     }
 
     override fun handleEvent(pos: Int, type: ItemAction) {

@@ -1,6 +1,7 @@
 package com.brasatia.photos.frg
 
 import android.preference.PreferenceManager
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.holders.CategoryViewHolder
 import com.brasatia.photos.AppHost
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import photoserver.PhotoServer
 import java.io.InputStream
+import java.util.concurrent.CountDownLatch
 
 /** The home screen, started with the app against the stand-in photo server. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +34,14 @@ class HomeFragmentTest {
     private val context = host.context
     /** The image paths the server has served. */
     private val served = mutableListOf<String>()
+    /** Holds the photo calls until it opens. */
+    private var gate = CountDownLatch(0)
     private val server = object : PhotoServer() {
+        override fun photos(exchange: HttpExchange) {
+            gate.await()
+            super.photos(exchange)
+        }
+
         override fun image(exchange: HttpExchange) {
             synchronized(served) { served += exchange.requestURI.path }
             super.image(exchange)
@@ -72,6 +81,18 @@ class HomeFragmentTest {
         assertEquals(listOf("9", "9", "7"), rows.map { it.newCountsView.text.toString() })
         assertTrue(host.runUntil { rows.all { it.imageView.drawable != null } })
         assertEquals(setOf("/u/19.png", "/u/1.png", "/u/10.png"), synchronized(served) { served.toSet() })
+    }
+
+    @Test
+    fun theAnnouncementShowsWhileTheSyncChecksAndHidesAtItsEnd() {
+        gate = CountDownLatch(1)
+        val activity = host.launch()
+        val panel = activity.findViewById<View>(R.id.announcement_panel)!!
+        assertEquals(View.GONE, panel.visibility)
+        host.startRequestedServices()
+        assertTrue(host.runUntil { panel.visibility == View.VISIBLE })
+        gate.countDown()
+        assertTrue(host.runUntil { panel.visibility == View.GONE })
     }
 
     /** Starts the app, whose first start syncs, and waits for the sync's end. */
