@@ -77,7 +77,7 @@ class HomeFragment : Fragment(), ItemActionListener {
     private var binding: FragmentHomeBinding? = null
     private lateinit var mGuideView: GuideView
     private lateinit var layoutManager: GridLayoutManager
-    private var backPressedCallback: OnBackPressedCallback? = null
+    lateinit var callback: OnBackPressedCallback
 
     init {
         lifecycleScope.launchWhenCreated { AlbumViewLoader() }
@@ -104,7 +104,7 @@ class HomeFragment : Fragment(), ItemActionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let { activity ->
-            backPressedCallback = activity.onBackPressedDispatcher.addCallback(this) {
+            callback = activity.onBackPressedDispatcher.addCallback(this) {
                 // popBackStack returns false when nothing is left to pop, so back from this screen
                 // finishes the activity. The callback is bound to this fragment's lifecycle and is
                 // removed when the fragment is destroyed.

@@ -2,8 +2,12 @@ package app.photos.ui;
 
 import android.content.DialogInterface;
 
+import androidx.activity.OnBackPressedCallback;
+
 import com.brasatia.photos.HomeActivity;
 import com.brasatia.photos.frg.HomeFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -16,39 +20,39 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Action 0 dismisses the dialog, ignoring errors, then calls b(false) and a() and finishes
-        // the activity. A null callback ends in an exception.
+        // Action 0 dismisses the dialog, ignoring errors, then disables and removes the back callback
+        // and finishes the activity. A null callback ends in an exception.
         int type = this.action;
         HomeFragment homeFragment = this.fragment;
         switch (type) {
             case 0:
-                int state = HomeFragment.STATE;
-                h8.p0_2.m(homeFragment, "this$0");
+                int state = HomeFragment.INITIAL_INDEX;
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 try {
                     dialogInterface.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                d.r_2 callback = homeFragment.callback;
+                OnBackPressedCallback callback = homeFragment.callback;
                 if (callback == null) {
-                    h8.p0_2.W("callback");
+                    Intrinsics.throwUninitializedPropertyAccessException("callback");
                     throw null;
                 }
-                callback.b(false);
-                d.r_2 callback2 = homeFragment.callback;
+                callback.setEnabled(false);
+                OnBackPressedCallback callback2 = homeFragment.callback;
                 if (callback2 != null) {
-                    callback2.a();
-                    homeFragment.W().finish();
+                    callback2.remove();
+                    homeFragment.requireActivity().finish();
                     return;
                 }
-                h8.p0_2.W("callback");
+                Intrinsics.throwUninitializedPropertyAccessException("callback");
                 throw null;
             default:
                 // Any other action value shows the rate dialog; the host activity must be a
                 // HomeActivity or the cast throws.
-                int currentState = HomeFragment.STATE;
-                h8.p0_2.m(homeFragment, "this$0");
-                ((HomeActivity) homeFragment.W()).showRateDialog();
+                int currentState = HomeFragment.INITIAL_INDEX;
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+                ((HomeActivity) homeFragment.requireActivity()).showRateDialog();
                 return;
         }
     }
