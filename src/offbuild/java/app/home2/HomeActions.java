@@ -224,72 +224,7 @@ public final class HomeActions extends Lambda implements Function1 {
                 onCompletion((Throwable) p);
                 return unit;
             }
-            case 5: {
-                BackCallback callback = (BackCallback) p;
-                Checks.requireParameter(callback, "$this$addCallback");
-                // target must be a HostActivity. Both of the intent action checks read its
-                // launching intent.
-                Activity activity = (HostActivity) target;
-                // Opened to pick content: leave without the exit dialog
-                if (Checks.areEqual("android.intent.action.PICK", activity.getIntent().getAction()) || Checks.areEqual("android.intent.action.GET_CONTENT", activity.getIntent().getAction())) {
-                    HomeFragment homeFragment = (HomeFragment) argument;
-                    BackCallback pressCallback = homeFragment.callback;
-                    // The callback field is checked before each use. Reading it before
-                    // initialisation throws.
-                    if (pressCallback == null) {
-                        Checks.throwUninitialized("callback");
-                        throw null;
-                    }
-                    // Disabled and removed so this callback stops intercepting back presses while
-                    // the activity finishes.
-                    pressCallback.setEnabled(false);
-                    BackCallback registeredCallback = homeFragment.callback;
-                    if (registeredCallback == null) {
-                        Checks.throwUninitialized("callback");
-                        throw null;
-                    }
-                    registeredCallback.remove();
-                    Activity hostActivity = homeFragment.getActivity();
-                    // getActivity can be null once the fragment is detached. The finish is then
-                    // skipped.
-                    if (hostActivity != null) {
-                        hostActivity.finish();
-                    }
-                } else {
-                    HomeFragment homeFragment = (HomeFragment) argument;
-                    int marker = HomeFragment.fragmentMarker;
-                    // Normal launch: ask before exiting, with yes, a support button and no.
-                    DialogBuilder builder = new DialogBuilder(homeFragment.requireActivity(), R.style.Theme_ThemeDark_Dialog_Alert);
-                    builder.setMessage(homeFragment.getString(R.string.exit_confirm_text));
-                    builder.setTitle(homeFragment.getString(R.string.exit_confirm_title));
-                    DialogParams params = (DialogParams) builder.params;
-                    params.iconId = R.drawable.emoticon_cry_outline;
-                    builder.setPositiveButton(homeFragment.getString(R.string.dialog_yes), new HomeDialogClickListener(homeFragment, 0));
-                    String supportText = homeFragment.getString(R.string.need_your_support);
-                    HomeDialogClickListener supportListener = new HomeDialogClickListener(homeFragment, 1);
-                    // The neutral button is set through params directly. Text and listener must
-                    // both be filled for it to appear with an action.
-                    DialogParams neutralParams = (DialogParams) builder.params;
-                    neutralParams.neutralText = supportText;
-                    neutralParams.neutralListener = supportListener;
-                    builder.setNegativeButton(homeFragment.getString(R.string.dialog_no), new DialogActionHandler(3));
-                    CompatAlertDialog dialog = builder.create();
-                    // show() comes before fetching the positive button. The button is then
-                    // required to be non-null.
-                    dialog.show();
-                    Button button = dialog.alert.positiveButton;
-                    Checks.requireValue(button, "getButton(...)");
-                    // A new animator is loaded for each dialog and targets only the positive
-                    // button.
-                    Animator animator = AnimatorInflater.loadAnimator(homeFragment.requireContext(), R.animator.up_rotate);
-                    Checks.requireValue(animator, "loadAnimator(...)");
-                    animator.setTarget(button);
-                    StarAnimatorListener listener = new StarAnimatorListener(button, 2);
-                    animator.addListener(listener);
-                    animator.start();
-                }
-                return unit;
-            }
+            // Kind 5, the home screen's back key, is in the build: src/main/java/app/home2/HomeActions.java.
             case 6: {
                 onCompletion((Throwable) p);
                 return unit;

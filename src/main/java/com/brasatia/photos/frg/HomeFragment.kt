@@ -53,6 +53,7 @@ import kotlinx.coroutines.launch
 
 import app.photos.listeners.ItemActionListener
 
+import app.home2.HomeActions
 import app.photos.ui.ActionHomeToImagesOfCat
 import app.photos.ui.AlbumViewLoader
 import app.photos.ui.DontAskAgainFragment
@@ -104,11 +105,10 @@ class HomeFragment : Fragment(), ItemActionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let { activity ->
+            // Back asks before leaving, unless the app was opened to pick a photo. The callback is
+            // bound to this fragment's lifecycle and is removed when the fragment is destroyed.
             callback = activity.onBackPressedDispatcher.addCallback(this) {
-                // popBackStack returns false when nothing is left to pop, so back from this screen
-                // finishes the activity. The callback is bound to this fragment's lifecycle and is
-                // removed when the fragment is destroyed.
-                if (!navController.popBackStack()) activity.finish()
+                HomeActions(5, activity, this@HomeFragment).invoke(this)
             }
         }
         setHasOptionsMenu(true)

@@ -1,7 +1,11 @@
 package com.brasatia.photos.frg
 
+import android.content.DialogInterface
+import android.content.Intent
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.holders.CategoryViewHolder
 import com.brasatia.photos.AppHost
@@ -18,11 +22,14 @@ import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.sun.net.httpserver.HttpExchange
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import photoserver.PhotoServer
 import java.io.InputStream
 import java.util.concurrent.CountDownLatch
@@ -93,6 +100,31 @@ class HomeFragmentTest {
         assertTrue(host.runUntil { panel.visibility == View.VISIBLE })
         gate.countDown()
         assertTrue(host.runUntil { panel.visibility == View.GONE })
+    }
+
+    @Test
+    fun backAsksBeforeLeavingAndYesCloses() {
+        val activity = host.launch() as HomeActivity
+        activity.onBackPressedDispatcher.onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(context.getString(R.string.exit_confirm_text), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(activity.isFinishing)
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(host.runUntil { !dialog.isShowing && activity.isFinishing })
+    }
+
+    @Test
+    fun backLeavesAPickWithoutAsking() {
+        val picker = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_PICK)).setup()
+        try {
+            picker.get().onBackPressedDispatcher.onBackPressed()
+            assertTrue(picker.get().isFinishing)
+            assertEquals(null, ShadowDialog.getLatestDialog())
+        } finally {
+            picker.pause().stop().destroy()
+        }
     }
 
     /** Starts the app, whose first start syncs, and waits for the sync's end. */
