@@ -6,11 +6,14 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.holders.CategoryViewHolder
 import com.brasatia.photos.AppHost
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
+import com.brasatia.photos.data.AlbumView
 import com.brasatia.photos.db.PhotosDatabase
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.Options
@@ -88,6 +91,22 @@ class HomeFragmentTest {
         assertEquals(listOf("9", "9", "7"), rows.map { it.newCountsView.text.toString() })
         assertTrue(host.runUntil { rows.all { it.imageView.drawable != null } })
         assertEquals(setOf("/u/19.png", "/u/1.png", "/u/10.png"), synchronized(served) { served.toSet() })
+    }
+
+    @Test
+    fun aTapOpensThatAlbumsScreenWithItsArguments() {
+        val activity = start()
+        // The album screen is not under test here: a plain fragment stands at the graph's destination.
+        (activity.navController.graph.findNode(R.id.imagesOfCatFragment) as FragmentNavigator.Destination)
+            .setClassName(Fragment::class.java.name)
+        val albums = activity.findViewById<RecyclerView>(R.id.cats_recycler_view)!!
+        assertTrue(host.runUntil { albums.findViewHolderForAdapterPosition(1) != null })
+
+        albums.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(host.runUntil { activity.navController.currentDestination!!.id == R.id.imagesOfCatFragment })
+        val arguments = activity.navController.currentBackStackEntry!!.arguments!!
+        assertEquals("city", (arguments.getSerializable("cat") as AlbumView).ID)
+        assertEquals(0, arguments.getInt("imageToShow"))
     }
 
     @Test
