@@ -6,11 +6,21 @@ import android.app.Service
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.preference.PreferenceManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import photoserver.PhotoServer
+import java.io.InputStream
 
 /**
  * Plays Android's part for the app under Robolectric: opens the manifest's launcher activity in
@@ -67,5 +77,27 @@ class AppHost(val context: Application = RuntimeEnvironment.getApplication()) {
             if (System.currentTimeMillis() > deadline) return false
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * Points the app's image links at [server]: the `photo_host` preference, and Glide fetching the
+     * app's https links over http, which the stand-in server speaks on this machine.
+     */
+    fun serveImages(server: PhotoServer) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString("photo_host", server.baseUrl().removePrefix("http://").removeSuffix("/")).commit()
+        Glide.get(context).registry.replace(GlideUrl::class.java, InputStream::class.java, PlainHttp())
+    }
+
+    private class PlainHttp : ModelLoaderFactory<GlideUrl, InputStream> {
+        override fun build(factory: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
+            private val http = HttpGlideUrlLoader()
+            override fun buildLoadData(model: GlideUrl, width: Int, height: Int, options: Options) =
+                http.buildLoadData(GlideUrl(model.toStringUrl().replaceFirst("https:", "http:")), width, height, options)
+
+            override fun handles(model: GlideUrl) = true
+        }
+
+        override fun teardown() {}
     }
 }

@@ -33,6 +33,7 @@ class StartApp {
         try {
             val host = AppHost()
             PreferenceManager.getDefaultSharedPreferences(host.context).edit().putString("api_url", server.baseUrl()).commit()
+            host.serveImages(server)
             val activity = host.launch()
             host.runUntil {
                 host.startRequestedServices()

@@ -15,13 +15,6 @@ import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.brasatia.photos.data.AlbumView
 import com.brasatia.photos.db.PhotosDatabase
-import com.bumptech.glide.Glide
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.ModelLoader
-import com.bumptech.glide.load.model.ModelLoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory
-import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.sun.net.httpserver.HttpExchange
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import photoserver.PhotoServer
-import java.io.InputStream
 import java.util.concurrent.CountDownLatch
 
 /** The home screen, started with the app against the stand-in photo server. */
@@ -61,11 +53,8 @@ class HomeFragmentTest {
     @Before
     fun setUp() {
         server.start()
-        val address = server.baseUrl().removePrefix("http://").removeSuffix("/")
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putString("api_url", server.baseUrl()).putString("photo_host", address).commit()
-        // The app asks for https; the stand-in server speaks http on this machine.
-        Glide.get(context).registry.replace(GlideUrl::class.java, InputStream::class.java, PlainHttp())
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("api_url", server.baseUrl()).commit()
+        host.serveImages(server)
     }
 
     @After
@@ -154,18 +143,5 @@ class HomeFragmentTest {
             !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("FIRST_TIME", true)
         })
         return activity
-    }
-
-    /** Fetches the app's https image links from the stand-in server over http. */
-    private class PlainHttp : ModelLoaderFactory<GlideUrl, InputStream> {
-        override fun build(factory: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
-            private val http = HttpGlideUrlLoader()
-            override fun buildLoadData(model: GlideUrl, width: Int, height: Int, options: Options) =
-                http.buildLoadData(GlideUrl(model.toStringUrl().replaceFirst("https:", "http:")), width, height, options)
-
-            override fun handles(model: GlideUrl) = true
-        }
-
-        override fun teardown() {}
     }
 }
