@@ -1,10 +1,10 @@
 package com.brasatia.photos.frg
 
-import android.app.Application
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AlertDialog
 import app.ui.holders.PhotoViewHolder
 import com.google.android.material.chip.Chip
+import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -13,11 +13,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
-@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class ImagesOfCatFragmentTest {
     private val screens = PhotoScreens()
@@ -68,10 +66,10 @@ class ImagesOfCatFragmentTest {
         val fragment = screens.open()
         screens.runUntil { screens.ids(fragment).size == 9 && fragment.layoutManager.findLastVisibleItemPosition() >= 0 }
         val lastSeen = screens.ids(fragment)[fragment.layoutManager.findLastVisibleItemPosition()]
-        val activity = fragment.requireActivity() as PhotosHostActivity
+        val activity = fragment.requireActivity() as HomeActivity
 
         activity.onBackPressedDispatcher.onBackPressed()
-        screens.runUntil { activity.navController.currentDestination!!.id == PhotosHostActivity.START }
+        screens.runUntil { activity.navController.currentDestination!!.id == R.id.homeFragment }
         val album = runBlocking { screens.dao.getAlbumById("nature")!! }
         assertEquals(9, album.FirstSeenImage)
         assertEquals(lastSeen, album.LastSeenImage)

@@ -1,7 +1,6 @@
 package com.brasatia.photos.frg
 
 import android.app.Activity
-import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -20,13 +19,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import photoserver.PhotoServer
 import kotlinx.coroutines.runBlocking
 import java.io.ByteArrayOutputStream
 
-@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class PhotoActionsTest {
     private val screens = PhotoScreens()
@@ -91,9 +88,10 @@ class PhotoActionsTest {
 
     @Test
     fun aSaveThatCannotDownloadSaysSo() {
-        runBlocking { screens.dao.insertPhotos(listOf(Photo(12, 64, 96, "/u/missing.png", "", "", "/t/missing.png", "nature", "sea", false, false))) }
-        val fragment = screens.open()
-        screens.runUntil { screens.ids(fragment).firstOrNull() == 12 && fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) != null }
+        val activity = screens.start()
+        runBlocking { screens.dao.insertPhotos(listOf(Photo(37, 64, 96, "/u/missing.png", "", "", "/t/missing.png", "nature", "sea", false, false))) }
+        val fragment = screens.open(activity = activity)
+        screens.runUntil { screens.ids(fragment).firstOrNull() == 37 && fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) != null }
         fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         screens.runUntil { shadowOf(context).latestPopupWindow?.isShowing == true }
         popup().findViewById<android.view.View>(R.id.option4)!!.performClick()
@@ -150,7 +148,8 @@ class PhotoActionsTest {
 
     @Test
     fun pickReturnsTheChosenPhotoToTheCaller() {
-        val fragment = screens.open(intent = Intent(Intent.ACTION_PICK))
+        screens.start()
+        val fragment = screens.open(activity = screens.start(Intent(Intent.ACTION_PICK)))
         screens.runUntil { screens.ids(fragment).size == 9 && fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) != null }
         fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val activity = fragment.requireActivity()
