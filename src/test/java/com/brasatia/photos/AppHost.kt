@@ -3,22 +3,42 @@ package com.brasatia.photos
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Plays Android's part for the app under Robolectric: opens the manifest's launcher activity in
  * the manifest's application, starts the services the app asks for, and runs the main thread.
  */
 class AppHost(val context: Application = RuntimeEnvironment.getApplication()) {
+    private val launched = mutableListOf<ActivityController<out Activity>>()
+
+    init {
+        // Android creates the manifest's content providers (androidx.startup's, which initialises
+        // WorkManager) as the app starts; Robolectric leaves that to its host.
+        val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS)
+        info.providers.orEmpty().forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
 
     fun launch(): Activity {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(activityClass, intent).setup().get()
+        return Robolectric.buildActivity(activityClass, intent).also { launched += it }.setup().get()
+    }
+
+    /** Closes the activities it opened, so that none goes on observing the app's shared state. */
+    fun close() {
+        launched.forEach { it.pause().stop().destroy() }
+        launched.clear()
     }
 
     /** Starts each service the app has asked for since the last call. */
