@@ -148,7 +148,9 @@ class PhotoActionsTest {
 
     @Test
     fun pickReturnsTheChosenPhotoToTheCaller() {
+        // the first start syncs; another app then opens it to pick a photo
         screens.start()
+        screens.host.close()
         val fragment = screens.open(activity = screens.start(Intent(Intent.ACTION_PICK)))
         screens.runUntil { screens.ids(fragment).size == 9 && fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) != null }
         fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

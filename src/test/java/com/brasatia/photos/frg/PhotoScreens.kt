@@ -82,6 +82,9 @@ class PhotoScreens {
     }
 
     fun close() {
+        host.close()
+        // the host starts the sync service but never stops it
+        SyncDataService.isRunning = false
         server.stop()
         PhotosDatabase.instance?.close()
         PhotosDatabase.instance = null
