@@ -48,7 +48,7 @@ public final class AddChipUpdate extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(obj);
         Integer num = this.position;
         if (num != null && num.intValue() > 0) {
-            FragmentImagesOfCat2Binding binding = this.fragment.binding;
+            FragmentImagesOfCat2Binding binding = this.fragment._binding;
             // binding is used as is, so this must run while the fragment still has its views.
             Intrinsics.checkNotNull(binding);
             ((ChipGroup) binding.ch).addView(this.tag);

@@ -48,7 +48,7 @@ public final class CatToastUpdate extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(obj);
         if (!this.failed) {
             ImagesOfCatFragment imagesOfCatFragment = this.fragment;
-            if (imagesOfCatFragment.binding != null && !imagesOfCatFragment.isDetached()) {
+            if (imagesOfCatFragment._binding != null && !imagesOfCatFragment.isDetached()) {
                 imagesOfCatFragment.showToast(R.string.toast_failed, 2000L);
             }
         }

@@ -65,7 +65,7 @@ public final class LoadPhotosUpdate extends SuspendLambda implements Function2<O
             // first match is scaled and scrolled to.
             PhotoDetails photoDetails = (PhotoDetails) arrayList.get(0);
             photoDetails.setScale(true);
-            imagesOfCatFragment.binding.recyclerview.smoothScrollToPosition(list.indexOf(photoDetails));
+            imagesOfCatFragment._binding.recyclerview.smoothScrollToPosition(list.indexOf(photoDetails));
             // Setting initialized means later updates keep the user's scroll position.
             imagesOfCatFragment.initialized = true;
         }
@@ -73,7 +73,7 @@ public final class LoadPhotosUpdate extends SuspendLambda implements Function2<O
         // The progress bar is hidden (8 is View.GONE). Any exception from the view is swallowed so
         // the update still completes.
         try {
-            FragmentImagesOfCat2Binding binding = imagesOfCatFragment.binding;
+            FragmentImagesOfCat2Binding binding = imagesOfCatFragment._binding;
             if (binding != null) {
                 View progressBar = (ProgressBar) binding.progressBar;
                 Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");

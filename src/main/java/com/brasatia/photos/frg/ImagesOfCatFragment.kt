@@ -88,11 +88,13 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
     lateinit var mGuideView: GuideView
 
 
-    /**
-     * Set only between onCreateView and onDestroyView.
-     */
     @JvmField
-    var binding: FragmentImagesOfCat2Binding? = null
+    var _binding: FragmentImagesOfCat2Binding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws a
+     * NullPointerException.
+     */
+    val binding get() = _binding!!
 
     val category: ImagesOfCatFragmentArgs by navArgs()
 
@@ -183,7 +185,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                                 if (sccc != null) {
                                     // Built only after every required child is found; any missing
                                     // child ends in the exception below.
-                                    binding = FragmentImagesOfCat2Binding(
+                                    _binding = FragmentImagesOfCat2Binding(
                                         layout, ch, layout, toolbar, mainAppBar, mainCol,
                                         progressBar, recyclerview, sccc
                                     )
@@ -199,7 +201,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                                             block = InitImagesOfCatAdapterCoroutine(this, null) as suspend CoroutineScope.() -> Unit
                                         )
                                     }
-                                    return binding!!.root
+                                    return binding.root
                                 }
                             }
                         }
@@ -216,7 +218,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        binding = null
+        _binding = null
     }
 
 
@@ -232,7 +234,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                 val title = getString(R.string.help_title_sort)
                 val text = getString(R.string.help_text_sort)
 
-                val individualView: View = binding!!.root.findViewById(R.id.images_of_cat_order)!!
+                val individualView: View = binding.root.findViewById(R.id.images_of_cat_order)!!
                 val listener = ImagesOfCatHelpHandler(this, 0)
                 val builder = GuideView.Builder(context).setTargetView(individualView)
                 builder.setGravity(Gravity.auto)
@@ -290,9 +292,9 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
             }
             // Fixed size and span count change before the adapter is told, so it sees the new
             // layout.
-            binding!!.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
+            binding.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
             layoutManager.spanCount = this.adapter.layoutMode
-            binding!!.recyclerview.scrollToPosition(layoutManager.findFirstVisibleItemPosition())
+            binding.recyclerview.scrollToPosition(layoutManager.findFirstVisibleItemPosition())
             this.adapter.refreshSpans(
                 layoutManager.findFirstVisibleItemPosition(),
                 layoutManager.findLastVisibleItemPosition()
@@ -321,8 +323,8 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         layoutManager = GridLayoutManager(
             holder, spanCount
         )
-        binding!!.recyclerview.layoutManager = layoutManager
-        binding!!.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
+        binding.recyclerview.layoutManager = layoutManager
+        binding.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
         // handle settings
         context?.let {
             // Defaults to 0 when nothing is stored under "mem".
@@ -336,19 +338,19 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
             }
         }
         // recycler view
-        val recyclerView: RecyclerView = binding!!.recyclerview
+        val recyclerView: RecyclerView = binding.recyclerview
         val spacing: Int = resources.getDimensionPixelSize(R.dimen.cm_dp_4)
         // The recycler view is newly inflated each time, so decorations do not pile up across view
         // recreation.
         recyclerView.addItemDecoration(SpacingItemDecoration(spacing, spacing))
-        binding!!.recyclerview.adapter = adapter
+        binding.recyclerview.adapter = adapter
 
         val navController = findNavController()
         val appBarConfiguration = AppBarConfiguration(navController.graph)
-        binding!!.imagesToolbar.setupWithNavController(navController, appBarConfiguration)
-        binding!!.imagesToolbar.setNavigationOnClickListener {
+        binding.imagesToolbar.setupWithNavController(navController, appBarConfiguration)
+        binding.imagesToolbar.setNavigationOnClickListener {
             // Navigation clicks are ignored while the root is not visible.
-            if ((binding!!.root as CoordinatorLayout).visibility == View.VISIBLE) {
+            if ((binding.root as CoordinatorLayout).visibility == View.VISIBLE) {
                 goBack()
             }
         }
@@ -356,7 +358,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             ImagesOfCatLoadCoroutine(this@ImagesOfCatFragment)
         }
-        val chipGroup = binding!!.ch
+        val chipGroup = binding.ch
         // Inflated with the group as parent for layout params but not attached; the view model
         // receives the chip.
         val view1 = layoutInflater.inflate(R.layout.chips, chipGroup, false)
@@ -391,7 +393,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                 0 -> {
                     try {
                         this.adapter.layoutMode = 1
-                        binding!!.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
+                        binding.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
                         layoutManager.spanCount = this.adapter.layoutMode
 
                         this.adapter.refreshSpans(
@@ -433,7 +435,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                 )
 
                 12 -> showOptionsWindow(
-                    binding!!.recyclerview,
+                    binding.recyclerview,
                     adapter.getPhoto(
                         position
                     )
@@ -483,8 +485,8 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         // Falls back to "0", the All chip's code, when no chip is checked or the lookup
         // fails.
         val subAlbumCode = try {
-            val id = binding!!.ch.checkedChipId
-            val view = binding!!.ch.findViewById<Chip>(id)
+            val id = binding.ch.checkedChipId
+            val view = binding.ch.findViewById<Chip>(id)
             if (view != null) (view.tag as SubAlbum).SubCategoryCode else "0"
         } catch (e: Exception) {
             e.printStackTrace(); "0"
@@ -500,8 +502,8 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
 
     fun showProgressBar() {
         try {
-            // Does nothing once the view is destroyed, because binding is then null.
-            binding?.let {
+            // Does nothing once the view is destroyed, because _binding is then null.
+            _binding?.let {
                 it.progressBar.visibility = View.VISIBLE
             }
         } catch (_: Exception) {

@@ -5,23 +5,14 @@ import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import app.photos.ui.ActionHomeToImagesOfCat
-import com.bumptech.glide.Glide
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.ModelLoader
-import com.bumptech.glide.load.model.ModelLoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory
-import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.brasatia.photos.AppHost
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.brasatia.photos.db.PhotosDatabase
-import com.brasatia.photos.wrk.SyncDataService
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import photoserver.PhotoServer
-import java.io.InputStream
 import java.time.Duration
 
 /**
@@ -35,18 +26,14 @@ class PhotoScreens {
     val dao get() = PhotosDatabase.getInstance(context).photoDao()!!
 
     init {
-        val address = server.baseUrl().removePrefix("http://").removeSuffix("/")
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putString("api_url", server.baseUrl()).putString("photo_host", address).commit()
-        // the update state and the sync's running flag outlive the app of the test before
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("api_url", server.baseUrl()).commit()
+        host.serveImages(server)
+        // the update state outlives the app of the test before
         AdSettings2.updateState.value = null
-        SyncDataService.isRunning = false
         // FileProvider keeps each authority's folders in a static cache, which outlives the data
         // folder Robolectric makes for each test.
         androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .let { (it.get(null) as HashMap<*, *>).clear() }
-        // The app asks for https; the stand-in server speaks http on this machine.
-        Glide.get(context).registry.replace(GlideUrl::class.java, InputStream::class.java, PlainHttp())
     }
 
     /** Starts the app (the first start syncs, unless it is picking), with [intent] when given, and waits for its albums. */
@@ -83,23 +70,8 @@ class PhotoScreens {
 
     fun close() {
         host.close()
-        // the host starts the sync service but never stops it
-        SyncDataService.isRunning = false
         server.stop()
         PhotosDatabase.instance?.close()
         PhotosDatabase.instance = null
-    }
-
-    /** Fetches the app's https photo links from the stand-in server over http. */
-    private class PlainHttp : ModelLoaderFactory<GlideUrl, InputStream> {
-        override fun build(factory: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
-            private val http = HttpGlideUrlLoader()
-            override fun buildLoadData(model: GlideUrl, width: Int, height: Int, options: Options) =
-                http.buildLoadData(GlideUrl(model.toStringUrl().replaceFirst("https:", "http:")), width, height, options)
-
-            override fun handles(model: GlideUrl) = true
-        }
-
-        override fun teardown() {}
     }
 }
