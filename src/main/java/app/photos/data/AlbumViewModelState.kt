@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.netstate.ConnectivityEvent
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * State shared by the home screen and its fragments: whether the device is connected, as the
@@ -11,6 +12,9 @@ import app.netstate.ConnectivityEvent
  */
 class AlbumViewModelState : ViewModel() {
     val isConnected: LiveData<Boolean>? = MutableLiveData()
+
+    /** Counts the favourite changes, so the screens that list favourites know to reload. */
+    val counter = MutableStateFlow(0)
 
     fun onConnectivityEvent(event: ConnectivityEvent) {
         when (event) {

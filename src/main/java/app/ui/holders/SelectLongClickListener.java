@@ -1,0 +1,36 @@
+package app.ui.holders;
+
+import android.view.View;
+
+import app.imaging.ItemAction;
+
+public final class SelectLongClickListener
+implements View.OnLongClickListener {
+    public final int action;
+    public final UpdateResponseBody holder;
+
+    public SelectLongClickListener(UpdateResponseBody updateResponseBody, int n) {
+        this.action = n;
+        this.holder = updateResponseBody;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int n = this.action;
+        UpdateResponseBody holder = this.holder;
+        ItemAction itemAction;
+        switch (n) {
+            default: {
+                n = holder.getBindingAdapterPosition();
+                itemAction = ItemAction.PICK;
+                holder.itemClickListener.handleEvent(n, itemAction);
+                return true;
+            }
+            case 0: 
+        }
+        n = holder.getBindingAdapterPosition();
+        itemAction = ItemAction.OPTIONS;
+        holder.itemClickListener.handleEvent(n, itemAction);
+        return true;
+    }
+}
