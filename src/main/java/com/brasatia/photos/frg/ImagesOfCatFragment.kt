@@ -63,6 +63,7 @@ import app.photos.ui.ImagesOfCatLoadCoroutine
 import app.photos.ui.ImagesOfCatRefreshContinuation
 import app.photos.ui.ImagesOfCatUpdateContinuation
 import app.photos.ui.ImagesOfCatViewModelFactory
+import app.photos.ui.OptionDialogListener
 import app.photos.ui.InitImagesOfCatAdapterCoroutine
 import app.photos.ui.PhotoOptionsFragment
 import app.photos.ui.UpdateViewTypeIconCoroutine
@@ -264,7 +265,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
             }
             val dialog = MaterialAlertDialogBuilder(requireContext(), 0)
             dialog.setTitle(getString(R.string.help_title_sort))
-            val listener = DialogInterface.OnClickListener(::sortPhotos)
+            val listener = OptionDialogListener(this, 1)
             dialog.setSingleChoiceItems(
                 dialog.context.resources.getTextArray(R.array.sort_array), whichSort, listener)
             dialog.create().show()
