@@ -13,18 +13,21 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
@@ -33,9 +36,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import ads.AdSettings2
 import com.brasatia.photos.R
 import com.brasatia.photos.data.AlbumView
 import com.brasatia.photos.databinding.FragmentHomeBinding
+import com.brasatia.photos.db.PhotosDatabase
 
 import decorations.SpacingItemDecoration
 
@@ -46,19 +51,26 @@ import smartdevelop.ir.eram.showcaseviewlib.config.PointerType
 
 import kotlinx.coroutines.launch
 
-import listeners.OnItemClickListener
+import app.photos.listeners.ItemActionListener
 
+import app.home2.HomeActions
 import app.photos.ui.ActionHomeToImagesOfCat
+import app.photos.ui.AlbumViewLoader
 import app.photos.ui.DontAskAgainFragment
 
 import app.imaging.ItemAction
 import app.imaging.SettingsKt
+import app.update.UpdateAborted
+import app.update.UpdateCompleted
+import app.update.UpdateEvent
+import app.update.UpdateFailed
+import app.update.UpdateStatus
 
 import viewmodels.HomeViewModel
 import viewmodels.MainViewModel
 import viewmodels.SharedViewModel
 
-class HomeFragment : Fragment(), OnItemClickListener {
+class HomeFragment : Fragment(), ItemActionListener {
 
     /**
      * Non-null only between onCreateView and onDestroyView.
@@ -66,14 +78,15 @@ class HomeFragment : Fragment(), OnItemClickListener {
     private var binding: FragmentHomeBinding? = null
     private lateinit var mGuideView: GuideView
     private lateinit var layoutManager: GridLayoutManager
-    private var backPressedCallback: OnBackPressedCallback? = null
+    lateinit var callback: OnBackPressedCallback
 
     init {
-        lifecycleScope.launchWhenCreated { }
+        lifecycleScope.launchWhenCreated { AlbumViewLoader() }
         lifecycleScope.launchWhenStarted { }
     }
 
     val adapter = AlbumAdapter(this, this)
+    val database = lazy { PhotosDatabase.getInstance(requireActivity()) }
     private val navController by lazy { findNavController() }
     private val homeViewModel: HomeViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
     private val mainViewModel: MainViewModel by activityViewModels()
@@ -92,11 +105,10 @@ class HomeFragment : Fragment(), OnItemClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let { activity ->
-            backPressedCallback = activity.onBackPressedDispatcher.addCallback(this) {
-                // popBackStack returns false when nothing is left to pop, so back from this screen
-                // finishes the activity. The callback is bound to this fragment's lifecycle and is
-                // removed when the fragment is destroyed.
-                if (!navController.popBackStack()) activity.finish()
+            // Back asks before leaving, unless the app was opened to pick a photo. The callback is
+            // bound to this fragment's lifecycle and is removed when the fragment is destroyed.
+            callback = activity.onBackPressedDispatcher.addCallback(this) {
+                HomeActions(5, activity, this@HomeFragment).invoke(this)
             }
         }
         setHasOptionsMenu(true)
@@ -137,7 +149,7 @@ class HomeFragment : Fragment(), OnItemClickListener {
         val i = resources.getDimensionPixelSize(R.dimen.bot)
         binding!!.catsRecyclerView.addItemDecoration(SpacingItemDecoration(columnSpacing, i))
         binding!!.catsRecyclerView.adapter = adapter
-        viewLifecycleOwner.lifecycleScope.launch { }
+        viewLifecycleOwner.lifecycleScope.launch { AdSettings2.updateState.asFlow().collect { onUpdateEvent(it) } }
         viewLifecycleOwner.lifecycleScope.launch { }
         viewLifecycleOwner.lifecycleScope.launch { }
         // Ask only once the first run is over and while the user has not opted out. A missing
@@ -153,7 +165,27 @@ class HomeFragment : Fragment(), OnItemClickListener {
 
     }
 
-    override fun onItemClick(pos: Int, type: ItemAction) {
+    /**
+     * Follows the sync and the update: the announcement panel shows while an update is checking and
+     * hides on any end state. The view binding must be set, or the !! throws.
+     */
+    fun onUpdateEvent(event: UpdateEvent) {
+        if (event != UpdateStatus.IDLE) {
+            if (event is UpdateAborted || event is UpdateFailed) {
+                val announcementPanel: View = binding!!.announcementPanel as ConstraintLayout
+                announcementPanel.visibility = View.GONE
+            } else if (event == UpdateStatus.UP_TO_DATE || event is UpdateCompleted) {
+                val announcementPanel: View = binding!!.announcementPanel as ConstraintLayout
+                announcementPanel.visibility = View.GONE
+            } else if (event == UpdateStatus.CHECKING) {
+                val announcementPanel: View = binding!!.announcementPanel as ConstraintLayout
+                announcementPanel.visibility = View.VISIBLE
+                (binding!!.announcementText as TextView).animate().alpha(1.0f).start()
+            }
+        }
+    }
+
+    override fun handleEvent(pos: Int, type: ItemAction) {
         val name = type.name
         try {
             FirebaseCrashlytics.getInstance().log("onItemClick: $name")
