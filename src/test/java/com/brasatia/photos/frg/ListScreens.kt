@@ -10,6 +10,7 @@ import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.brasatia.photos.db.PhotosDatabase
 import com.brasatia.photos.wrk.SyncDataService
+import com.bumptech.glide.Glide
 import org.robolectric.Shadows.shadowOf
 import photoserver.PhotoServer
 import java.time.Duration
@@ -67,6 +68,8 @@ class ListScreens {
 
     fun close() {
         host.close()
+        // Glide outlives a test, its caches in the data folder of the test that first asked for it
+        Glide.tearDown()
         server.stop()
         PhotosDatabase.instance?.close()
         PhotosDatabase.instance = null
