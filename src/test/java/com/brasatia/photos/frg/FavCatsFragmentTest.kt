@@ -17,10 +17,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class FavCatsFragmentTest {
-    private val screens = ListScreens()
+    private val screens = PhotoScreens()
 
     @After
-    fun close() = screens.close()
+    fun close() = screens.closeAll()
 
     /** The screen is resumed and on view: its postponed enter transition has started. */
     private fun shown(fragment: androidx.fragment.app.Fragment) =
@@ -28,7 +28,7 @@ class FavCatsFragmentTest {
 
     @Test
     fun theAlbumsWithFavouritesOpenToTheirFavouritesAndUnfavouritingOneRemovesIt() {
-        val activity = screens.start()
+        val activity = screens.startSynced()
         val repository = PhotoRepository(PhotosDatabase.getInstance(screens.context))
         runBlocking { listOf(1, 3, 12).forEach { repository.trimOldPhotos(true, it) } }
 
@@ -54,7 +54,7 @@ class FavCatsFragmentTest {
 
     @Test
     fun noFavouritesShowsTheEmptyText() {
-        val activity = screens.start()
+        val activity = screens.startSynced()
         val albums = screens.tab<FavCatsFragment>(activity, R.id.favCatsFragment)
         screens.runUntil { albums.binding.noRecordsText.visibility == View.VISIBLE && shown(albums) }
         assertEquals(0, albums.adapter.itemCount)

@@ -12,21 +12,21 @@ import org.robolectric.fakes.RoboMenuItem
 
 @RunWith(RobolectricTestRunner::class)
 class NewImagesFragmentTest {
-    private val screens = ListScreens()
+    private val screens = PhotoScreens()
 
     @After
-    fun close() = screens.close()
+    fun close() = screens.closeAll()
 
     private fun ids(fragment: NewImagesFragment) = fragment.adapter.currentList.map { it.ID }
 
     @Test
     fun theTabShowsWhatTheLastUpdateAddedAndOpeningItClearsTheBadge() {
-        screens.start()
+        screens.startSynced()
         val added = listOf(screens.server.catalogue.addPhoto("city", "night", "night market", "12.png"),
             screens.server.catalogue.addPhoto("animals", "cats", "cat garden", "20.png")).map { it.id }
         // the app's next start syncs the update: the earlier photos are no longer new, the added
         // ones are
-        val activity = screens.start(38)
+        val activity = screens.startSynced(38)
         activity.binding.bottomNav.getOrCreateBadge(R.id.newImagesFragment).number = 2
 
         val fragment = screens.tab<NewImagesFragment>(activity, R.id.newImagesFragment)
@@ -37,7 +37,7 @@ class NewImagesFragmentTest {
 
     @Test
     fun theViewTypeToggleAndTheBackKeySwitchBetweenGridAndStream() {
-        val activity = screens.start()
+        val activity = screens.startSynced()
         val fragment = screens.tab<NewImagesFragment>(activity, R.id.newImagesFragment)
         val list = fragment.binding!!.newImagesRecyclerview
         screens.runUntil { ids(fragment) == (36 downTo 1).toList() && list.findViewHolderForAdapterPosition(0) != null }

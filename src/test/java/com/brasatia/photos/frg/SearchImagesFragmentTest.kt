@@ -17,10 +17,10 @@ import org.robolectric.fakes.RoboMenuItem
 
 @RunWith(RobolectricTestRunner::class)
 class SearchImagesFragmentTest {
-    private val screens = ListScreens()
+    private val screens = PhotoScreens()
 
     @After
-    fun close() = screens.close()
+    fun close() = screens.closeAll()
 
     /** Opens the search screen from the home screen's menu and waits for the trends. */
     private fun open(activity: HomeActivity): SearchImagesFragment {
@@ -41,7 +41,7 @@ class SearchImagesFragmentTest {
 
     @Test
     fun aWordFindsExactlyThePhotosTaggedWithIt() {
-        val fragment = open(screens.start())
+        val fragment = open(screens.startSynced())
         search(fragment, "forest")
         screens.runUntil { ids(fragment) == listOf(25, 9, 8, 7, 6, 5) && fragment.binding.searchProgressBar.visibility == View.GONE }
         assertEquals(fragment.photoAdapter, fragment.binding.recyclerview.adapter)
@@ -49,7 +49,7 @@ class SearchImagesFragmentTest {
 
     @Test
     fun aTrendTappedRunsItsSearch() {
-        val fragment = open(screens.start())
+        val fragment = open(screens.startSynced())
         val list = fragment.binding.recyclerview
         assertEquals(listOf("sunset", "beach", "cat", "night", "coffee"), fragment.trendsAdapter.currentList.drop(1).map { (it as SearchTrendModel).Title })
         screens.runUntil { list.findViewHolderForAdapterPosition(3) != null }
@@ -61,7 +61,7 @@ class SearchImagesFragmentTest {
 
     @Test
     fun anEmptyQueryFindsNothingAndTheScreenStays() {
-        val activity = screens.start()
+        val activity = screens.startSynced()
         val fragment = open(activity)
         search(fragment, "")
         screens.runUntil { !fragment.showingTrends && fragment.binding.searchProgressBar.visibility == View.GONE }
@@ -71,7 +71,7 @@ class SearchImagesFragmentTest {
 
     @Test
     fun theIndexIsBuiltForTheFirstSearchOnly() {
-        val fragment = open(screens.start())
+        val fragment = open(screens.startSynced())
         val index = screens.context.let { com.brasatia.photos.db.PhotosDatabase.getInstance(it).openHelper.writableDatabase }
         // an index left empty, as by photos stored without it, is built by the first search
         index.execSQL("DELETE FROM PhotoFts")
