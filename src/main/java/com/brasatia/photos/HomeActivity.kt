@@ -63,6 +63,8 @@ import app.home.BannerAdListener
 import app.home.ConsentCallback
 import app.home.FirstRunSetup
 import app.home.NavDestinationListener
+import app.home.starAnimationCoroutine
+import app.prefs.PreferenceStore
 import app.model.Photo
 import rating.StarGroup
 import app.imaging.SettingsKt
@@ -499,6 +501,10 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 dialog.dismiss()
                 if (currentRate == 5) openPlayStore() else showFeedbackDialog()
             }
+            // After the intro the stars, the close icon and the button get the listeners that
+            // keep the rating and save the rated state.
+            starAnimationCoroutine(listOf(star1, star2, star3, star4), btnOk, star5, btnClose, star1, star2, star3,
+                star4, dialog, this@HomeActivity, PreferenceStore(), tvRateTip, tvResultTitle, tvResultTip, rateEmoji)
         }
     }
 
@@ -732,5 +738,14 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     override fun onResume() {
         super.onResume()
         adView?.resume()
+    }
+
+    companion object {
+        /** The form in which the rate dialog's star listeners call [updateRatingViews]. */
+        @JvmStatic
+        fun updateRatingViews(activity: HomeActivity, rate: Int, rateEmoji: ImageView, btnOk: AppCompatTextView,
+                              tvRateTip: AppCompatTextView, textResultTip: AppCompatTextView,
+                              textResultTitle: AppCompatTextView) =
+            activity.updateRatingViews(rate, rateEmoji, btnOk, tvRateTip, textResultTip, textResultTitle)
     }
 }

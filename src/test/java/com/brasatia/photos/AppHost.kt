@@ -3,6 +3,7 @@ package com.brasatia.photos
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import android.content.Intent
 import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -16,8 +17,9 @@ import org.robolectric.android.controller.ActivityController
 class AppHost(val context: Application = RuntimeEnvironment.getApplication()) {
     private val launched = mutableListOf<ActivityController<out Activity>>()
 
-    fun launch(): Activity {
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+    /** [change] turns the launcher's intent into another caller's (an action, extras). */
+    fun launch(change: Intent.() -> Unit = {}): Activity {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!.apply(change)
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<out Activity>
         return Robolectric.buildActivity(activityClass, intent).also { launched += it }.setup().get()

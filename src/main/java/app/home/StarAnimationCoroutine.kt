@@ -3,7 +3,9 @@ package app.home
 import android.animation.ObjectAnimator
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.ActionClickListener
+import androidx.appcompat.app.AlertDialog
+import app.imaging.SettingsKt
+import app.prefs.PreferenceStore
 import app.home.StarAnimatorListener
 import app.home.StarRatingClickListener
 import app.home.ConfirmClickListener
@@ -16,7 +18,7 @@ import kotlinx.coroutines.delay
  * delays, so taps during the intro reach whatever listeners the views had before. With four stars
  * the wait is 500 + 4×50 + 1200 + 4×50 = 2100 ms.
  */
-private suspend fun starAnimationCoroutine(
+suspend fun starAnimationCoroutine(
     stars: List<StarCheckView>,
     dismissView: AppCompatTextView,
     rotatingStar: StarCheckView,
@@ -25,7 +27,7 @@ private suspend fun starAnimationCoroutine(
     secondStar: StarCheckView,
     thirdStar: StarCheckView,
     fourthStar: StarCheckView,
-    mediaSource: MediaSource,
+    mediaSource: AlertDialog,
     homeActivity: HomeActivity,
     preferences: PreferenceStore,
     titleView: AppCompatTextView,
@@ -54,13 +56,14 @@ private suspend fun starAnimationCoroutine(
     // This variant passes 0 here; the reveal variant passes 1.
     animator.addListener(StarAnimatorListener(rotatingStar, 0))
     animator.start()
-    actionButton.setOnClickListener(
-        ActionClickListener(
-            1,
-            mediaSource,
-            homeActivity
-        )
-    )
+    // The close icon dismisses the dialog, then clears the rate-us flags and resets
+    // CONTENT_UPDATES to 0, so the prompt waits for new updates before it comes back.
+    actionButton.setOnClickListener {
+        mediaSource.dismiss()
+        SettingsKt.setRateUsShown(homeActivity, false)
+        SettingsKt.setIntPref(homeActivity, "CONTENT_UPDATES", 0)
+        SettingsKt.setShouldShowRateUs(homeActivity, false)
+    }
     // The first star's listener takes the views in a different order from the other four. Keep
     // each call matching the constructor it targets. The last argument, 0 to 4, differs per star.
     firstStar.setOnClickListener(

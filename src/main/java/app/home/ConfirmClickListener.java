@@ -7,7 +7,7 @@ import com.brasatia.photos.views.StarCheckView;
 
 import app.imaging.SettingsKt;
 import app.prefs.PreferenceStore;
-import i.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Confirm button of the rating dialog. The constructor overload picks mode: the (ratingState,
@@ -19,9 +19,9 @@ public final class ConfirmClickListener implements View.OnClickListener {
    public final PreferenceStore ratingState;
    public final HomeActivity activity;
    public final StarCheckView starView;
-   public final m_2 dialog;
+   public final AlertDialog dialog;
 
-   public ConfirmClickListener(PreferenceStore ratingState, HomeActivity activity, StarCheckView starView, m_2 dialog) {
+   public ConfirmClickListener(PreferenceStore ratingState, HomeActivity activity, StarCheckView starView, AlertDialog dialog) {
       this.mode = 0;
       this.ratingState = ratingState;
       this.activity = activity;
@@ -29,7 +29,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
       this.dialog = dialog;
    }
 
-   public ConfirmClickListener(PreferenceStore ratingState, StarCheckView starView, HomeActivity activity, m_2 dialog) {
+   public ConfirmClickListener(PreferenceStore ratingState, StarCheckView starView, HomeActivity activity, AlertDialog dialog) {
       this.mode = 1;
       this.ratingState = ratingState;
       this.starView = starView;
@@ -44,11 +44,11 @@ public final class ConfirmClickListener implements View.OnClickListener {
             // Nothing happens and the dialog stays open until a rating above 0 is chosen.
             if (this.ratingState.value > 0) {
                // Only mode 0 stores the prompt-disabled and rated settings before leaving.
-               SettingsKt.setRatePromptEnabled(this.activity, false);
-               SettingsKt.setRated(this.activity, true);
+               SettingsKt.setShouldShowRateUs(this.activity, false);
+               SettingsKt.setRateUsShown(this.activity, true);
                // A checked starView leads to the market; otherwise the feedback dialog opens.
                if (this.starView.checked) {
-                  HomeActivity.openMarket(this.activity);
+                  this.activity.openPlayStore();
                } else {
                   this.activity.showFeedbackDialog();
                }
@@ -59,7 +59,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
          default:
             if (this.ratingState.value > 0) {
                if (this.starView.checked) {
-                  HomeActivity.openMarket(this.activity);
+                  this.activity.openPlayStore();
                } else {
                   this.activity.showFeedbackDialog();
                }

@@ -2,8 +2,9 @@ package app.home;
 
 import com.brasatia.photos.HomeActivity;
 
-import h8.d1_2;
-import v1.a0_2;
+import androidx.preference.PreferenceManager;
+
+import app.imaging.SettingsKt;
 
 public final class DelayedTask implements Runnable {
     public final int action;
@@ -23,10 +24,10 @@ public final class DelayedTask implements Runnable {
         switch (i) {
             case 0:
                 try {
-                    if (d1_2.C(homeActivity.getApplicationContext())) {
-                        // The prompt needs both the d1_2.C check and the stored flag. A missing
+                    if (SettingsKt.isAppInForeground(homeActivity.getApplicationContext())) {
+                        // The prompt needs both the foreground check and the stored flag. A missing
                         // flag counts as false.
-                        if (homeActivity.getSharedPreferences(a0_2.a(homeActivity), 0)
+                        if (PreferenceManager.getDefaultSharedPreferences(homeActivity)
                                 .getBoolean("vShouldShowRateUs", false)) {
                             homeActivity.showRateDialog();
                         }
@@ -37,7 +38,7 @@ public final class DelayedTask implements Runnable {
                 return;
             default:
                 try {
-                    homeActivity.startPermissionFlow();
+                    homeActivity.handleNotificationPermission();
                 } catch (Exception e) {
                     // Ignored: the activity may no longer be usable.
                 }

@@ -1,0 +1,12 @@
+package app.prefs;
+
+/**
+ * The rating chosen in the rate dialog, shared by its star and confirm listeners; 0 is none yet.
+ */
+public final class PreferenceStore {
+    public int value;
+
+    public final void setValue(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,124 @@
+package com.brasatia.photos
+
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import app.home.DelayedTask
+import com.brasatia.photos.db.PhotosDatabase
+import com.brasatia.photos.views.StarCheckView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import photoserver.PhotoServer
+import java.time.Duration
+
+/** HomeActivity's dialogs and the intents it handles, on the app as it starts. */
+@RunWith(RobolectricTestRunner::class)
+class HomeDialogsTest {
+    private val host = AppHost()
+    private val context = host.context
+    private lateinit var server: PhotoServer
+
+    @Before
+    fun setUp() {
+        server = PhotoServer().start()
+        prefs().edit().putString("api_url", server.baseUrl()).commit()
+    }
+
+    @After
+    fun tearDown() {
+        host.close()
+        server.stop()
+        PhotosDatabase.instance?.close()
+        PhotosDatabase.instance = null
+    }
+
+    @Test
+    fun ratePromptFollowsTheStarsSavesTheRatingAndOpensTheFeedbackOrTheStore() {
+        val activity = host.launch() as HomeActivity
+        val store = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brasatia.photos"))
+        shadowOf(context.packageManager).addResolveInfoForIntent(store, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "store.example"; name = "Store" }
+        })
+        prefs().edit().putBoolean("vShouldShowRateUs", true).commit()
+
+        DelayedTask(activity, 0).run()
+        val rate = shownDialog()!!
+        idle(3000) // the stars' intro, after which the listeners are set
+        rate.view<StarCheckView>(R.id.rate_star_2).performClick()
+        assertEquals(listOf(true, true, false, false, false), stars(rate))
+        assertEquals(R.drawable.lib_rate_emoji_star_2, shadowOf(rate.view<ImageView>(R.id.rate_emoji).drawable).createdFromResId)
+        assertEquals(context.getString(R.string.lib_rate_oh_no), text(rate, R.id.rate_result_title))
+        rate.view<StarCheckView>(R.id.rate_star_4).performClick()
+        assertEquals(listOf(true, true, true, true, false), stars(rate))
+        assertEquals(context.getString(R.string.lib_rate_like_you), text(rate, R.id.rate_result_title))
+        assertEquals(context.getString(R.string.feedback), text(rate, R.id.lib_rate_button))
+
+        // fewer than five stars: the feedback dialog, and the prompt does not come back
+        rate.view<TextView>(R.id.lib_rate_button).performClick()
+        assertFalse(rate.isShowing)
+        assertEquals(context.getString(R.string.how_to_help), feedbackField()!!.hint.toString())
+        assertTrue(prefs().getBoolean("vIsRateUsShown", false))
+        assertFalse(prefs().getBoolean("vShouldShowRateUs", true))
+        shownDialog()!!.dismiss()
+        DelayedTask(activity, 0).run()
+        assertNull(shownDialog())
+
+        // five stars: the store listing
+        activity.showRateDialog()
+        val again = shownDialog()!!
+        idle(3000)
+        again.view<StarCheckView>(R.id.rate_star_5).performClick()
+        assertEquals(context.getString(R.string.lib_rate_btn_go_market), text(again, R.id.lib_rate_button))
+        again.view<TextView>(R.id.lib_rate_button).performClick()
+        assertEquals(store.data, shadowOf(activity).nextStartedActivity.data)
+
+        // the close icon puts the prompt off until new updates come
+        prefs().edit().putInt("CONTENT_UPDATES", 5).commit()
+        activity.showRateDialog()
+        val closed = shownDialog()!!
+        idle(3000)
+        closed.view<ImageView>(R.id.rate_close).performClick()
+        assertFalse(closed.isShowing)
+        assertEquals(0, prefs().getInt("CONTENT_UPDATES", -1))
+    }
+
+    private fun prefs() = PreferenceManager.getDefaultSharedPreferences(context)
+
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    private fun feedbackField(): EditText? = shownDialog()?.window?.decorView?.let { findEditText(it) }
+
+    private fun findEditText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun <T : View> Dialog.view(id: Int): T = findViewById<T>(id)!!
+
+    private fun text(dialog: Dialog, id: Int) = dialog.view<TextView>(id).text.toString()
+
+    private fun stars(dialog: Dialog) =
+        listOf(R.id.rate_star_1, R.id.rate_star_2, R.id.rate_star_3, R.id.rate_star_4, R.id.rate_star_5)
+            .map { dialog.view<StarCheckView>(it).checked }
+}
