@@ -61,7 +61,10 @@ import app.photos.query.PhotosOpenHelper
 import app.home.AdsInitializer
 import app.home.BannerAdListener
 import app.home.ConsentCallback
+import app.home.DialogActionHandler
+import app.home.FeedbackEmailSender
 import app.home.FirstRunSetup
+import app.home.NameInputListener
 import app.home.NavDestinationListener
 import app.home.starAnimationCoroutine
 import app.prefs.PreferenceStore
@@ -351,8 +354,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     fun sendFeedbackReport(feedbackText: String?) {
         try {
             val stringBuilder = StringBuilder()
-            // A null feedbackText is appended as the text "null". showFeedbackDialog always passes
-            // a trimmed non-null string.
+            // A null feedbackText is appended as the text "null". showFeedbackDialog passes only
+            // non-blank text.
             stringBuilder.append(feedbackText)
             // Layout: user text, four line breaks, a dashed separator, then the app info.
             stringBuilder.append("\n\n\n\n")
@@ -363,6 +366,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 stringBuilder.append(appInfo)
             }
             lifecycleScope.launch(Dispatchers.IO) {
+                FeedbackEmailSender(this@HomeActivity, stringBuilder)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -407,11 +411,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         builder.setView(editText)
         builder.setIcon(R.drawable.baseline_email_24)
         builder.setMessage(getText(R.string.send_a_message))
-        builder.setPositiveButton(R.string.dialog_send) { dialog, which ->
-            val feedbackText = editText.text.toString().trim { it <= ' ' }
-            sendFeedbackReport(feedbackText)
-        }
-        builder.setNegativeButton(R.string.dialog_cancel) { dialog, which -> }
+        builder.setPositiveButton(R.string.dialog_send, NameInputListener(editText, this))
+        builder.setNegativeButton(R.string.dialog_cancel, DialogActionHandler(1))
         val alertDialog = builder.create()
         alertDialog.show()
         // Focus is requested after show() so the field is active once the dialog is visible.

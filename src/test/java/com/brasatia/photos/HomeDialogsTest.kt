@@ -1,6 +1,7 @@
 package com.brasatia.photos
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -12,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.home.DelayedTask
 import com.brasatia.photos.db.PhotosDatabase
 import com.brasatia.photos.views.StarCheckView
@@ -98,6 +100,31 @@ class HomeDialogsTest {
         closed.view<ImageView>(R.id.rate_close).performClick()
         assertFalse(closed.isShowing)
         assertEquals(0, prefs().getInt("CONTENT_UPDATES", -1))
+    }
+
+    @Test
+    fun feedbackGoesOutAsAnEmailWithTheAppsInfoAndABlankMessageIsNotSent() {
+        val activity = host.launch() as HomeActivity
+
+        activity.showFeedbackDialog()
+        feedbackField()!!.setText("   ")
+        (shownDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.runUntil(2) { false }
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        activity.showFeedbackDialog()
+        feedbackField()!!.setText("More sea photos, please")
+        (shownDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(host.runUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:", mail.dataString)
+        assertEquals(listOf(context.getString(R.string.feedback_email)), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        val body = mail.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(body, body.startsWith("More sea photos, please\n"))
+        assertTrue(body, body.contains(context.getString(R.string.app_info_desc)) && body.contains("Photos Version: "))
     }
 
     private fun prefs() = PreferenceManager.getDefaultSharedPreferences(context)

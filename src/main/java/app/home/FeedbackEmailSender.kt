@@ -5,18 +5,19 @@ import android.net.Uri
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.brasatia.photos.db.PhotosDatabase
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Appends the database version to obj and sends it as the email body.
+ * Appends the database version (its last photo id) to obj and sends it as the email body.
  */
 suspend fun FeedbackEmailSender(activity: HomeActivity, obj: StringBuilder) {
 
     val database = activity.databaseLazy.value as PhotosDatabase
     val photoDao = database.photoDao()
     // A null photoDao() makes the line read "Photos Version: null".
-    val version = photoDao?.version()
+    val version = photoDao?.getLastPhotoId()
     val urlString = "Photos Version: $version"
 
     obj.append(urlString)
@@ -43,7 +44,7 @@ suspend fun FeedbackEmailSender(activity: HomeActivity, obj: StringBuilder) {
 
     // Starting the activity needs Main.
     withContext(Dispatchers.Main) {
-        ShareIntentCoroutine(activity, it)
+        (ShareIntentCoroutine(activity, it, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 
 
