@@ -66,6 +66,7 @@ import app.home.FeedbackEmailSender
 import app.home.FirstRunSetup
 import app.home.NameInputListener
 import app.home.NavDestinationListener
+import app.home.PermissionDialogHandler
 import app.home.starAnimationCoroutine
 import app.prefs.PreferenceStore
 import app.model.Photo
@@ -252,8 +253,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 R.string.setup_no_connection)
         val builder = MaterialAlertDialogBuilder(activity)
         builder.setView(dialogView)
-        builder.setPositiveButton(R.string.alert_wifi_title) { dialogInterface, i -> }
-        builder.setNegativeButton(R.string.dialog_exit) { dialogInterface, i -> }
+        builder.setPositiveButton(R.string.alert_wifi_title, PermissionDialogHandler(this, 0))
+        builder.setNegativeButton(R.string.dialog_exit, DialogActionHandler(0))
         val dialog = builder.create()
         dialog.show()
     }
@@ -426,8 +427,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         val builder = MaterialAlertDialogBuilder(this)
         builder.setCancelable(false)
         builder.setView(dialogView)
-        builder.setPositiveButton(R.string.ok) { dialogInterface, i -> }
-        builder.setNegativeButton(R.string.no_thanks) { dialogInterface, i -> }
+        builder.setPositiveButton(R.string.ok, PermissionDialogHandler(this, 1))
+        builder.setNegativeButton(R.string.no_thanks, DialogActionHandler(2))
         val alertDialog = builder.create()
         alertDialog.show()
     }
@@ -438,8 +439,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         val builder = MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_App_MaterialAlertDialog3)
         builder.setCancelable(false)
         builder.setView(dialogView)
-        builder.setPositiveButton(R.string.enable_notification_button) { dialogInterface, i -> }
-        builder.setNegativeButton(R.string.no_thanks) { dialogInterface, i -> }
+        builder.setPositiveButton(R.string.enable_notification_button, PermissionDialogHandler(this, 2))
+        builder.setNegativeButton(R.string.no_thanks, PermissionDialogHandler(this, 3))
         val alertDialog = builder.create()
         alertDialog.show()
     }

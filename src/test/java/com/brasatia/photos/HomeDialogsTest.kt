@@ -1,13 +1,17 @@
 package com.brasatia.photos
 
+import android.Manifest
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import photoserver.PhotoServer
 import java.time.Duration
 
@@ -108,13 +113,13 @@ class HomeDialogsTest {
 
         activity.showFeedbackDialog()
         feedbackField()!!.setText("   ")
-        (shownDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        click(DialogInterface.BUTTON_POSITIVE)
         host.runUntil(2) { false }
         assertNull(shadowOf(activity).nextStartedActivity)
 
         activity.showFeedbackDialog()
         feedbackField()!!.setText("More sea photos, please")
-        (shownDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        click(DialogInterface.BUTTON_POSITIVE)
         assertTrue(host.runUntil { shadowOf(activity).peekNextStartedActivity() != null })
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -125,6 +130,76 @@ class HomeDialogsTest {
         val body = mail.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(body, body.startsWith("More sea photos, please\n"))
         assertTrue(body, body.contains(context.getString(R.string.app_info_desc)) && body.contains("Photos Version: "))
+    }
+
+    @Test
+    fun notificationPermissionIsAskedWithItsRationaleAndTheSettingsBadgeFollowsTheAnswer() {
+        val activity = host.launch() as HomeActivity
+        val settingsBadge = { activity.binding.bottomNav.getBadge(R.id.settingsFragment) }
+
+        DelayedTask(activity, 1).run()
+        click(DialogInterface.BUTTON_POSITIVE) // ok: the rationale
+        assertEquals(context.getString(R.string.enable_notification_button), button(DialogInterface.BUTTON_POSITIVE).text)
+        click(DialogInterface.BUTTON_POSITIVE) // enable: the system's request
+        assertNull(shownDialog())
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+
+        // denied: a dot on the settings tab and the rationale again; its "no thanks" goes back to the first ask
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(settingsBadge()!!.isVisible)
+        assertEquals(context.getString(R.string.enable_notification_button), button(DialogInterface.BUTTON_POSITIVE).text)
+        click(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(context.getString(R.string.ok), button(DialogInterface.BUTTON_POSITIVE).text)
+        click(DialogInterface.BUTTON_NEGATIVE)
+        assertNull(shownDialog())
+
+        // granted: the dot goes
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        DelayedTask(activity, 1).run()
+        assertNull(shownDialog())
+        assertNull(settingsBadge())
+
+        activity.openNotificationSettings()
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals(context.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+    }
+
+    @Test
+    fun noConnectionDialogOpensTheWifiSettingsOrCloses() {
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val activity = host.launch() as HomeActivity
+        assertTrue(host.runUntil { shownDialog() != null })
+
+        click(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(activity).nextStartedActivity.action)
+        assertNull(shownDialog())
+
+        activity.showNoConnectionDialog(activity)
+        click(DialogInterface.BUTTON_NEGATIVE)
+        assertNull(shownDialog())
+    }
+
+    @Test
+    fun aDatabaseThatCannotOpenEndsInTheFailureToastAndCloses() {
+        // a folder where the database file belongs: every try of the first-run setup fails
+        assertTrue(context.getDatabasePath("photos.db").mkdirs())
+        val activity = host.launch() as HomeActivity
+
+        assertTrue(host.runUntil { ShadowToast.getLatestToast() != null })
+        assertEquals(context.getString(R.string.toast_failed), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        idle(2000)
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun button(which: Int) = (shownDialog() as AlertDialog).getButton(which)
+
+    /** Taps a button of the dialog on top; the dialog runs its listener from the main thread's queue. */
+    private fun click(which: Int) {
+        button(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun prefs() = PreferenceManager.getDefaultSharedPreferences(context)

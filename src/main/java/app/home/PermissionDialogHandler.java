@@ -34,19 +34,19 @@ public final class PermissionDialogHandler implements DialogInterface.OnClickLis
                 return;
             case 1:
                 // The rationale dialog opens before this one is dismissed.
-                homeActivity.showRationaleDialog();
+                homeActivity.showNotificationRationaleDialog();
                 dialogInterface.dismiss();
                 return;
             case 2:
                 // The notification permission only exists from API 33 on.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    homeActivity.notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                    homeActivity.getNotificationPermissionLauncher().launch("android.permission.POST_NOTIFICATIONS");
                 }
                 dialogInterface.dismiss();
                 return;
             default:
                 // Any action other than 0, 1 or 2 shows the denied dialog.
-                homeActivity.showDeniedDialog();
+                homeActivity.showNotificationPermissionDialog();
                 dialogInterface.dismiss();
                 return;
         }
