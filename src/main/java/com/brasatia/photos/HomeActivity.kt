@@ -59,8 +59,10 @@ import ads.ConsentManager
 import cache.SessionCache
 import app.photos.query.PhotosOpenHelper
 import app.home.AdsInitializer
+import app.home.AlbumNavigationLauncher
 import app.home.BannerAdListener
 import app.home.ConsentCallback
+import app.home.DeferredLauncher
 import app.home.DialogActionHandler
 import app.home.FeedbackEmailSender
 import app.home.FirstRunSetup
@@ -314,9 +316,11 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 val action = intent.action
                 if (action == "ACTION_SHOW_NEW") {
                     lifecycleScope.launch {
+                        DeferredLauncher(this@HomeActivity)
                     }
                 } else if (action == "ACTION_SHOW_FRIDAY") {
                     lifecycleScope.launch {
+                        AlbumNavigationLauncher(this@HomeActivity)
                     }
                 }
                 // The action is cleared after handling, so the same intent is not handled again

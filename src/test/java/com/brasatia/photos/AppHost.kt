@@ -25,6 +25,11 @@ class AppHost(val context: Application = RuntimeEnvironment.getApplication()) {
         return Robolectric.buildActivity(activityClass, intent).also { launched += it }.setup().get()
     }
 
+    /** Hands [intent] to the activity opened last, as Android does when that activity is on top. */
+    fun deliver(intent: Intent) {
+        launched.last().newIntent(intent)
+    }
+
     /** Closes the activities it opened, so that none goes on observing the app's shared state. */
     fun close() {
         launched.forEach { it.pause().stop().destroy() }

@@ -1,6 +1,8 @@
 package com.brasatia.photos
 
 import android.Manifest
+import android.app.Activity
+import android.app.Application
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -9,6 +11,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.Settings
@@ -18,7 +21,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
 import app.home.DelayedTask
+import com.brasatia.photos.data.AlbumView
 import com.brasatia.photos.db.PhotosDatabase
 import com.brasatia.photos.views.StarCheckView
 import org.junit.After
@@ -193,6 +200,42 @@ class HomeDialogsTest {
         idle(2000)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun notificationActionsOpenTheNewImagesTabOrTheFridayAlbum() {
+        standInScreens()
+        val activity = host.launch { action = "ACTION_SHOW_NEW" } as HomeActivity
+        assertTrue(host.runUntil { activity.navController.currentDestination?.id == R.id.newImagesFragment })
+        assertEquals(R.id.newImagesFragment, activity.binding.bottomNav.selectedItemId)
+
+        PhotosDatabase.getInstance(context).openHelper.writableDatabase.apply {
+            execSQL("INSERT INTO Album VALUES ('JUMAA', 9, '', 'Friday', 1)")
+            execSQL("INSERT INTO AlbumData VALUES ('JUMAA', 0, 0, 0, 0)")
+        }
+        host.deliver(Intent(context, HomeActivity::class.java).setAction("ACTION_SHOW_FRIDAY"))
+        assertTrue(host.runUntil { activity.navController.currentDestination?.id == R.id.imagesOfCatFragment })
+        val album = activity.navController.currentBackStackEntry!!.arguments!!.getSerializable("cat", AlbumView::class.java)
+        assertEquals("Friday", album!!.Name)
+        assertEquals("", activity.intent.action) // handled once
+    }
+
+    /** Plain screens in place of the new-images and album screens, which are the app's other parts. */
+    private fun standInScreens() = context.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
+            (activity as FragmentActivity).supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+                override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                    if (className.endsWith(".NewImagesFragment") || className.endsWith(".ImagesOfCatFragment")) Fragment()
+                    else super.instantiate(classLoader, className)
+            }
+        }
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    })
 
     private fun button(which: Int) = (shownDialog() as AlertDialog).getButton(which)
 

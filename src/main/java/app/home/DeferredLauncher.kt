@@ -1,6 +1,7 @@
 package app.home
 
 import com.brasatia.photos.HomeActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun DeferredLauncher(activity: HomeActivity) {
     withContext(context = Dispatchers.Main) {
 
-        SelectNewImagesCoroutine(activity)
+        (SelectNewImagesCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)(this)
 
     }
 }

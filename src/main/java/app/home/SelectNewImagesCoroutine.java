@@ -3,33 +3,38 @@ package app.home;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.brasatia.photos.HomeActivity;
 import com.brasatia.photos.R;
+import com.brasatia.photos.databinding.ActivityHomeBinding;
 
-import app.databinding.HomeBinding;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that switches the bottom navigation of the held activity to the new-images tab.
  */
-public final class SelectNewImagesCoroutine extends pb.i_2 implements vb.p_2 {
+public final class SelectNewImagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final HomeActivity activity;
 
-   public SelectNewImagesCoroutine(HomeActivity activity, nb.e_2 continuation) {
+   public SelectNewImagesCoroutine(HomeActivity activity, Continuation continuation) {
       super(2, continuation);
       this.activity = activity;
    }
 
    @Override
-   public final nb.e_2 create(Object value, nb.e_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new SelectNewImagesCoroutine(this.activity, completion);
    }
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((SelectNewImagesCoroutine) this.create(value, (nb.e_2) completion)).invokeSuspend(jb.l_2.a);
+      return ((SelectNewImagesCoroutine) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      com.bumptech.glide.d_2.O(result);
+      ResultKt.throwOnFailure(result);
       HomeActivity activity = this.activity;
 
       // The outer catch only receives non-Exception throwables, because the inner catch already
@@ -38,15 +43,15 @@ public final class SelectNewImagesCoroutine extends pb.i_2 implements vb.p_2 {
          try {
             // setSelectedItemId acts like a tap on that item, so the navigation's selection
             // handling runs as well.
-            HomeBinding binding = activity.binding;
-            ((BottomNavigationView)binding.bottomNavigation).setSelectedItemId(R.id.newImagesFragment);
+            ActivityHomeBinding binding = activity.binding;
+            ((BottomNavigationView)binding.bottomNav).setSelectedItemId(R.id.newImagesFragment);
          } catch (Exception e) {
             e.printStackTrace();
          }
       } catch (Throwable t) {
-         com.bumptech.glide.d_2.j(t);
+         ResultKt.createFailure(t);
       }
 
-      return jb.l_2.a;
+      return Unit.INSTANCE;
    }
 }

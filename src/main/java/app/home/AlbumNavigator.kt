@@ -13,7 +13,7 @@ suspend fun AlbumNavigator(activity: HomeActivity) {
     try {
         val database = activity.databaseLazy.value as PhotosDatabase
         val photoDao = database.photoDao()
-        val album: AlbumView? = photoDao?.findByName("JUMAA")
+        val album: AlbumView? = photoDao?.getAlbumById("JUMAA")
 
         try {
             val b = Bundle()
