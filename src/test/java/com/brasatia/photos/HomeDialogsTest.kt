@@ -219,6 +219,22 @@ class HomeDialogsTest {
         assertEquals("", activity.intent.action) // handled once
     }
 
+    @Test
+    fun asAPickerTheAppKeepsTheCallersActionAndRunsNoSyncNorActionHandling() {
+        val pick = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
+        val picker = context.packageManager.queryIntentActivities(pick, 0).single().activityInfo
+        assertEquals(HomeActivity::class.java.name, picker.name)
+
+        val activity = host.launch { action = pick.action; type = pick.type } as HomeActivity
+        host.runUntil(2) { false }
+        // the photo screens read the action to offer the pick; handleIntentAction would have cleared it
+        assertEquals(Intent.ACTION_GET_CONTENT, activity.intent.action)
+        assertNull(shadowOf(context).nextStartedService)
+
+        host.deliver(Intent(context, HomeActivity::class.java).setAction(Intent.ACTION_PICK))
+        assertEquals(Intent.ACTION_PICK, activity.intent.action)
+    }
+
     /** Plain screens in place of the new-images and album screens, which are the app's other parts. */
     private fun standInScreens() = context.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
         override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
