@@ -60,6 +60,7 @@ import cache.SessionCache
 import app.photos.query.PhotosOpenHelper
 import app.home.AdsInitializer
 import app.home.AlbumNavigationLauncher
+import app.home.AppInitializer
 import app.home.BannerAdListener
 import app.home.ConsentCallback
 import app.home.DeferredLauncher
@@ -128,6 +129,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
 
     init {
         this.lifecycleScope.launchWhenCreated {
+            AppInitializer(this@HomeActivity, applicationContext)
         }
     }
 

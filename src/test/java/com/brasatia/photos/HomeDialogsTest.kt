@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -31,6 +32,7 @@ import com.brasatia.photos.views.StarCheckView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -143,6 +145,8 @@ class HomeDialogsTest {
     fun notificationPermissionIsAskedWithItsRationaleAndTheSettingsBadgeFollowsTheAnswer() {
         val activity = host.launch() as HomeActivity
         val settingsBadge = { activity.binding.bottomNav.getBadge(R.id.settingsFragment) }
+        // the start made the channel the app's notifications go to
+        assertNotNull(context.getSystemService(NotificationManager::class.java)!!.getNotificationChannel(context.getString(R.string.not_ch)))
 
         DelayedTask(activity, 1).run()
         click(DialogInterface.BUTTON_POSITIVE) // ok: the rationale

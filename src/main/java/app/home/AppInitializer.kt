@@ -6,10 +6,10 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.preference.PreferenceManager
-import app.imaging.getIntPref
-import app.imaging.getLongPref
-import app.imaging.setIntPref
-import app.imaging.setLongPref
+import app.imaging.SettingsKt.getIntPref
+import app.imaging.SettingsKt.getLongPref
+import app.imaging.SettingsKt.setIntPref
+import app.imaging.SettingsKt.setLongPref
 import com.google.firebase.messaging.FirebaseMessaging
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
