@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import app.home.DelayedTask
+import app.photos.ui.DontAskAgainFragment
 import com.brasatia.photos.data.AlbumView
 import com.brasatia.photos.db.PhotosDatabase
 import com.brasatia.photos.views.StarCheckView
@@ -175,6 +176,21 @@ class HomeDialogsTest {
         val settings = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
         assertEquals(context.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+    }
+
+    @Test
+    fun afterADenialTheHomeScreenAsksAgainThroughTheDontAskAgainDialog() {
+        prefs().edit().putBoolean("FIRST_TIME", false).commit()
+        shadowOf(context.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+        val activity = host.launch() as HomeActivity
+        val screens = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+        val ask = screens.findFragmentByTag("notification_tag") as DontAskAgainFragment
+        assertEquals(context.getString(R.string.alert_pre_permission_title), ask.binding.rationaleTitle.text.toString())
+
+        ask.binding.settingsButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screens.findFragmentByTag("notification_tag"))
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test
