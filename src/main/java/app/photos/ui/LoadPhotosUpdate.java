@@ -1,0 +1,86 @@
+package app.photos.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.brasatia.photos.databinding.FragmentImagesOfCat2Binding;
+import com.brasatia.photos.data.PhotoDetails;
+import com.brasatia.photos.frg.ImagesOfCatFragment;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LoadPhotosUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final List photos;
+
+    public final ImagesOfCatFragment fragment;
+
+    public LoadPhotosUpdate(List list, ImagesOfCatFragment imagesOfCatFragment, Continuation continuation) {
+        super(2, continuation);
+        this.photos = list;
+        this.fragment = imagesOfCatFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LoadPhotosUpdate(this.photos, this.fragment, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        LoadPhotosUpdate create = (LoadPhotosUpdate) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        create.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        List list = this.photos;
+        list.size();
+        ImagesOfCatFragment imagesOfCatFragment = this.fragment;
+        // The adapter gets the new list before the first-load scroll, so the index found below
+        // matches what is displayed.
+        imagesOfCatFragment.adapter.submitList(list);
+        // On first load, scroll to the photo that was requested when opening the album.
+        if (imagesOfCatFragment.getCategory().getImageToShow() > 0 && !imagesOfCatFragment.initialized) {
+            Iterable iterable = (Iterable) list;
+            ArrayList arrayList = new ArrayList();
+            for (Object next : iterable) {
+                if (((PhotoDetails) next).getID() == imagesOfCatFragment.getCategory().getImageToShow()) {
+                    arrayList.add(next);
+                }
+            }
+            // The list must contain a photo whose ID equals photoId, or get(0) throws. Only the
+            // first match is scaled and scrolled to.
+            PhotoDetails photoDetails = (PhotoDetails) arrayList.get(0);
+            photoDetails.setScale(true);
+            imagesOfCatFragment._binding.recyclerview.smoothScrollToPosition(list.indexOf(photoDetails));
+            // Setting initialized means later updates keep the user's scroll position.
+            imagesOfCatFragment.initialized = true;
+        }
+        imagesOfCatFragment.getClass();
+        // The progress bar is hidden (8 is View.GONE). Any exception from the view is swallowed so
+        // the update still completes.
+        try {
+            FragmentImagesOfCat2Binding binding = imagesOfCatFragment._binding;
+            if (binding != null) {
+                View progressBar = (ProgressBar) binding.progressBar;
+                Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
+                progressBar.setVisibility(8);
+            }
+        } catch (Exception unused) {
+        }
+        return Unit.INSTANCE;
+    }
+}
