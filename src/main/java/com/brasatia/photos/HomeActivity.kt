@@ -11,12 +11,9 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.provider.Settings
 import android.text.InputType
 import android.util.DisplayMetrics
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +21,6 @@ import android.view.Window
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
@@ -34,7 +30,6 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
@@ -59,7 +54,6 @@ import com.brasatia.photos.db.PhotosDatabase
 import com.brasatia.photos.views.StarCheckView
 import com.brasatia.photos.wrk.SyncDataService
 import ads.AdLoaderListener
-import ads.AdSettings2
 import app.ads.AdState
 import ads.ConsentManager
 import cache.SessionCache
@@ -70,7 +64,6 @@ import app.home.AppInitializer
 import app.home.BannerAdListener
 import app.home.ConsentCallback
 import app.home.DeferredLauncher
-import app.home.DelayedTask
 import app.home.DialogActionHandler
 import app.home.FeedbackEmailSender
 import app.home.FirstRunSetup
@@ -80,11 +73,6 @@ import app.home.PermissionDialogHandler
 import app.home.starAnimationCoroutine
 import app.prefs.PreferenceStore
 import app.model.Photo
-import app.update.UpdateAborted
-import app.update.UpdateCompleted
-import app.update.UpdateEvent
-import app.update.UpdateFailed
-import app.update.UpdateStatus
 import rating.StarGroup
 import app.imaging.SettingsKt
 import app.photos.data.AdLoader
@@ -142,7 +130,6 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     init {
         this.lifecycleScope.launchWhenCreated {
             AppInitializer(this@HomeActivity, applicationContext)
-            AdSettings2.updateState.asFlow().collect { onUpdateEvent(it) }
         }
     }
 
@@ -739,156 +726,6 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
 
     override fun onAdClosed() {
 
-    }
-
-    /**
-     * Follows the sync and the update: a message for each end, a dot on the new-images tab for new
-     * photos, then the rate prompt or the notification permission's request.
-     */
-    fun onUpdateEvent(event: UpdateEvent) {
-        event.toString()
-        // IDLE events are ignored.
-        if (event != UpdateStatus.IDLE) {
-            if (event is UpdateAborted) {
-                // The branch is chosen by the reason's ordinal, so reordering that enum
-                // changes which message is shown. Ordinal 2 shows nothing.
-                when(event.reason.ordinal) {
-                    0 -> {
-                        showNoConnectionDialog(this)
-                    }
-                    2 -> {
-                    }
-                    3 -> {
-                        SettingsKt.showToast(this, R.string.sync_failed)
-                    }
-                    else -> {
-                        SettingsKt.showToast(this, R.string.update_failed)
-                    }
-                }
-            } else if (event is UpdateFailed) {
-                when(event.reason.ordinal) {
-                    0 -> {
-                        showNoConnectionDialog(this)
-                    }
-                    2 -> {
-                    }
-                    3 -> {
-                        SettingsKt.showToast(this, R.string.sync_failed)
-                    }
-                    else -> {
-                        SettingsKt.showToast(this, R.string.update_failed)
-                    }
-                }
-                Handler(Looper.getMainLooper())
-                    .postDelayed(
-                        DelayedTask(this, 1),
-                        2000
-                    )
-
-            } else {
-                if (event is UpdateCompleted) {
-                    val result = event.newCount
-                    if (result > 0) {
-
-                        val message: String = getString(R.string.update_notification_text, result)
-                        try {
-                            val toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
-                            // Customize the toast content
-                            try {
-                                // Customize the toast location or style if needed
-                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                                    val inflater =
-                                        getSystemService(
-                                            Context.LAYOUT_INFLATER_SERVICE
-                                        ) as LayoutInflater
-                                    // Inflated with no parent, so the layout's root
-                                    // attributes are not resolved against a container.
-                                    val layout = inflater.inflate(
-                                        R.layout.toast_item,
-                                        null /* root */
-                                    )
-
-                                    // Set the layout as Toast view
-                                    val text = layout.findViewById<View>(R.id.item_title) as TextView
-                                    text.text = message
-
-                                    toast.setView(layout)
-                                }
-
-                                // Caught separately so that a styling failure still lets
-                                // the toast show.
-                                toast.setGravity(Gravity.NO_GRAVITY, 0, 0)
-                            } catch (e: Exception) {
-                                e.printStackTrace() // Handle any exceptions
-                            }
-                            toast.show()
-                        } catch (e: Exception) {
-                            // Errors during toast creation are ignored
-                        }
-
-                        val bottomNavView =
-                            binding.bottomNav
-
-                        val newImagesTabBadge =
-                            bottomNavView.getOrCreateBadge(R.id.newImagesFragment)
-
-                        newImagesTabBadge.backgroundColor =
-                            ContextCompat.getColor(this, R.color.newTagColor)
-
-                        // A plain dot: the "+N" text the count had is cleared again right after
-                        // it is set.
-                        newImagesTabBadge.clearNumber()
-                    } else {
-                        try {
-                            // With no new items, a failure here is swallowed so the
-                            // preference check below still runs.
-                            FirebaseAnalytics.getInstance(this).logEvent("UPDATE_DONE", null)
-                        } catch (ignored: Exception) {
-                            // Logging failures are ignored
-                        }
-                    }
-
-                    val homeSharedPrayers = PreferenceManager.getDefaultSharedPreferences(this)
-
-                    // The rate-us flag takes priority and posts after 1 s. Otherwise, new
-                    // items post after 2 s, and with none, notification permission is
-                    // requested.
-                    val shouldShowRateUs = homeSharedPrayers.getBoolean("vShouldShowRateUs", false)
-                    if (shouldShowRateUs) {
-                        Handler(Looper.getMainLooper()).postDelayed(
-                            DelayedTask(this, 0),
-                            1000
-                        )
-                    } else if (result>0) {
-                        Handler(Looper.getMainLooper()).postDelayed(
-                            DelayedTask(this, 1),
-                            2000
-                        )
-                    } else {
-                        handleNotificationPermission()
-                    }
-                } else {
-                    // Any other status (CHECKING) shows nothing.
-                    if (event != UpdateStatus.UP_TO_DATE) {
-                        return
-                    }
-                    try {
-                        val toast = Toast.makeText(
-                            this,
-                            R.string.no_update_available,
-                            Toast.LENGTH_SHORT
-                        )
-                        try {
-                            toast.setGravity(Gravity.NO_GRAVITY, 0, 0)
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
-                        toast.show()
-                    } catch (e: Exception) {
-                    }
-                }
-            }
-        }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -25,13 +25,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
-import ads.AdSettings2
 import app.home.DelayedTask
-import app.imaging.ErrorType
 import app.photos.ui.DontAskAgainFragment
-import app.update.UpdateCompleted
-import app.update.UpdateFailed
-import app.update.UpdateStatus
 import com.brasatia.photos.data.AlbumView
 import com.brasatia.photos.db.PhotosDatabase
 import com.brasatia.photos.views.StarCheckView
@@ -62,8 +57,6 @@ class HomeDialogsTest {
     fun setUp() {
         server = PhotoServer().start()
         prefs().edit().putString("api_url", server.baseUrl()).commit()
-        // the update events are the app's shared state: none left from an earlier test
-        AdSettings2.updateState.value = UpdateStatus.IDLE
     }
 
     @After
@@ -83,13 +76,7 @@ class HomeDialogsTest {
         })
         prefs().edit().putBoolean("vShouldShowRateUs", true).commit()
 
-        // an update brings photos: a message and a dot on the new-images tab, then the prompt
-        AdSettings2.updateState.value = UpdateCompleted(3)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(context.getString(R.string.update_notification_text, 3), ShadowToast.getTextOfLatestToast())
-        assertTrue(activity.binding.bottomNav.getBadge(R.id.newImagesFragment)!!.isVisible)
-        assertNull(shownDialog())
-        idle(1000)
+        DelayedTask(activity, 0).run()
         val rate = shownDialog()!!
         idle(3000) // the stars' intro, after which the listeners are set
         rate.view<StarCheckView>(R.id.rate_star_2).performClick()
@@ -162,12 +149,7 @@ class HomeDialogsTest {
         // the start made the channel the app's notifications go to
         assertNotNull(context.getSystemService(NotificationManager::class.java)!!.getNotificationChannel(context.getString(R.string.not_ch)))
 
-        // a failed first sync: its message, then the ask
-        AdSettings2.updateState.value = UpdateFailed(ErrorType.SETUP_ERROR)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(context.getString(R.string.sync_failed), ShadowToast.getTextOfLatestToast())
-        assertNull(shownDialog())
-        idle(2000)
+        DelayedTask(activity, 1).run()
         click(DialogInterface.BUTTON_POSITIVE) // ok: the rationale
         assertEquals(context.getString(R.string.enable_notification_button), button(DialogInterface.BUTTON_POSITIVE).text)
         click(DialogInterface.BUTTON_POSITIVE) // enable: the system's request
@@ -186,8 +168,7 @@ class HomeDialogsTest {
 
         // granted: the dot goes
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        AdSettings2.updateState.value = UpdateCompleted(0)
-        shadowOf(Looper.getMainLooper()).idle()
+        DelayedTask(activity, 1).run()
         assertNull(shownDialog())
         assertNull(settingsBadge())
 
