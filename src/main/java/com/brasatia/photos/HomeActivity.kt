@@ -59,10 +59,19 @@ import ads.ConsentManager
 import cache.SessionCache
 import app.photos.query.PhotosOpenHelper
 import app.home.AdsInitializer
+import app.home.AlbumNavigationLauncher
+import app.home.AppInitializer
 import app.home.BannerAdListener
 import app.home.ConsentCallback
+import app.home.DeferredLauncher
+import app.home.DialogActionHandler
+import app.home.FeedbackEmailSender
 import app.home.FirstRunSetup
+import app.home.NameInputListener
 import app.home.NavDestinationListener
+import app.home.PermissionDialogHandler
+import app.home.starAnimationCoroutine
+import app.prefs.PreferenceStore
 import app.model.Photo
 import rating.StarGroup
 import app.imaging.SettingsKt
@@ -120,6 +129,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
 
     init {
         this.lifecycleScope.launchWhenCreated {
+            AppInitializer(this@HomeActivity, applicationContext)
         }
     }
 
@@ -247,8 +257,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 R.string.setup_no_connection)
         val builder = MaterialAlertDialogBuilder(activity)
         builder.setView(dialogView)
-        builder.setPositiveButton(R.string.alert_wifi_title) { dialogInterface, i -> }
-        builder.setNegativeButton(R.string.dialog_exit) { dialogInterface, i -> }
+        builder.setPositiveButton(R.string.alert_wifi_title, PermissionDialogHandler(this, 0))
+        builder.setNegativeButton(R.string.dialog_exit, DialogActionHandler(0))
         val dialog = builder.create()
         dialog.show()
     }
@@ -308,9 +318,11 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 val action = intent.action
                 if (action == "ACTION_SHOW_NEW") {
                     lifecycleScope.launch {
+                        DeferredLauncher(this@HomeActivity)
                     }
                 } else if (action == "ACTION_SHOW_FRIDAY") {
                     lifecycleScope.launch {
+                        AlbumNavigationLauncher(this@HomeActivity)
                     }
                 }
                 // The action is cleared after handling, so the same intent is not handled again
@@ -349,8 +361,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     fun sendFeedbackReport(feedbackText: String?) {
         try {
             val stringBuilder = StringBuilder()
-            // A null feedbackText is appended as the text "null". showFeedbackDialog always passes
-            // a trimmed non-null string.
+            // A null feedbackText is appended as the text "null". showFeedbackDialog passes only
+            // non-blank text.
             stringBuilder.append(feedbackText)
             // Layout: user text, four line breaks, a dashed separator, then the app info.
             stringBuilder.append("\n\n\n\n")
@@ -361,6 +373,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 stringBuilder.append(appInfo)
             }
             lifecycleScope.launch(Dispatchers.IO) {
+                FeedbackEmailSender(this@HomeActivity, stringBuilder)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -405,11 +418,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         builder.setView(editText)
         builder.setIcon(R.drawable.baseline_email_24)
         builder.setMessage(getText(R.string.send_a_message))
-        builder.setPositiveButton(R.string.dialog_send) { dialog, which ->
-            val feedbackText = editText.text.toString().trim { it <= ' ' }
-            sendFeedbackReport(feedbackText)
-        }
-        builder.setNegativeButton(R.string.dialog_cancel) { dialog, which -> }
+        builder.setPositiveButton(R.string.dialog_send, NameInputListener(editText, this))
+        builder.setNegativeButton(R.string.dialog_cancel, DialogActionHandler(1))
         val alertDialog = builder.create()
         alertDialog.show()
         // Focus is requested after show() so the field is active once the dialog is visible.
@@ -423,8 +433,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         val builder = MaterialAlertDialogBuilder(this)
         builder.setCancelable(false)
         builder.setView(dialogView)
-        builder.setPositiveButton(R.string.ok) { dialogInterface, i -> }
-        builder.setNegativeButton(R.string.no_thanks) { dialogInterface, i -> }
+        builder.setPositiveButton(R.string.ok, PermissionDialogHandler(this, 1))
+        builder.setNegativeButton(R.string.no_thanks, DialogActionHandler(2))
         val alertDialog = builder.create()
         alertDialog.show()
     }
@@ -435,8 +445,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         val builder = MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_App_MaterialAlertDialog3)
         builder.setCancelable(false)
         builder.setView(dialogView)
-        builder.setPositiveButton(R.string.enable_notification_button) { dialogInterface, i -> }
-        builder.setNegativeButton(R.string.no_thanks) { dialogInterface, i -> }
+        builder.setPositiveButton(R.string.enable_notification_button, PermissionDialogHandler(this, 2))
+        builder.setNegativeButton(R.string.no_thanks, PermissionDialogHandler(this, 3))
         val alertDialog = builder.create()
         alertDialog.show()
     }
@@ -499,6 +509,10 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 dialog.dismiss()
                 if (currentRate == 5) openPlayStore() else showFeedbackDialog()
             }
+            // After the intro the stars, the close icon and the button get the listeners that
+            // keep the rating and save the rated state.
+            starAnimationCoroutine(listOf(star1, star2, star3, star4), btnOk, star5, btnClose, star1, star2, star3,
+                star4, dialog, this@HomeActivity, PreferenceStore(), tvRateTip, tvResultTitle, tvResultTip, rateEmoji)
         }
     }
 
@@ -732,5 +746,14 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     override fun onResume() {
         super.onResume()
         adView?.resume()
+    }
+
+    companion object {
+        /** The form in which the rate dialog's star listeners call [updateRatingViews]. */
+        @JvmStatic
+        fun updateRatingViews(activity: HomeActivity, rate: Int, rateEmoji: ImageView, btnOk: AppCompatTextView,
+                              tvRateTip: AppCompatTextView, textResultTip: AppCompatTextView,
+                              textResultTitle: AppCompatTextView) =
+            activity.updateRatingViews(rate, rateEmoji, btnOk, tvRateTip, textResultTip, textResultTitle)
     }
 }
