@@ -14,7 +14,9 @@ import com.brasatia.photos.AppHost
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.brasatia.photos.db.PhotosDatabase
+import com.bumptech.glide.Glide
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -37,6 +39,10 @@ class SettingsFragmentTest {
     private val context = host.context
     private val glideCache = File(context.cacheDir, "image_manager_disk_cache")
     private lateinit var activity: HomeActivity
+
+    // Glide outlives a test, its disk cache in the data folder of the test that first asked for it
+    @Before
+    fun freshGlide() = Glide.tearDown()
 
     @After
     fun tearDown() {
