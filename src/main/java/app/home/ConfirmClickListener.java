@@ -48,7 +48,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                SettingsKt.setRateUsShown(this.activity, true);
                // A checked starView leads to the market; otherwise the feedback dialog opens.
                if (this.starView.checked) {
-                  this.activity.openPlayStore();
+                  HomeActivity.openMarket(this.activity);
                } else {
                   this.activity.showFeedbackDialog();
                }
@@ -59,7 +59,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
          default:
             if (this.ratingState.value > 0) {
                if (this.starView.checked) {
-                  this.activity.openPlayStore();
+                  HomeActivity.openMarket(this.activity);
                } else {
                   this.activity.showFeedbackDialog();
                }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Appends the database version (its last photo id) to obj and sends it as the email body.
+ * Appends the database version to obj and sends it as the email body.
  */
 suspend fun FeedbackEmailSender(activity: HomeActivity, obj: StringBuilder) {
 

@@ -1,6 +1,7 @@
 package app.home
 
 import android.animation.ObjectAnimator
+import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.app.AlertDialog
@@ -27,7 +28,7 @@ suspend fun starAnimationCoroutine(
     secondStar: StarCheckView,
     thirdStar: StarCheckView,
     fourthStar: StarCheckView,
-    mediaSource: AlertDialog,
+    mediaSource: MediaSource,
     homeActivity: HomeActivity,
     preferences: PreferenceStore,
     titleView: AppCompatTextView,
@@ -56,14 +57,13 @@ suspend fun starAnimationCoroutine(
     // This variant passes 0 here; the reveal variant passes 1.
     animator.addListener(StarAnimatorListener(rotatingStar, 0))
     animator.start()
-    // The close icon dismisses the dialog, then clears the rate-us flags and resets
-    // CONTENT_UPDATES to 0, so the prompt waits for new updates before it comes back.
-    actionButton.setOnClickListener {
-        mediaSource.dismiss()
-        SettingsKt.setRateUsShown(homeActivity, false)
-        SettingsKt.setIntPref(homeActivity, "CONTENT_UPDATES", 0)
-        SettingsKt.setShouldShowRateUs(homeActivity, false)
-    }
+    actionButton.setOnClickListener(
+        ActionClickListener(
+            1,
+            mediaSource,
+            homeActivity
+        )
+    )
     // The first star's listener takes the views in a different order from the other four. Keep
     // each call matching the constructor it targets. The last argument, 0 to 4, differs per star.
     firstStar.setOnClickListener(
@@ -160,4 +160,20 @@ suspend fun starAnimationCoroutine(
             mediaSource
         )
     )
+}
+
+/** The rate dialog: AppCompat's AlertDialog, under the name the intro gives it. */
+typealias MediaSource = AlertDialog
+
+/**
+ * The rate dialog's close icon: kind 1 of the first commit's merged app.ui.ActionClickListener, whose
+ * other kinds serve other screens. It dismisses the dialog, then clears the rate-us flags and resets
+ * CONTENT_UPDATES to 0, so the prompt waits for new updates before it comes back.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun ActionClickListener(kind: Int, mediaDialog: MediaSource, context: HomeActivity) = View.OnClickListener {
+    mediaDialog.dismiss()
+    SettingsKt.setRateUsShown(context, false)
+    SettingsKt.setIntPref(context, "CONTENT_UPDATES", 0)
+    SettingsKt.setShouldShowRateUs(context, false)
 }

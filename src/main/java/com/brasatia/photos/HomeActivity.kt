@@ -67,7 +67,6 @@ import app.home.DeferredLauncher
 import app.home.DialogActionHandler
 import app.home.FeedbackEmailSender
 import app.home.FirstRunSetup
-import app.home.NameInputListener
 import app.home.NavDestinationListener
 import app.home.PermissionDialogHandler
 import app.home.starAnimationCoroutine
@@ -361,8 +360,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     fun sendFeedbackReport(feedbackText: String?) {
         try {
             val stringBuilder = StringBuilder()
-            // A null feedbackText is appended as the text "null". showFeedbackDialog passes only
-            // non-blank text.
+            // A null feedbackText is appended as the text "null". showFeedbackDialog always passes
+            // a trimmed non-null string.
             stringBuilder.append(feedbackText)
             // Layout: user text, four line breaks, a dashed separator, then the app info.
             stringBuilder.append("\n\n\n\n")
@@ -418,7 +417,10 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         builder.setView(editText)
         builder.setIcon(R.drawable.baseline_email_24)
         builder.setMessage(getText(R.string.send_a_message))
-        builder.setPositiveButton(R.string.dialog_send, NameInputListener(editText, this))
+        builder.setPositiveButton(R.string.dialog_send) { dialog, which ->
+            val feedbackText = editText.text.toString().trim { it <= ' ' }
+            sendFeedbackReport(feedbackText)
+        }
         builder.setNegativeButton(R.string.dialog_cancel, DialogActionHandler(1))
         val alertDialog = builder.create()
         alertDialog.show()
@@ -749,11 +751,14 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     }
 
     companion object {
-        /** The form in which the rate dialog's star listeners call [updateRatingViews]. */
+        /** The forms in which the rate dialog's listeners call [updateRatingViews] and [openPlayStore]. */
         @JvmStatic
         fun updateRatingViews(activity: HomeActivity, rate: Int, rateEmoji: ImageView, btnOk: AppCompatTextView,
                               tvRateTip: AppCompatTextView, textResultTip: AppCompatTextView,
                               textResultTitle: AppCompatTextView) =
             activity.updateRatingViews(rate, rateEmoji, btnOk, tvRateTip, textResultTip, textResultTitle)
+
+        @JvmStatic
+        fun openMarket(activity: HomeActivity) = activity.openPlayStore()
     }
 }

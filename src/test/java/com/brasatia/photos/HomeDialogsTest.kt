@@ -118,18 +118,24 @@ class HomeDialogsTest {
     }
 
     @Test
-    fun feedbackGoesOutAsAnEmailWithTheAppsInfoAndABlankMessageIsNotSent() {
+    fun feedbackGoesOutAsAnEmailWithTheAppsInfoEvenWhenLeftBlank() {
         val activity = host.launch() as HomeActivity
 
         activity.showFeedbackDialog()
-        feedbackField()!!.setText("   ")
+        feedbackField()!!.setText("  More sea photos, please ")
         click(DialogInterface.BUTTON_POSITIVE)
-        host.runUntil(2) { false }
-        assertNull(shadowOf(activity).nextStartedActivity)
+        val body = mailBody(activity)
+        assertTrue(body, body.startsWith("More sea photos, please\n"))
+        assertTrue(body, body.contains(context.getString(R.string.app_info_desc)) && body.contains("Photos Version: "))
 
+        // a blank message is no error: the mail still carries the app's info
         activity.showFeedbackDialog()
-        feedbackField()!!.setText("More sea photos, please")
         click(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(mailBody(activity).startsWith("\n\n\n\n--------------------\n" + context.getString(R.string.app_info_desc)))
+    }
+
+    /** The text of the e-mail the app hands to the system's chooser. */
+    private fun mailBody(activity: HomeActivity): String {
         assertTrue(host.runUntil { shadowOf(activity).peekNextStartedActivity() != null })
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -137,9 +143,7 @@ class HomeDialogsTest {
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:", mail.dataString)
         assertEquals(listOf(context.getString(R.string.feedback_email)), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
-        val body = mail.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(body, body.startsWith("More sea photos, please\n"))
-        assertTrue(body, body.contains(context.getString(R.string.app_info_desc)) && body.contains("Photos Version: "))
+        return mail.getStringExtra(Intent.EXTRA_TEXT)!!
     }
 
     @Test

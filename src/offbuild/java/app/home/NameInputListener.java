@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.brasatia.photos.HomeActivity;
 
 /**
- * Dialog button handler that passes the typed text to HomeActivity.sendFeedbackReport.
+ * Dialog button handler that passes the typed text to HomeActivity.sendFeedback.
  */
 public final class NameInputListener implements DialogInterface.OnClickListener {
    public final EditText input;
@@ -26,7 +26,7 @@ public final class NameInputListener implements DialogInterface.OnClickListener 
             return;
          }
 
-         this.activity.sendFeedbackReport(text);
+         this.activity.sendFeedback(text);
       } catch (Exception e) {
          e.printStackTrace();
       }
