@@ -64,7 +64,6 @@ import app.home.AppInitializer
 import app.home.BannerAdListener
 import app.home.ConsentCallback
 import app.home.DeferredLauncher
-import app.home.DialogActionHandler
 import app.home.FeedbackEmailSender
 import app.home.FirstRunSetup
 import app.home.NavDestinationListener
@@ -257,7 +256,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         val builder = MaterialAlertDialogBuilder(activity)
         builder.setView(dialogView)
         builder.setPositiveButton(R.string.alert_wifi_title, PermissionDialogHandler(this, 0))
-        builder.setNegativeButton(R.string.dialog_exit, DialogActionHandler(0))
+        builder.setNegativeButton(R.string.dialog_exit) { dialogInterface, i -> }
         val dialog = builder.create()
         dialog.show()
     }
@@ -421,7 +420,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
             val feedbackText = editText.text.toString().trim { it <= ' ' }
             sendFeedbackReport(feedbackText)
         }
-        builder.setNegativeButton(R.string.dialog_cancel, DialogActionHandler(1))
+        builder.setNegativeButton(R.string.dialog_cancel) { dialog, which -> }
         val alertDialog = builder.create()
         alertDialog.show()
         // Focus is requested after show() so the field is active once the dialog is visible.
@@ -436,7 +435,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         builder.setCancelable(false)
         builder.setView(dialogView)
         builder.setPositiveButton(R.string.ok, PermissionDialogHandler(this, 1))
-        builder.setNegativeButton(R.string.no_thanks, DialogActionHandler(2))
+        builder.setNegativeButton(R.string.no_thanks) { dialogInterface, i -> }
         val alertDialog = builder.create()
         alertDialog.show()
     }
