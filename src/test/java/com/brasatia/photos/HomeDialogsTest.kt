@@ -76,7 +76,9 @@ class HomeDialogsTest {
         })
         prefs().edit().putBoolean("vShouldShowRateUs", true).commit()
 
-        DelayedTask(activity, 0).run()
+        // the exit dialog's support button opens the prompt
+        activity.onBackPressedDispatcher.onBackPressed()
+        click(DialogInterface.BUTTON_NEUTRAL)
         val rate = shownDialog()!!
         idle(3000) // the stars' intro, after which the listeners are set
         rate.view<StarCheckView>(R.id.rate_star_2).performClick()
@@ -95,7 +97,7 @@ class HomeDialogsTest {
         assertTrue(prefs().getBoolean("vIsRateUsShown", false))
         assertFalse(prefs().getBoolean("vShouldShowRateUs", true))
         shownDialog()!!.dismiss()
-        DelayedTask(activity, 0).run()
+        DelayedTask(activity, 0).run() // the prompt after an update
         assertNull(shownDialog())
 
         // five stars: the store listing
