@@ -59,10 +59,17 @@ import ads.ConsentManager
 import cache.SessionCache
 import app.photos.query.PhotosOpenHelper
 import app.home.AdsInitializer
+import app.home.AlbumNavigationLauncher
+import app.home.AppInitializer
 import app.home.BannerAdListener
 import app.home.ConsentCallback
+import app.home.DeferredLauncher
+import app.home.FeedbackEmailSender
 import app.home.FirstRunSetup
 import app.home.NavDestinationListener
+import app.home.PermissionDialogHandler
+import app.home.starAnimationCoroutine
+import app.prefs.PreferenceStore
 import app.model.Photo
 import rating.StarGroup
 import app.imaging.SettingsKt
@@ -120,6 +127,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
 
     init {
         this.lifecycleScope.launchWhenCreated {
+            AppInitializer(this@HomeActivity, applicationContext)
         }
     }
 
@@ -247,7 +255,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 R.string.setup_no_connection)
         val builder = MaterialAlertDialogBuilder(activity)
         builder.setView(dialogView)
-        builder.setPositiveButton(R.string.alert_wifi_title) { dialogInterface, i -> }
+        builder.setPositiveButton(R.string.alert_wifi_title, PermissionDialogHandler(this, 0))
         builder.setNegativeButton(R.string.dialog_exit) { dialogInterface, i -> }
         val dialog = builder.create()
         dialog.show()
@@ -308,9 +316,11 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 val action = intent.action
                 if (action == "ACTION_SHOW_NEW") {
                     lifecycleScope.launch {
+                        DeferredLauncher(this@HomeActivity)
                     }
                 } else if (action == "ACTION_SHOW_FRIDAY") {
                     lifecycleScope.launch {
+                        AlbumNavigationLauncher(this@HomeActivity)
                     }
                 }
                 // The action is cleared after handling, so the same intent is not handled again
@@ -361,6 +371,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 stringBuilder.append(appInfo)
             }
             lifecycleScope.launch(Dispatchers.IO) {
+                FeedbackEmailSender(this@HomeActivity, stringBuilder)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -423,7 +434,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         val builder = MaterialAlertDialogBuilder(this)
         builder.setCancelable(false)
         builder.setView(dialogView)
-        builder.setPositiveButton(R.string.ok) { dialogInterface, i -> }
+        builder.setPositiveButton(R.string.ok, PermissionDialogHandler(this, 1))
         builder.setNegativeButton(R.string.no_thanks) { dialogInterface, i -> }
         val alertDialog = builder.create()
         alertDialog.show()
@@ -435,8 +446,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         val builder = MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_App_MaterialAlertDialog3)
         builder.setCancelable(false)
         builder.setView(dialogView)
-        builder.setPositiveButton(R.string.enable_notification_button) { dialogInterface, i -> }
-        builder.setNegativeButton(R.string.no_thanks) { dialogInterface, i -> }
+        builder.setPositiveButton(R.string.enable_notification_button, PermissionDialogHandler(this, 2))
+        builder.setNegativeButton(R.string.no_thanks, PermissionDialogHandler(this, 3))
         val alertDialog = builder.create()
         alertDialog.show()
     }
@@ -499,6 +510,10 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 dialog.dismiss()
                 if (currentRate == 5) openPlayStore() else showFeedbackDialog()
             }
+            // After the intro the stars, the close icon and the button get the listeners that
+            // keep the rating and save the rated state.
+            starAnimationCoroutine(listOf(star1, star2, star3, star4), btnOk, star5, btnClose, star1, star2, star3,
+                star4, dialog, this@HomeActivity, PreferenceStore(), tvRateTip, tvResultTitle, tvResultTip, rateEmoji)
         }
     }
 
@@ -732,5 +747,17 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     override fun onResume() {
         super.onResume()
         adView?.resume()
+    }
+
+    companion object {
+        /** The forms in which the rate dialog's listeners call [updateRatingViews] and [openPlayStore]. */
+        @JvmStatic
+        fun updateRatingViews(activity: HomeActivity, rate: Int, rateEmoji: ImageView, btnOk: AppCompatTextView,
+                              tvRateTip: AppCompatTextView, textResultTip: AppCompatTextView,
+                              textResultTitle: AppCompatTextView) =
+            activity.updateRatingViews(rate, rateEmoji, btnOk, tvRateTip, textResultTip, textResultTitle)
+
+        @JvmStatic
+        fun openMarket(activity: HomeActivity) = activity.openPlayStore()
     }
 }

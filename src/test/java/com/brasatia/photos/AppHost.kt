@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -40,11 +41,17 @@ class AppHost(val context: Application = RuntimeEnvironment.getApplication()) {
         }
     }
 
-    fun launch(): Activity {
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+    /** [change] turns the launcher's intent into another caller's (an action, extras). */
+    fun launch(change: Intent.() -> Unit = {}): Activity {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!.apply(change)
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<out Activity>
         return Robolectric.buildActivity(activityClass, intent).also { launched += it }.setup().get()
+    }
+
+    /** Hands [intent] to the activity opened last, as Android does when that activity is on top. */
+    fun deliver(intent: Intent) {
+        launched.last().newIntent(intent)
     }
 
     /**

@@ -1,9 +1,12 @@
 package app.home
 
 import android.animation.ObjectAnimator
+import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.ActionClickListener
+import androidx.appcompat.app.AlertDialog
+import app.imaging.SettingsKt
+import app.prefs.PreferenceStore
 import app.home.StarAnimatorListener
 import app.home.StarRatingClickListener
 import app.home.ConfirmClickListener
@@ -16,7 +19,7 @@ import kotlinx.coroutines.delay
  * delays, so taps during the intro reach whatever listeners the views had before. With four stars
  * the wait is 500 + 4×50 + 1200 + 4×50 = 2100 ms.
  */
-private suspend fun starAnimationCoroutine(
+suspend fun starAnimationCoroutine(
     stars: List<StarCheckView>,
     dismissView: AppCompatTextView,
     rotatingStar: StarCheckView,
@@ -157,4 +160,20 @@ private suspend fun starAnimationCoroutine(
             mediaSource
         )
     )
+}
+
+/** The rate dialog: AppCompat's AlertDialog, under the name the intro gives it. */
+typealias MediaSource = AlertDialog
+
+/**
+ * The rate dialog's close icon: kind 1 of the first commit's merged app.ui.ActionClickListener, whose
+ * other kinds serve other screens. It dismisses the dialog, then clears the rate-us flags and resets
+ * CONTENT_UPDATES to 0, so the prompt waits for new updates before it comes back.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun ActionClickListener(kind: Int, mediaDialog: MediaSource, context: HomeActivity) = View.OnClickListener {
+    mediaDialog.dismiss()
+    SettingsKt.setRateUsShown(context, false)
+    SettingsKt.setIntPref(context, "CONTENT_UPDATES", 0)
+    SettingsKt.setShouldShowRateUs(context, false)
 }
