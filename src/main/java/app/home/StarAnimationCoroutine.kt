@@ -1,11 +1,10 @@
 package app.home
 
 import android.animation.ObjectAnimator
-import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.app.AlertDialog
-import app.imaging.SettingsKt
+import app.ui.ActionClickListener
 import app.prefs.PreferenceStore
 import app.home.StarAnimatorListener
 import app.home.StarRatingClickListener
@@ -164,16 +163,3 @@ suspend fun starAnimationCoroutine(
 
 /** The rate dialog: AppCompat's AlertDialog, under the name the intro gives it. */
 typealias MediaSource = AlertDialog
-
-/**
- * The rate dialog's close icon: kind 1 of the first commit's merged app.ui.ActionClickListener, whose
- * other kinds serve other screens. It dismisses the dialog, then clears the rate-us flags and resets
- * CONTENT_UPDATES to 0, so the prompt waits for new updates before it comes back.
- */
-@Suppress("UNUSED_PARAMETER")
-private fun ActionClickListener(kind: Int, mediaDialog: MediaSource, context: HomeActivity) = View.OnClickListener {
-    mediaDialog.dismiss()
-    SettingsKt.setRateUsShown(context, false)
-    SettingsKt.setIntPref(context, "CONTENT_UPDATES", 0)
-    SettingsKt.setShouldShowRateUs(context, false)
-}
