@@ -6,6 +6,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import photoserver.PhotoServer
 import java.util.concurrent.CountDownLatch
@@ -63,6 +65,7 @@ class HomeFragmentTest {
         server.stop()
         PhotosDatabase.instance?.close()
         PhotosDatabase.instance = null
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
 
     @Test
@@ -133,6 +136,22 @@ class HomeFragmentTest {
         } finally {
             picker.pause().stop().destroy()
         }
+    }
+
+    @Test
+    fun theMenusNightModeChoiceIsAppliedAtOnceAndKept() {
+        shadowOf(host.launch()).clickMenuItem(R.id.display_night_mode)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(1, dialog.listView.checkedItemPosition)
+
+        dialog.listView.performItemClick(null, 0, 0)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // The activity is recreated in the new mode.
+        assertTrue(host.runUntil { !dialog.isShowing })
+        host.close()
+
+        shadowOf(host.launch()).clickMenuItem(R.id.display_night_mode)
+        assertEquals(0, (ShadowDialog.getLatestDialog() as AlertDialog).listView.checkedItemPosition)
     }
 
     /** Starts the app, whose first start syncs, and waits for the sync's end. */
