@@ -1,38 +1,17 @@
 package app.tasks
 
-import android.content.Context
-import android.os.Build
-import android.os.Handler
-import android.os.Looper
-import android.text.TextUtils
-import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
-import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.home.HomeRunnable
 import app.navigation.LinkPattern
 import app.navigation.QueryArgument
 import app.navigation.StackEntry
-import app.prefs.PreferenceKeys
 import app.screens.ScreenNavigator
-import app.ui.UiUtils
-import app.ui.UpdateProgress
-import app.update.UpdateAborted
-import app.update.UpdateCompleted
-import app.update.UpdateEvent
-import app.update.UpdateFailed
-import app.update.UpdateStatus
 import app.work.FutureJob
 import com.google.android.gms.tasks.CancellationTokenSource
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.brasatia.photos.frg.HomeFragment
 import com.brasatia.photos.frg.ImagesOfCatFragment
@@ -43,8 +22,8 @@ import java.util.concurrent.CancellationException
 
 /**
  * One callable whose behaviour is chosen by kind. The target must be the type that kind's branch
- * casts to, or a ClassCastException is thrown. Kinds 5 and 6 go to onUpdateEvent, 7 to 9 go to
- * onBackPressed, and kinds 0, 4, 12, 14 and any unlisted kind go to onError.
+ * casts to, or a ClassCastException is thrown. Kinds 7 to 9 go to onBackPressed, and kinds 0, 4, 12,
+ * 14 and any unlisted kind go to onError. Kind 5's onUpdateEvent is the one in src/main.
  */
 class ActionDispatcher(
     private val target: Any,
@@ -115,206 +94,6 @@ class ActionDispatcher(
         }
     }
 
-    fun onUpdateEvent(event: UpdateEvent) {
-        when(kind) {
-            5 -> {
-                event.toString()
-                // Kind 5 expects a HomeActivity target. IDLE events are ignored.
-                if (event != UpdateStatus.IDLE) {
-                    if (event is UpdateAborted) {
-                        // Aborted finishes the progress before showing its message. Failed
-                        // finishes it afterwards and also posts a runnable after 2 s.
-                        UpdateProgress.finish()
-                        // The branch is chosen by the reason's ordinal, so reordering that enum
-                        // changes which message is shown. Ordinal 2 shows nothing.
-                        when(event.reason.ordinal) {
-                            0 -> {
-                                HomeActivity.handleUpdateError(target as HomeActivity)
-                            }
-                            2 -> {
-                            }
-                            3 -> {
-                                UiUtils.showToast(target as HomeActivity, R.string.sync_failed)
-                            }
-                            else -> {
-                                UiUtils.showToast(target as HomeActivity, R.string.update_failed)
-                            }
-                        }
-                    } else if (event is UpdateFailed) {
-                        when(event.reason.ordinal) {
-                            0 -> {
-                                HomeActivity.handleUpdateError(target as HomeActivity)
-                            }
-                            2 -> {
-                            }
-                            3 -> {
-                                UiUtils.showToast(target as HomeActivity, R.string.sync_failed)
-                            }
-                            else -> {
-                                UiUtils.showToast(target as HomeActivity, R.string.update_failed)
-                            }
-                        }
-                        UpdateProgress.finish()
-                        Handler(Looper.getMainLooper())
-                            .postDelayed(
-                                HomeRunnable(target as HomeActivity, 1),
-                                2000
-                            )
-
-                    } else {
-                        if (event is UpdateCompleted) {
-                            val result = event.newCount
-                            if (result > 0) {
-
-                                val message: String = (target as HomeActivity).getString(R.string.update_notification_text, result)
-                                try {
-                                    val toast = Toast.makeText(target as HomeActivity, message, Toast.LENGTH_SHORT)
-                                    // Customize the toast content
-                                    try {
-                                        // Customize the toast location or style if needed
-                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                                            val inflater =
-                                                (target as HomeActivity).getSystemService(
-                                                    Context.LAYOUT_INFLATER_SERVICE
-                                                ) as LayoutInflater
-                                            // Inflated with no parent, so the layout's root
-                                            // attributes are not resolved against a container.
-                                            val layout = inflater.inflate(
-                                                R.layout.toast_item,
-                                                null /* root */
-                                            )
-
-                                            // Set the layout as Toast view
-                                            val text = layout.findViewById<View>(R.id.item_title) as TextView
-                                            text.text = message
-
-                                            toast.setView(layout)
-                                        }
-
-                                        // Caught separately so that a styling failure still lets
-                                        // the toast show.
-                                        toast.setGravity(Gravity.NO_GRAVITY, 0, 0)
-                                    } catch (e: Exception) {
-                                        e.printStackTrace() // Handle any exceptions
-                                    }
-                                    toast.show()
-                                } catch (e: Exception) {
-                                    // Errors during toast creation are ignored
-                                }
-
-                                val bottomNavView =
-                                    (target as HomeActivity).binding.bottomNav as BottomNavigationView
-
-                                val newImagesTabBadge =
-                                    bottomNavView.a(R.id.newImagesFragment)
-
-                                newImagesTabBadge.i(
-                                    ContextCompat.getColor(target as HomeActivity, R.color.newTagColor)
-                                )
-
-                                newImagesTabBadge.j()
-                                val textHelper = newImagesTabBadge.c
-                                val badgeState = newImagesTabBadge.e
-                                // Counts above 99 are capped, e.g. 5 shows "+5" and 150 shows
-                                // "+99".
-                                if (result <= 99) {
-                                    val formattedCount = "+${result}"
-                                    // The text is rewritten and the badge redrawn only when the
-                                    // shown text changes.
-                                    if (!TextUtils.equals(
-                                            badgeState.b.w,
-                                            formattedCount
-                                        )
-                                    ) {
-                                        badgeState.a.w = formattedCount
-                                        badgeState.b.w = formattedCount
-                                        textHelper.e = true
-                                        newImagesTabBadge.h()
-                                        newImagesTabBadge.m()
-                                        newImagesTabBadge.invalidateSelf()
-                                    }
-                                } else {
-                                    val formattedCount = "+99"
-                                    if (!TextUtils.equals(
-                                            badgeState.b.w,
-                                            formattedCount
-                                        )
-                                    ) {
-                                        badgeState.a.w = formattedCount
-                                        badgeState.b.w = formattedCount
-                                        textHelper.e = true
-                                        newImagesTabBadge.h()
-                                        newImagesTabBadge.m()
-                                        newImagesTabBadge.invalidateSelf()
-                                    }
-                                }
-                                newImagesTabBadge.k()
-
-                                UiUtils.notifyNewImages(target as HomeActivity)
-                            } else {
-                                try {
-                                    // With no new items, a failure here is swallowed so the
-                                    // preference check below still runs.
-                                    u7.a_2.a().a(null, "UPDATE_DONE")
-                                } catch (ignored: Exception) {
-                                    // Logging failures are ignored
-                                }
-                            }
-
-                            val homeSharedPrayers =
-                                (target as HomeActivity).getSharedPreferences(
-                                    PreferenceKeys.getHome_Key(target as HomeActivity),
-                                    Context.MODE_PRIVATE
-                                )
-
-                            // The rate-us flag takes priority and posts after 1 s. Otherwise, new
-                            // items post after 2 s, and with none, notification permission is
-                            // requested.
-                            val shouldShowRateUs = homeSharedPrayers.getBoolean("vShouldShowRateUs", false)
-                            if (shouldShowRateUs) {
-                                Handler(Looper.getMainLooper()).postDelayed(
-                                    HomeRunnable(target as HomeActivity, 0),
-                                    1000
-                                )
-                            } else if (result>0) {
-                                Handler(Looper.getMainLooper()).postDelayed(
-                                    HomeRunnable(target as HomeActivity, 1),
-                                    2000
-                                )
-                            } else {
-                                (target as HomeActivity)
-                                    .requestNotificationPermission()
-                            }
-                        } else {
-                            // Any other status returns here, so the progress is finished only for
-                            // completed and up-to-date events.
-                            if (event != UpdateStatus.UP_TO_DATE) {
-                                return
-                            }
-                            try {
-                                val toast = Toast.makeText(
-                                    target as HomeActivity,
-                                    R.string.no_update_available,
-                                    Toast.LENGTH_SHORT
-                                )
-                                try {
-                                    toast.setGravity(Gravity.NO_GRAVITY, 0, 0)
-                                } catch (e: Exception) {
-                                    e.printStackTrace()
-                                }
-                                toast.show()
-                            } catch (e: Exception) {
-                            }
-                        }
-
-                        UpdateProgress.finish()
-                    }
-                }
-            }
-
-        }
-    }
-
     override fun invoke(p1: Any?): Any? {
         return when(kind) {
             0 -> {
@@ -351,10 +130,6 @@ class ActionDispatcher(
             }
             4 -> {
                 onError(p1 as Throwable?)
-                Unit
-            }
-            5, 6 -> {
-                onUpdateEvent(p1 as UpdateEvent)
                 Unit
             }
             7, 8, 9 -> {

@@ -30,6 +30,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
@@ -54,6 +55,7 @@ import com.brasatia.photos.db.PhotosDatabase
 import com.brasatia.photos.views.StarCheckView
 import com.brasatia.photos.wrk.SyncDataService
 import ads.AdLoaderListener
+import ads.AdSettings2
 import app.ads.AdState
 import ads.ConsentManager
 import cache.SessionCache
@@ -70,6 +72,7 @@ import app.home.NavDestinationListener
 import app.home.PermissionDialogHandler
 import app.home.starAnimationCoroutine
 import app.prefs.PreferenceStore
+import app.tasks.ActionDispatcher
 import app.model.Photo
 import rating.StarGroup
 import app.imaging.SettingsKt
@@ -128,6 +131,10 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     init {
         this.lifecycleScope.launchWhenCreated {
             AppInitializer(this@HomeActivity, applicationContext)
+            // The sync's and the update's ends: their messages, the new-images dot, then the
+            // rate prompt or the notification request.
+            val onUpdateEvent = ActionDispatcher(this@HomeActivity, 5)
+            AdSettings2.updateState.asFlow().collect { onUpdateEvent(it) }
         }
     }
 
@@ -759,5 +766,9 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
 
         @JvmStatic
         fun openMarket(activity: HomeActivity) = activity.openPlayStore()
+
+        /** An update that failed for want of a connection ends in the no-connection dialog. */
+        @JvmStatic
+        fun handleUpdateError(activity: HomeActivity) = activity.showNoConnectionDialog(activity)
     }
 }

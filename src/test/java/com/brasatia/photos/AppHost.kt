@@ -8,6 +8,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.preference.PreferenceManager
+import ads.AdSettings2
+import app.update.UpdateStatus
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.GlideUrl
@@ -32,6 +34,8 @@ class AppHost(val context: Application = RuntimeEnvironment.getApplication()) {
     private val started = mutableListOf<ServiceController<out Service>>()
 
     init {
+        // A new process holds no update event; an earlier test's would reach this test's screens.
+        AdSettings2.updateState.value = UpdateStatus.IDLE
         // Android creates the manifest's content providers (androidx.startup's, which initialises
         // WorkManager) as the app starts; Robolectric leaves that to its host.
         val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS)

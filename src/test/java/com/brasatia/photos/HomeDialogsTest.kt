@@ -25,8 +25,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
+import ads.AdSettings2
 import app.home.DelayedTask
+import app.imaging.ErrorType
 import app.photos.ui.DontAskAgainFragment
+import app.update.UpdateCompleted
+import app.update.UpdateEvent
+import app.update.UpdateFailed
+import app.update.UpdateStatus
 import com.brasatia.photos.data.AlbumView
 import com.brasatia.photos.db.PhotosDatabase
 import com.brasatia.photos.views.StarCheckView
@@ -155,7 +161,7 @@ class HomeDialogsTest {
         // the start made the channel the app's notifications go to
         assertNotNull(context.getSystemService(NotificationManager::class.java)!!.getNotificationChannel(context.getString(R.string.not_ch)))
 
-        DelayedTask(activity, 1).run()
+        update(UpdateCompleted(0)) // an update with nothing new asks at once
         click(DialogInterface.BUTTON_POSITIVE) // ok: the rationale
         assertEquals(context.getString(R.string.enable_notification_button), button(DialogInterface.BUTTON_POSITIVE).text)
         click(DialogInterface.BUTTON_POSITIVE) // enable: the system's request
@@ -174,7 +180,7 @@ class HomeDialogsTest {
 
         // granted: the dot goes
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        DelayedTask(activity, 1).run()
+        update(UpdateCompleted(0))
         assertNull(shownDialog())
         assertNull(settingsBadge())
 
@@ -182,6 +188,41 @@ class HomeDialogsTest {
         val settings = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
         assertEquals(context.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+    }
+
+    @Test
+    fun anUpdatesEndShowsItsMessageAndCountThenThePromptOrTheAsk() {
+        val activity = host.launch() as HomeActivity
+        prefs().edit().putBoolean("vShouldShowRateUs", true).commit()
+
+        // new photos: their count in a message and on the new-images tab, then the rate prompt
+        update(UpdateCompleted(150))
+        assertEquals(context.getString(R.string.update_notification_text, 150), ShadowToast.getTextOfLatestToast())
+        assertEquals(99, activity.binding.bottomNav.getBadge(R.id.newImagesFragment)!!.number)
+        assertNull(shownDialog())
+        idle(1000)
+        assertNotNull(shownDialog()!!.findViewById<View>(R.id.rate_star_1))
+        shownDialog()!!.dismiss()
+
+        // a failed first sync: its message, then the notification ask
+        update(UpdateFailed(ErrorType.SETUP_ERROR))
+        assertEquals(context.getString(R.string.sync_failed), ShadowToast.getTextOfLatestToast())
+        assertNull(shownDialog())
+        idle(2000)
+        assertEquals(context.getString(R.string.ok), button(DialogInterface.BUTTON_POSITIVE).text)
+        shownDialog()!!.dismiss()
+
+        // no connection: the dialog that opens the Wi-Fi settings; nothing new: a message
+        update(UpdateFailed(ErrorType.NO_CONNECTION))
+        click(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(activity).nextStartedActivity.action)
+        update(UpdateStatus.UP_TO_DATE)
+        assertEquals(context.getString(R.string.no_update_available), ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun update(event: UpdateEvent) {
+        AdSettings2.updateState.value = event
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

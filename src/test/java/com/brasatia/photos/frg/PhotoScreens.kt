@@ -1,6 +1,5 @@
 package com.brasatia.photos.frg
 
-import ads.AdSettings2
 import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -10,7 +9,6 @@ import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.brasatia.photos.db.PhotosDatabase
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import photoserver.PhotoServer
 import java.time.Duration
@@ -28,8 +26,6 @@ class PhotoScreens {
     init {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("api_url", server.baseUrl()).commit()
         host.serveImages(server)
-        // the update state outlives the app of the test before
-        AdSettings2.updateState.value = null
         // FileProvider keeps each authority's folders in a static cache, which outlives the data
         // folder Robolectric makes for each test.
         androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
@@ -38,8 +34,7 @@ class PhotoScreens {
 
     /** Starts the app (the first start syncs, unless it is picking), with [intent] when given, and waits for its albums. */
     fun start(intent: Intent? = null): HomeActivity {
-        val activity = (if (intent == null) host.launch()
-        else Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()) as HomeActivity
+        val activity = host.launch { if (intent != null) action = intent.action } as HomeActivity
         runUntil { host.startRequestedServices(); runBlocking { dao.getAlbumById("nature") } != null }
         return activity
     }

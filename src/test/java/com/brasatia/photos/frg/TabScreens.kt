@@ -3,6 +3,7 @@ package com.brasatia.photos.frg
 import ads.AdSettings2
 import androidx.fragment.app.Fragment
 import app.update.UpdateCompleted
+import app.update.UpdateStatus
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.brasatia.photos.db.PhotosDatabase
@@ -15,7 +16,7 @@ import com.bumptech.glide.Glide
  */
 fun PhotoScreens.startSynced(photos: Int = 36): HomeActivity {
     SyncDataService.isRunning = false
-    AdSettings2.updateState.value = null
+    AdSettings2.updateState.value = UpdateStatus.IDLE
     val activity = host.launch() as HomeActivity
     runUntil {
         host.startRequestedServices()

@@ -17,6 +17,7 @@ import app.imaging.ErrorType
 import app.update.UpdateCompleted
 import app.update.UpdateEvent
 import app.update.UpdateFailed
+import app.update.UpdateStatus
 import com.brasatia.photos.db.PhotosDatabase
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
@@ -42,7 +43,7 @@ class PhotoSyncTest {
     fun setUp() {
         server = PhotoServer().start()
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("api_url", server.baseUrl()).commit()
-        AdSettings2.updateState.value = null
+        AdSettings2.updateState.value = UpdateStatus.IDLE
     }
 
     @After
@@ -116,7 +117,7 @@ class PhotoSyncTest {
         val intent = Intent(context, SyncDataService::class.java).putExtra("UPDATE_BY_USER", false)
         Robolectric.buildService(SyncDataService::class.java, intent).create().startCommand(0, 1)
         await { AdSettings2.updateState.value.let { it is UpdateCompleted || it is UpdateFailed } }
-        return AdSettings2.updateState.value!!.also { AdSettings2.updateState.value = null }
+        return AdSettings2.updateState.value!!.also { AdSettings2.updateState.value = UpdateStatus.IDLE }
     }
 
     private fun await(done: () -> Boolean) {
