@@ -21,12 +21,11 @@ import com.evernote.android.job.JobManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -37,7 +36,6 @@ import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -50,21 +48,8 @@ public class InitActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ProxySelector proxySelector = ProxySelector.getDefault();
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Builds a screen that is closed after the test, so that none lives on into another test. */
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller;
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.destroy();
-        }
-    }
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Before
     public void clearStatics() {
@@ -109,7 +94,7 @@ public class InitActivityTest {
             AppUtils.setString(app, "api_root", server.apiRoot());
             AppUtils.setString(app, "send_token_url", server.baseUrl() + "sendToken");
 
-            InitActivity activity = open(InitActivity.class, null).setup().get();
+            InitActivity activity = screens.open(InitActivity.class, null).setup().get();
             Intent started = awaitStartedActivity(activity);
 
             assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
@@ -142,7 +127,7 @@ public class InitActivityTest {
             }
         });
 
-        InitActivity activity = open(InitActivity.class, null).setup().get();
+        InitActivity activity = screens.open(InitActivity.class, null).setup().get();
         Intent started = awaitStartedActivity(activity);
 
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
@@ -162,7 +147,7 @@ public class InitActivityTest {
         link.catId = "nature";
         DataStore.saveImages(Collections.singletonList(link), app);
 
-        InitActivity activity = open(InitActivity.class, new Intent(Intent.ACTION_PICK)).setup().get();
+        InitActivity activity = screens.open(InitActivity.class, new Intent(Intent.ACTION_PICK)).setup().get();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(HomeActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertTrue(pick.intent.getBooleanExtra("pick", false));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -38,12 +37,11 @@ import com.brasatia.photos.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -78,21 +76,8 @@ public class OldScreensTest {
         server.stop();
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Builds a screen that is closed after the test, so that none lives on into another test. */
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller;
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.destroy();
-        }
-    }
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     /** Fetches the server's messages into the store, as setup's settings and MessageStore.init do. */
     private List<MsgModel> fetchMessages() throws InterruptedException {
@@ -116,7 +101,7 @@ public class OldScreensTest {
         manager.notify(7, notification);
         manager.notify(8, notification);
 
-        NotificationActivity activity = open(NotificationActivity.class,
+        NotificationActivity activity = screens.open(NotificationActivity.class,
                 new Intent(context, NotificationActivity.class).putExtra("rowid", 7)).create().get();
 
         assertTrue(activity.isFinishing());
@@ -130,7 +115,7 @@ public class OldScreensTest {
     @Test
     public void upgradeActivityShowsTheMessageAndOpensTheStoreListing() {
         context.getSharedPreferences("dbv", Context.MODE_PRIVATE).edit().putString("update_message", "Version 2 is out").commit();
-        UpgradeActivity activity = open(UpgradeActivity.class, null).setup().get();
+        UpgradeActivity activity = screens.open(UpgradeActivity.class, null).setup().get();
 
         assertEquals("Version 2 is out", ((TextView) activity.findViewById(R.id.update_msg)).getText().toString());
         activity.findViewById(R.id.go_to_play_btn).performClick();
@@ -150,20 +135,20 @@ public class OldScreensTest {
         Files.write(new File(help, "intro.html").toPath(), "<p>Albums</p>\n<p>Favourites</p>".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(help.getParentFile(), "secret.html").toPath(), "<p>secret</p>".getBytes(StandardCharsets.UTF_8));
 
-        HelpPageActivity page = open(HelpPageActivity.class, new Intent(context, HelpPageActivity.class)
+        HelpPageActivity page = screens.open(HelpPageActivity.class, new Intent(context, HelpPageActivity.class)
                 .putExtra("key", "intro.html").putExtra("title", "Intro")).setup().get();
         assertEquals("Intro", ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("<p>Albums</p>\n<p>Favourites</p>\n",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data);
 
-        HelpPageActivity outside = open(HelpPageActivity.class, new Intent(context, HelpPageActivity.class)
+        HelpPageActivity outside = screens.open(HelpPageActivity.class, new Intent(context, HelpPageActivity.class)
                 .putExtra("key", "../secret.html").putExtra("title", "Secret")).setup().get();
         assertNull(shadowOf((WebView) outside.findViewById(R.id.webView)).getLastLoadData().data);
     }
 
     @Test
     public void prefActivityHostsTheSettingsFragment() {
-        PrefActivity activity = open(PrefActivity.class, null).setup().get();
+        PrefActivity activity = screens.open(PrefActivity.class, null).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(context.getString(R.string.action_settings), ((Toolbar) activity.findViewById(R.id.tool_bar)).getTitle().toString());
@@ -173,7 +158,7 @@ public class OldScreensTest {
 
     @Test
     public void screenSlideShowsTheHelpSlides() {
-        ScreenSlideActivity activity = open(ScreenSlideActivity.class, null).setup().get();
+        ScreenSlideActivity activity = screens.open(ScreenSlideActivity.class, null).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(context.getString(R.string.action_help), ((Toolbar) activity.findViewById(R.id.tool_bar)).getTitle().toString());
@@ -188,7 +173,7 @@ public class OldScreensTest {
         AppUtils.setString(context, "more_apps_url", server.baseUrl() + "json/more_apps.json");
         List<Runnable> loads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        AppsActivity activity = open(AppsActivity.class, null).setup().get();
+        AppsActivity activity = screens.open(AppsActivity.class, null).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf((Application) context).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -207,7 +192,7 @@ public class OldScreensTest {
     @Test
     public void messageListShowsTheMessagesAndATapMarksOneReadAndOpensIt() throws Exception {
         fetchMessages();
-        MessageListActivity activity = open(MessageListActivity.class, null).setup().get();
+        MessageListActivity activity = screens.open(MessageListActivity.class, null).setup().get();
         ListView list = activity.findViewById(R.id.msgs_list);
 
         assertEquals(2, list.getAdapter().getCount());
@@ -226,7 +211,7 @@ public class OldScreensTest {
     @Test
     public void messagePreviewShowsTheMessageMarksItReadAndOpensItsLink() throws Exception {
         fetchMessages();
-        MessagePreviewActivity activity = open(MessagePreviewActivity.class,
+        MessagePreviewActivity activity = screens.open(MessagePreviewActivity.class,
                 new Intent(context, MessagePreviewActivity.class).putExtra("msg", "2")).setup().get();
 
         assertEquals("Rate us", ((TextView) activity.findViewById(R.id.msg_title)).getText().toString());

@@ -1,5 +1,6 @@
 package com.brasatia.photos.frg
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -26,6 +27,8 @@ class PhotoScreens {
     init {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("api_url", server.baseUrl()).commit()
         host.serveImages(server)
+        // Notifications are allowed, so the request that follows a sync does not come over the screens.
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // FileProvider keeps each authority's folders in a static cache, which outlives the data
         // folder Robolectric makes for each test.
         androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
