@@ -1,6 +1,7 @@
 package com.brasatia.photos.frg
 
 import android.preference.PreferenceManager
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.ui.holders.PhotoViewHolder
 import com.google.android.material.chip.Chip
@@ -24,9 +25,13 @@ class ImagesOfCatFragmentTest {
     fun close() = screens.close()
 
     @Test
-    fun showsTheAlbumsPhotosInTheChosenOrder() {
+    fun showsTheAlbumsNameAndPhotosInTheChosenOrder() {
         val fragment = screens.open()
         screens.runUntil { screens.ids(fragment) == (9 downTo 1).toList() }
+        val toolbar = fragment.binding!!.imagesToolbar
+        val title = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>().single()
+        assertEquals("Nature", title.text.toString())
+        assertTrue(title.isShown && title.width > 0)
 
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.images_of_cat_order))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
