@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
@@ -42,7 +41,6 @@ import java.util.List;
 import photoserver.OldApiServer;
 
 /** The older version's first-run setup on a clean install. */
-@Config(application = Application.class) // PhotosApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
 public class InitActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

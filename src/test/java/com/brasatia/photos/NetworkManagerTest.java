@@ -20,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 /** The connectivity receiver that refreshes the Tag Manager container. */
-@Config(application = Application.class) // PhotosApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +54,6 @@ import java.util.List;
 import photoserver.OldApiServer;
 
 /** The older version's screens, each started with the intent its code reads. */
-@Config(application = Application.class) // PhotosApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();

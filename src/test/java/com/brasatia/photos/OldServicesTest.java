@@ -17,14 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import photoserver.OldApiServer;
 
 /** The older version's GCM token refresh. */
-@Config(application = Application.class) // PhotosApplication is not in the build yet
 @RunWith(RobolectricTestRunner.class)
 public class OldServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
