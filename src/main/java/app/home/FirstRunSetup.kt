@@ -7,6 +7,7 @@ import app.imaging.SettingsKt.getBooleanPref
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.db.PhotosDatabase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,10 +27,13 @@ suspend fun FirstRunSetup(activity: HomeActivity) {
             val photoDao = database1.photoDao()
             photoDao?.clearCache()
         }
-        // Migration errors are swallowed so they never block the sync decision below.
+        // Migration errors are printed and never block the sync decision below; a cancelled setup
+        // stops here.
         try {
             activity.migrateFavoriteLinks()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            e.printStackTrace()
         }
         if (CollectionUtil.canSync(activity)) {
             activity.notificationPromptShown.getAndSet(false)

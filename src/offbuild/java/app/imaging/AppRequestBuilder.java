@@ -46,7 +46,7 @@ public final class AppRequestBuilder extends n_2 {
 
     @Override
     public final a_2 D(boolean isTransient) {
-        return (AppRequestBuilder) super.D(true);
+        return (AppRequestBuilder) super.D(isTransient);
     }
 
     @Override

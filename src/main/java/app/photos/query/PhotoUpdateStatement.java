@@ -36,7 +36,7 @@ public final class PhotoUpdateStatement extends SharedSQLiteStatement {
                 // SQLite full-text 'rebuild' command: refills the PhotoFts index from its content.
                 return "INSERT INTO PhotoFts(PhotoFts) VALUES('rebuild')";
             case 7:
-                return "UPDATE Photo set Link=replace(Link,?,''), Thumb=replace(Thumb,?,''), Link=replace(Link,'https://cdn.example/app/uploads/','/u/'), Thumb=replace(Thumb,'https://cdn.example/app/thumbnails/','/t/') where ID>0";
+                return "UPDATE Photo set Link=replace(replace(Link,?,''),'https://cdn.example/app/uploads/','/u/'), Thumb=replace(replace(Thumb,?,''),'https://cdn.example/app/thumbnails/','/t/') where ID>0";
             case 8:
                 return "DELETE FROM SearchTrendModel";
             case 9:

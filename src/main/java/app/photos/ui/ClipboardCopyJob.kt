@@ -8,6 +8,7 @@ import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
 import com.brasatia.photos.data.PhotoDetails
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,9 +28,9 @@ suspend fun PhotoOptionsFragment.ClipboardCopyJob(photoDetails: PhotoDetails): B
             imageDir.mkdirs()
         }
 
-        // Takes everything after the last dot, e.g. "a/b/c.jpg" gives "jpg". A link with no dot
-        // gives -1 + 1 = 0, so the whole link becomes the extension.
-        val extension = photoDetails.Link.substring(photoDetails.Link.lastIndexOf(".") + 1)
+        // Takes everything after the last dot of the last path segment, e.g. "a/b/c.jpg" gives
+        // "jpg". A segment with no dot is taken whole, so "a/b/c" gives "c".
+        val extension = photoDetails.Link.substring(maxOf(photoDetails.Link.lastIndexOf("."), photoDetails.Link.lastIndexOf("/")) + 1)
 
         // createTempFile puts a unique part between prefix and suffix, so copying the same photo
         // twice never overwrites the earlier file. The suffix looks like "42.jpg".
@@ -80,12 +81,12 @@ suspend fun PhotoOptionsFragment.ClipboardCopyJob(photoDetails: PhotoDetails): B
 
         try {
             // Messages are shown on the main thread, and their exceptions are swallowed so they
-            // never change the returned value.
+            // never change the returned value; a cancelled caller stays cancelled.
             withContext(Dispatchers.Main) {
-                showCopyResult()
+                if (copyResult) showCopyResult() else showCopyFailure()
             }
         } catch (err: Exception) {
-
+            if (err is CancellationException) throw err
         }
 
         copyResult
@@ -105,7 +106,7 @@ suspend fun PhotoOptionsFragment.ClipboardCopyJob(photoDetails: PhotoDetails): B
                 showCopyFailure()
             }
         } catch (err: Exception) {
-
+            if (err is CancellationException) throw err
         }
         false
     }

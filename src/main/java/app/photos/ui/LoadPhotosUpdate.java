@@ -61,11 +61,13 @@ public final class LoadPhotosUpdate extends SuspendLambda implements Function2<O
                     arrayList.add(next);
                 }
             }
-            // The list must contain a photo whose ID equals photoId, or get(0) throws. Only the
-            // first match is scaled and scrolled to.
-            PhotoDetails photoDetails = (PhotoDetails) arrayList.get(0);
-            photoDetails.setScale(true);
-            imagesOfCatFragment._binding.recyclerview.smoothScrollToPosition(list.indexOf(photoDetails));
+            // Only the first match is scaled and scrolled to; a photo that is no longer in the
+            // list is skipped.
+            if (!arrayList.isEmpty()) {
+                PhotoDetails photoDetails = (PhotoDetails) arrayList.get(0);
+                photoDetails.setScale(true);
+                imagesOfCatFragment._binding.recyclerview.smoothScrollToPosition(list.indexOf(photoDetails));
+            }
             // Setting initialized means later updates keep the user's scroll position.
             imagesOfCatFragment.initialized = true;
         }

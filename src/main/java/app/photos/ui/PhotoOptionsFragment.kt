@@ -264,7 +264,8 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         }
         // From Q on, saving goes through MediaStore, so a missing permission does not stop it.
         if (!granted && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            // The save is not retried here; the launcher callback shows its own toast.
+            // The launcher callback saves the photo again once the permission is granted.
+            pendingSave = details
             launcher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             return R.string.permission_denied
         }
@@ -415,11 +416,12 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
      */
     private val launcher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
 
-        showToast(
-            if (isGranted) R.string.saved else R.string.permission_denied,
-            2000
-        )
+        val details = pendingSave
+        if (isGranted && details != null) savePhoto(details) else showToast(R.string.permission_denied, 2000)
     }
+
+    /** The photo whose save waits for the storage permission. */
+    private var pendingSave: PhotoDetails? = null
 
     companion object {
         const val DEFAULT_INDEX: Int = 0

@@ -12,19 +12,19 @@ suspend fun buildSearchIndex(fragment: SearchImagesFragment, query: String) {
     }
 
     val appContext = fragment.context
-    // The index is built once: the "Fts" flag is set after ensureFtsTables, even when the index
-    // update failed.
+    // The index is built once: the "Fts" flag is set only when the index update succeeded, so a
+    // failed update is tried again on the next search.
     if (appContext != null && !SettingsKt.getBooleanPref(appContext, "Fts", false)) {
         try {
             withContext(Dispatchers.IO) {
                 IndexUpdater(fragment)
             }
+            SettingsKt.setBooleanPref(appContext, "Fts", true)
         } catch (e: Exception) {
 
         }
 
         Checks.ensureFtsTables(appContext)
-        SettingsKt.setBooleanPref(appContext, "Fts", true)
     }
 
     // The search runs only when both fragment checks pass.

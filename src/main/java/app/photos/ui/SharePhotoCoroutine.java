@@ -37,8 +37,8 @@ import java.io.File;
 
 /**
  * Downloads the photo into a temp file in the cache's "images" folder. It returns a content URI
- * for the file as the activity result and finishes the activity. The value is true when a URI was
- * produced and false otherwise.
+ * for the file as the activity result and finishes the activity. The value is true when that result
+ * was set and false otherwise.
  */
 public final class SharePhotoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PhotoDetails details;
@@ -78,8 +78,9 @@ public final class SharePhotoCoroutine extends SuspendLambda implements Function
             if (!imageFolder.exists()) {
                 imageFolder.mkdirs();
             }
-            // The extension is whatever follows the last ".", so ".../cat.jpg" gives "jpg".
-            String extension = details1.getLink().substring(details1.getLink().lastIndexOf(".") + 1);
+            // The extension is whatever follows the last "." of the last path segment, so
+            // ".../cat.jpg" gives "jpg" and ".../cat" gives "cat".
+            String extension = details1.getLink().substring(Math.max(details1.getLink().lastIndexOf("."), details1.getLink().lastIndexOf("/")) + 1);
             Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
             // createTempFile inserts a random part between prefix and suffix. Photo 42 as a jpg
             // gets a name ending in "42.jpg", and repeated shares do not collide.
@@ -131,8 +132,10 @@ public final class SharePhotoCoroutine extends SuspendLambda implements Function
                     intent.setDataAndType(photoUri, fragment1.requireActivity().getContentResolver().getType(photoUri));
                     fragment1.requireActivity().setResult(Activity.RESULT_OK, intent);
                     fragment1.requireActivity().finish();
-                } catch (Exception e) {}
-                z = true;
+                    z = true;
+                } catch (Exception e) {
+                    z = false;
+                }
             }
             outcome = z;
         } catch (Throwable e) {

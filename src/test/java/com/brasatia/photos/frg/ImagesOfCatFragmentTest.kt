@@ -67,6 +67,12 @@ class ImagesOfCatFragmentTest {
     }
 
     @Test
+    fun anAlbumOpenedAtAPhotoThatIsGoneShowsItsPhotos() {
+        val fragment = screens.open(imageToShow = 99)
+        screens.runUntil { screens.ids(fragment) == (9 downTo 1).toList() && fragment.binding!!.progressBar.visibility == android.view.View.GONE }
+    }
+
+    @Test
     fun backLeavesTheScreenAndSavesWhatWasSeen() {
         val fragment = screens.open()
         screens.runUntil { screens.ids(fragment).size == 9 && fragment.layoutManager.findLastVisibleItemPosition() >= 0 }

@@ -135,6 +135,21 @@ class PhotoActionsTest {
     }
 
     @Test
+    fun copyTakesALinkWhoseNameHasNoExtension() {
+        val images = java.nio.file.Files.createTempDirectory("images")
+        java.nio.file.Files.write(images.resolve("plain"), image9)
+        screens.server.catalogue.images = images
+        val activity = screens.start()
+        runBlocking { screens.dao.insertPhotos(listOf(Photo(37, 64, 96, "/u/plain", "", "", "/t/plain", "nature", "sea", false, false))) }
+        val fragment = screens.open(imageToShow = 37, activity = activity)
+        screens.runUntil { screens.ids(fragment).firstOrNull() == 37 && fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) is PhotoViewHolder }
+        (fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) as PhotoViewHolder).itemView.findViewById<android.view.View>(R.id.copy_img_icon)!!.performClick()
+        val clipboard = context.getSystemService(ClipboardManager::class.java)!!
+        screens.runUntil { clipboard.hasPrimaryClip() }
+        assertArrayEquals(image9, bytes(clipboard.primaryClip!!.getItemAt(0).uri))
+    }
+
+    @Test
     fun deleteFromTheOptionsWindowTakesTheRowAway() {
         val fragment = screens.open()
         screens.runUntil { screens.ids(fragment).size == 9 && fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) != null }
