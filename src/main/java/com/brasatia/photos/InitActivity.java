@@ -163,6 +163,11 @@ public class InitActivity extends AppCompatActivity {
                             return;
                         }
                     });
+            // A status that the user cannot resolve has no dialog, and setup starts directly.
+            if (dialog == null) {
+                startSetup();
+                return true;
+            }
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
@@ -828,8 +833,8 @@ public class InitActivity extends AppCompatActivity {
          * Fetches pages from the highest local image id up to MAX_IMAGE_ID. The next start always
          * comes from the database, not from the response. Example: with a local max of 100 and
          * MAX_IMAGE_ID of 250, the first request starts at 100, the next at whatever max id the
-         * database holds after saving. The loop ends when that reaches 250, or when a response has
-         * no data or no links.
+         * database holds after saving. The loop ends when that reaches 250, when a response has
+         * no data or no links, or when saving a page did not raise the local max.
          */
         private void downloadAllImages() {
             try {
@@ -869,7 +874,11 @@ public class InitActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    int lastStart = imageStart;
                     imageStart = DataStore.maxImageId(InitActivity.this);
+                    if (imageStart <= lastStart) {
+                        break;
+                    }
                 }
 
                 DataStore.finishImport(InitActivity.this);
@@ -1143,13 +1152,13 @@ public class InitActivity extends AppCompatActivity {
                 // the report dialog come from that task's onPostExecute.
                 if ((Integer) result == 2) {
                     OldSetupTask oldSetupTask = new OldSetupTask();
-                    oldSetupTask.execute();
                     try {
                         if (errorCode != null) log.append("\n" + errorCode);
                         log.append("\nTry Old\n");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    oldSetupTask.execute();
                     return;
                 } else {
                     toolBar.setVisibility(View.INVISIBLE);

@@ -16,7 +16,7 @@ public class NotificationActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.context = this;
+        AppUtils.context = getApplicationContext();
         AppUtils.application = getApplication();
         // The notification prefs are rewritten to these fixed values before the notification is
         // removed.

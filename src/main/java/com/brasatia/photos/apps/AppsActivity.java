@@ -68,6 +68,10 @@ public class AppsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A popup still showing while the list loads goes with the activity.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         try {
             getDelegate().getSupportActionBar().setBackgroundDrawable(null);
         }catch (Exception e){

@@ -41,9 +41,8 @@ public class HelpPageActivity extends AppCompatActivity {
 				AppUtils.logError("Help file outside help folder: " + file);
 				return null;
 			}
-			BufferedReader br = new BufferedReader(new FileReader(f));
 			StringBuilder sb = new StringBuilder();
-
+			try (BufferedReader br = new BufferedReader(new FileReader(f))) {
 			String line;
             while ((line = br 
                     .readLine()) != null) {
@@ -51,7 +50,7 @@ public class HelpPageActivity extends AppCompatActivity {
                 // always ends with a newline unless the file is empty.
                 sb.append(line+"\n");
             }
-            br.close();
+			}
             
             return sb.toString();
 			

@@ -190,7 +190,7 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
             // only the last photos of the list are flagged as new
             val pArray =
                 it.photos.mapIndexed { index, photo ->
-                    val isnew = index > pCount - 100
+                    val isnew = index >= pCount - 100
                     photo.isNew = isnew
                     photo.color = ""
                     photo

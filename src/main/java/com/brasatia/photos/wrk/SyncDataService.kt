@@ -130,9 +130,9 @@ class SyncDataService: Service() {
 
         // The last 100 photos of a page are marked as new
         val photos = result.photos.mapIndexed { index, photo ->
-            photo.isNew = index > count - 100
-            // With count 250, the check index > 150 marks indices 151 to 249 (99 photos) as new. A
-            // page of 99 or fewer photos is marked new entirely.
+            photo.isNew = index >= count - 100
+            // With count 250, the check index >= 150 marks indices 150 to 249 (100 photos) as new. A
+            // page of 100 or fewer photos is marked new entirely.
             photo.color = ""
             photo
         }

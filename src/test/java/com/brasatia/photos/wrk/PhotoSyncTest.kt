@@ -91,6 +91,16 @@ class PhotoSyncTest {
     }
 
     @Test
+    fun aLaterSyncAppliesTheServersChangedPhotos() {
+        firstSync()
+        server.catalogue.addPhoto("city", "night", "night market lights", "12.png")
+        server.catalogue.changePhoto(3, "sea storm")
+
+        assertEquals(UpdateCompleted(1), firstSync())
+        assertEquals(listOf("sea storm"), row("SELECT Tags FROM Photo WHERE ID=3"))
+    }
+
+    @Test
     fun pushMessageShowsTheNotificationItNames() {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         Robolectric.buildService(PhotosFMS::class.java).create().get()
