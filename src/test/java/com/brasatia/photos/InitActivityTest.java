@@ -2,6 +2,7 @@ package com.brasatia.photos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -105,6 +107,27 @@ public class InitActivityTest {
                 Thread.sleep(100);
             }
             assertEquals(List.of(AppUtils.getString(app, "token", null)), server.tokens);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void offlineSetupClosesWithoutFetchingAnything() throws Exception {
+        OldApiServer server = new OldApiServer().start();
+        try {
+            AppUtils.setString(app, "api_root", server.apiRoot());
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+            InitActivity activity = screens.open(InitActivity.class, null).setup().get();
+            for (int i = 0; i < 50 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+
+            assertTrue(activity.isFinishing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(0, DataStore.loadCats(app).size());
         } finally {
             server.stop();
         }
