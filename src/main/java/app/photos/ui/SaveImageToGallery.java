@@ -64,9 +64,9 @@ public final class SaveImageToGallery extends SuspendLambda implements Function2
             if (!file.exists()) {
                 file.mkdirs();
             }
-            // The extension starts one past the index m0 returns. With ID 42 and extension jpg,
-            // the name is 42.jpg and the MIME type is image/jpg.
-            String substring = photoDetails.getLink().substring(photoDetails.getLink().lastIndexOf(".") + 1);
+            // The extension follows the last dot of the link's last segment. With ID 42 and
+            // extension jpg, the name is 42.jpg and the MIME type is image/jpg.
+            String substring = photoDetails.getLink().substring(Math.max(photoDetails.getLink().lastIndexOf("."), photoDetails.getLink().lastIndexOf("/")) + 1);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             String str = photoDetails.getID() + "." + substring;
             File file2 = new File(file, str);

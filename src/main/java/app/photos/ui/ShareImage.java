@@ -70,7 +70,7 @@ public final class ShareImage extends SuspendLambda implements Function2<Object,
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String substring = photoDetails.getLink().substring(photoDetails.getLink().lastIndexOf(".") + 1);
+            String substring = photoDetails.getLink().substring(Math.max(photoDetails.getLink().lastIndexOf("."), photoDetails.getLink().lastIndexOf("/")) + 1);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             // createTempFile puts random digits between prefix and suffix, e.g.
             // com.example.photos123456742.jpg for ID 42, so repeat shares never overwrite each
