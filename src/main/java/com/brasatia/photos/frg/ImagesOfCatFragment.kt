@@ -56,7 +56,7 @@ import decorations.SpacingItemDecoration
 import app.photos.data.CategoryViewModel
 import app.photos.data.PhotoQuery
 import app.photos.ui.ClipboardCopyJob
-import app.photos.ui.ContextCleanupCoroutine
+import app.photos.ui.IncrementAppUsesCoroutine
 import app.photos.ui.ImagesOfCatCheckCoroutine
 import app.photos.ui.ImagesOfCatHelpHandler
 import app.photos.ui.ImagesOfCatLoadCoroutine
@@ -384,7 +384,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         // -1 means no item; nothing runs, not even the icon refresh.
         if (position != -1) {
             viewLifecycleOwner.lifecycleScope.launch(
-                Dispatchers.IO, block = ContextCleanupCoroutine(this, null) as suspend CoroutineScope.() -> Unit
+                Dispatchers.IO, block = IncrementAppUsesCoroutine(this, null) as suspend CoroutineScope.() -> Unit
             )
 
             // branches follow the declaration order of ItemAction

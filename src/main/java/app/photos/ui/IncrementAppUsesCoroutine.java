@@ -11,8 +11,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
@@ -23,36 +21,34 @@ import app.imaging.SettingsKt;
  * Suspend coroutine that passes the fragment's context, when it has one, to
  * {@link SettingsKt#incrementAppUses}.
  */
-public final class ContextCleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class IncrementAppUsesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The body has no suspension point, so it finishes in one step after launch.
      */
     public final ImagesOfCatFragment fragment;
 
-    public ContextCleanupCoroutine(ImagesOfCatFragment fragment, Continuation continuation) {
+    public IncrementAppUsesCoroutine(ImagesOfCatFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation completion) {
-        return new ContextCleanupCoroutine(fragment, completion);
+        return new IncrementAppUsesCoroutine(fragment, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ContextCleanupCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((IncrementAppUsesCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
-        ImagesOfCatFragment fragment1 = this.fragment;
-        // When o() returns null, the use count is left unchanged. No retry is made later.
-        Context o = fragment1.getContext();
-        if (o != null) {
-            SettingsKt.incrementAppUses(o);
+        // When getContext() returns null, the use count is left unchanged. No retry is made later.
+        Context context = this.fragment.getContext();
+        if (context != null) {
+            SettingsKt.incrementAppUses(context);
         }
         return Unit.INSTANCE;
     }
