@@ -5,25 +5,24 @@ import com.brasatia.photos.frg.ImagesOfCatFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class CatToastUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final boolean failed;
+    public final boolean success;
 
     public final ImagesOfCatFragment fragment;
 
-    public CatToastUpdate(boolean z, ImagesOfCatFragment imagesOfCatFragment, Continuation continuation) {
+    public CatToastUpdate(boolean success, ImagesOfCatFragment fragment, Continuation continuation) {
         super(2, continuation);
-        this.failed = z;
-        this.fragment = imagesOfCatFragment;
+        this.success = success;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new CatToastUpdate(this.failed, this.fragment, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new CatToastUpdate(this.success, this.fragment, continuation);
     }
 
     /**
@@ -31,25 +30,23 @@ public final class CatToastUpdate extends SuspendLambda implements Function2<Obj
      * body's result.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CatToastUpdate create = (CatToastUpdate) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        create.invokeSuspend(unit);
-        return unit;
+    public final Object invoke(Object scope, Object continuation) {
+        CatToastUpdate create = (CatToastUpdate) create((CoroutineScope) scope, (Continuation) continuation);
+        create.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     /**
-     * The toast is shown only when failed is false, the binding is still set and N is false, for
-     * 2000 ms.
+     * The failure toast is shown only when success is false, the binding is still set and the
+     * fragment is not detached, for 2000 ms.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        if (!this.failed) {
-            ImagesOfCatFragment imagesOfCatFragment = this.fragment;
-            if (imagesOfCatFragment._binding != null && !imagesOfCatFragment.isDetached()) {
-                imagesOfCatFragment.showToast(R.string.toast_failed, 2000L);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+        if (!this.success) {
+            ImagesOfCatFragment fragment = this.fragment;
+            if (fragment._binding != null && !fragment.isDetached()) {
+                fragment.showToast(R.string.toast_failed, 2000L);
             }
         }
         return Unit.INSTANCE;

@@ -1,7 +1,5 @@
 package app.photos.ui;
 
-import app.photos.data.AlbumViewModelState;
-
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -11,8 +9,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
-
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -31,25 +27,23 @@ public final class CounterIncrementCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CounterIncrementCoroutine(fragment, completion);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((CounterIncrementCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CounterIncrementCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
-        PhotoOptionsFragment fragment1 = this.fragment;
-        MutableStateFlow c = ((AlbumViewModelState) fragment1.viewModel.getValue()).getCounter();
+        MutableStateFlow counter = this.fragment.viewModel.getValue().getCounter();
         // The value is read, then written back plus one. For example, a counter at 4 becomes 5,
         // and collectors of counter receive 5.
-        int intValue = ((Number) c.getValue()).intValue();
-        c.setValue(intValue + 1);
+        int intValue = ((Number) counter.getValue()).intValue();
+        counter.setValue(intValue + 1);
         return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,6 @@ import kotlin.coroutines.Continuation;
 
 import photos.adapter.PhotoAdapter;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
@@ -28,34 +26,32 @@ import app.imaging.ListType;
 public final class InitImagesOfCatAdapterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImagesOfCatFragment fragment;
 
-    public InitImagesOfCatAdapterCoroutine(ImagesOfCatFragment fragment, Continuation intent) {
-        super(2, intent);
+    public InitImagesOfCatAdapterCoroutine(ImagesOfCatFragment fragment, Continuation continuation) {
+        super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new InitImagesOfCatAdapterCoroutine(fragment, completion);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((InitImagesOfCatAdapterCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((InitImagesOfCatAdapterCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         // initialize adapter
-        ImagesOfCatFragment fragment1 = this.fragment;
+        ImagesOfCatFragment fragment = this.fragment;
         // The view type is read when this runs, so the adapter starts in whatever layout the
         // fragment holds at that moment.
-        int p0 = fragment1.getSpanCount();
-        ListType type = ListType.CAT;
+        int spanCount = fragment.getSpanCount();
         // Each run replaces fragment.adapter with a new instance. Code that kept a reference to
         // the previous adapter still holds the old one.
-        fragment1.adapter = new PhotoAdapter(fragment1, p0, fragment1, type);
+        fragment.adapter = new PhotoAdapter(fragment, spanCount, fragment, ListType.CAT);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package app.photos.ui;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 import com.brasatia.photos.databinding.FragmentImagesOfCat2Binding;
 import com.brasatia.photos.data.PhotoDetails;
@@ -10,7 +9,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -23,29 +21,27 @@ public final class LoadPhotosUpdate extends SuspendLambda implements Function2<O
 
     public final ImagesOfCatFragment fragment;
 
-    public LoadPhotosUpdate(List list, ImagesOfCatFragment imagesOfCatFragment, Continuation continuation) {
+    public LoadPhotosUpdate(List photos, ImagesOfCatFragment fragment, Continuation continuation) {
         super(2, continuation);
-        this.photos = list;
-        this.fragment = imagesOfCatFragment;
+        this.photos = photos;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LoadPhotosUpdate(this.photos, this.fragment, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        LoadPhotosUpdate create = (LoadPhotosUpdate) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        create.invokeSuspend(unit);
-        return unit;
+    public final Object invoke(Object scope, Object continuation) {
+        LoadPhotosUpdate create = (LoadPhotosUpdate) create((CoroutineScope) scope, (Continuation) continuation);
+        create.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         List list = this.photos;
         list.size();
         ImagesOfCatFragment imagesOfCatFragment = this.fragment;
@@ -54,32 +50,30 @@ public final class LoadPhotosUpdate extends SuspendLambda implements Function2<O
         imagesOfCatFragment.adapter.submitList(list);
         // On first load, scroll to the photo that was requested when opening the album.
         if (imagesOfCatFragment.getCategory().getImageToShow() > 0 && !imagesOfCatFragment.initialized) {
-            Iterable iterable = (Iterable) list;
-            ArrayList arrayList = new ArrayList();
-            for (Object next : iterable) {
+            ArrayList matches = new ArrayList();
+            for (Object next : list) {
                 if (((PhotoDetails) next).getID() == imagesOfCatFragment.getCategory().getImageToShow()) {
-                    arrayList.add(next);
+                    matches.add(next);
                 }
             }
             // Only the first match is scaled and scrolled to; a photo that is no longer in the
             // list is skipped.
-            if (!arrayList.isEmpty()) {
-                PhotoDetails photoDetails = (PhotoDetails) arrayList.get(0);
+            if (!matches.isEmpty()) {
+                PhotoDetails photoDetails = (PhotoDetails) matches.get(0);
                 photoDetails.setScale(true);
                 imagesOfCatFragment._binding.recyclerview.smoothScrollToPosition(list.indexOf(photoDetails));
             }
             // Setting initialized means later updates keep the user's scroll position.
             imagesOfCatFragment.initialized = true;
         }
-        imagesOfCatFragment.getClass();
-        // The progress bar is hidden (8 is View.GONE). Any exception from the view is swallowed so
-        // the update still completes.
+        // The progress bar is hidden. Any exception from the view is swallowed so the update still
+        // completes.
         try {
             FragmentImagesOfCat2Binding binding = imagesOfCatFragment._binding;
             if (binding != null) {
-                View progressBar = (ProgressBar) binding.progressBar;
+                View progressBar = binding.progressBar;
                 Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         } catch (Exception unused) {
         }

@@ -10,15 +10,13 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Shows the failure toast for 2000 ms only when $success is false. It needs a non-null binding and
- * N false.
+ * the fragment not detached.
  */
 public final class SearchFailureToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $success;
@@ -31,27 +29,25 @@ public final class SearchFailureToastCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // The copy carries $success, so a relaunched instance reports the same outcome.
         return new SearchFailureToastCoroutine(this.$success, fragment, completion);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((SearchFailureToastCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SearchFailureToastCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
-        boolean z = this.$success;
-        if (!z) {
-            SearchImagesFragment fragment1 = this.fragment;
+        if (!this.$success) {
+            SearchImagesFragment fragment = this.fragment;
             // If binding is null, the toast is skipped even for a failure. Both conditions must
             // hold.
-            if (fragment1._binding != null && !fragment1.isDetached()) {
-                fragment1.showToast(R.string.toast_failed, 2000L);
+            if (fragment._binding != null && !fragment.isDetached()) {
+                fragment.showToast(R.string.toast_failed, 2000L);
             }
         }
         return Unit.INSTANCE;

@@ -8,14 +8,12 @@ import android.preference.PreferenceManager;
 
 import androidx.core.content.FileProvider;
 
-import app.imaging.SettingsKt;
 import com.brasatia.photos.R;
 import com.brasatia.photos.data.PhotoDetails;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -33,99 +31,93 @@ public final class ShareImage extends SuspendLambda implements Function2<Object,
     public final PhotoDetails details;
     public final String targetPackage;
 
-    public ShareImage(PhotoOptionsFragment photoOptionsFragment, PhotoDetails photoDetails, String str, Continuation continuation) {
+    public ShareImage(PhotoOptionsFragment photoOptionsFragment, PhotoDetails photoDetails, String targetPackage, Continuation continuation) {
         super(2, continuation);
         this.fragment = photoOptionsFragment;
         this.details = photoDetails;
-        this.targetPackage = str;
+        this.targetPackage = targetPackage;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        PhotoOptionsFragment photoOptionsFragment = this.fragment;
-        PhotoDetails photoDetails = this.details;
-        ShareImage shareImage = new ShareImage(photoOptionsFragment, photoDetails, this.targetPackage, continuation);
-        shareImage.scope = obj;
+    public final Continuation create(Object value, Continuation continuation) {
+        ShareImage shareImage = new ShareImage(this.fragment, this.details, this.targetPackage, continuation);
+        shareImage.scope = value;
         return shareImage;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShareImage) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ShareImage) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         PhotoOptionsFragment photoOptionsFragment = this.fragment;
         PhotoDetails photoDetails = this.details;
-        String str = this.targetPackage;
+        String targetPackage = this.targetPackage;
         Object outcome;
         try {
             // Each share copies into the cache's images folder. If FileProvider cannot map the
             // file, the IllegalArgumentException is caught and nothing is sent.
-            File file = new File(photoOptionsFragment.requireContext().getCacheDir().getAbsolutePath(), "images");
-            if (!file.exists()) {
-                file.mkdirs();
+            File folder = new File(photoOptionsFragment.requireContext().getCacheDir().getAbsolutePath(), "images");
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            String substring = photoDetails.getLink().substring(Math.max(photoDetails.getLink().lastIndexOf("."), photoDetails.getLink().lastIndexOf("/")) + 1);
-            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
+            String extension = photoDetails.getLink().substring(Math.max(photoDetails.getLink().lastIndexOf("."), photoDetails.getLink().lastIndexOf("/")) + 1);
+            Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
             // createTempFile puts random digits between prefix and suffix, e.g.
             // com.example.photos123456742.jpg for ID 42, so repeat shares never overwrite each
             // other.
-            File createTempFile = File.createTempFile("com.example.photos", photoDetails.getID() + "." + substring, file);
+            File tempFile = File.createTempFile("com.example.photos", photoDetails.getID() + "." + extension, folder);
             String link;
             if (photoDetails.getLink().startsWith("http")) {
                 link = photoDetails.getLink();
             } else {
-                Context X = photoOptionsFragment.requireContext();
-                int defaultValue = SettingsKt.DEFAULT_VALUE;
-                link = "https://" + PreferenceManager.getDefaultSharedPreferences(X).getString("photo_host", "") + photoDetails.getLink();
+                Context context = photoOptionsFragment.requireContext();
+                link = "https://" + PreferenceManager.getDefaultSharedPreferences(context).getString("photo_host", "") + photoDetails.getLink();
             }
-            RequestBuilder result = ((RequestBuilder) Glide.with(photoOptionsFragment).asFile().skipMemoryCache(true)).load(link.replace("http:", "https:"));
-            Intrinsics.checkNotNullExpressionValue(result, "load(...)");
+            RequestBuilder request = Glide.with(photoOptionsFragment).asFile().skipMemoryCache(true).load(link.replace("http:", "https:"));
+            Intrinsics.checkNotNullExpressionValue(request, "load(...)");
             if (photoDetails.getWidth() > 0 && photoDetails.getHeight() > 0) {
-                BaseRequestOptions resized = result.override(photoDetails.getWidth(), photoDetails.getHeight());
+                BaseRequestOptions resized = request.override(photoDetails.getWidth(), photoDetails.getHeight());
                 Intrinsics.checkNotNullExpressionValue(resized, "override(...)");
-                result = (RequestBuilder) resized;
+                request = (RequestBuilder) resized;
             }
-            File downloaded = (File) ((RequestBuilder) ((RequestBuilder) result.dontTransform()).error(android.R.drawable.stat_notify_error)).submit().get();
+            File downloaded = (File) ((RequestBuilder) ((RequestBuilder) request.dontTransform()).error(android.R.drawable.stat_notify_error)).submit().get();
             Intrinsics.checkNotNull(downloaded);
-            Intrinsics.checkNotNull(createTempFile);
-            photoOptionsFragment.copyFile(downloaded, createTempFile);
+            Intrinsics.checkNotNull(tempFile);
+            photoOptionsFragment.copyFile(downloaded, tempFile);
             Uri uri;
             try {
-                uri = FileProvider.getUriForFile(photoOptionsFragment.requireContext(), photoOptionsFragment.requireContext().getPackageName() + ".provider", createTempFile);
+                uri = FileProvider.getUriForFile(photoOptionsFragment.requireContext(), photoOptionsFragment.requireContext().getPackageName() + ".provider", tempFile);
             } catch (IllegalArgumentException e) {
-                createTempFile.toString();
                 e.printStackTrace();
                 uri = null;
             }
             boolean shared = false;
             if (uri != null) {
-                Intent intent = new Intent("android.intent.action.SEND");
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                // content URI.
-                intent.addFlags(1);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                // Lets the receiving app read the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 // An empty targetPackage opens a chooser, and errors starting it are only printed.
-                // In the targeted path, errors from e0 reach the outer catch and return FALSE.
-                if (str.length() > 0) {
+                // In the targeted path, errors from startActivity reach the outer catch and return
+                // FALSE.
+                if (targetPackage.length() > 0) {
                     PackageManager packageManager = photoOptionsFragment.requireContext().getPackageManager();
                     Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
-                    Intent intent2;
+                    Intent shareIntent;
                     try {
                         // If targetPackage is installed, the intent goes straight to it with no
                         // chooser.
-                        packageManager.getPackageInfo(str, 0);
-                        intent.setPackage(str);
-                        intent2 = intent;
+                        packageManager.getPackageInfo(targetPackage, 0);
+                        intent.setPackage(targetPackage);
+                        shareIntent = intent;
                     } catch (PackageManager.NameNotFoundException unused) {
                         // Facebook Lite is used when the main Facebook app is not installed.
-                        if (Intrinsics.areEqual(str, "com.facebook.katana")) {
+                        if (Intrinsics.areEqual(targetPackage, "com.facebook.katana")) {
                             PackageManager packageManager2 = photoOptionsFragment.requireContext().getPackageManager();
                             Intrinsics.checkNotNullExpressionValue(packageManager2, "getPackageManager(...)");
                             boolean liteInstalled;
@@ -137,15 +129,15 @@ public final class ShareImage extends SuspendLambda implements Function2<Object,
                             }
                             if (liteInstalled) {
                                 intent.setPackage("com.facebook.lite");
-                                intent2 = intent;
+                                shareIntent = intent;
                             } else {
-                                intent2 = Intent.createChooser(intent, photoOptionsFragment.getString(R.string.btn_share));
+                                shareIntent = Intent.createChooser(intent, photoOptionsFragment.getString(R.string.btn_share));
                             }
                         } else {
-                            intent2 = Intent.createChooser(intent, photoOptionsFragment.getString(R.string.btn_share));
+                            shareIntent = Intent.createChooser(intent, photoOptionsFragment.getString(R.string.btn_share));
                         }
                     }
-                    photoOptionsFragment.startActivity(intent2);
+                    photoOptionsFragment.startActivity(shareIntent);
                 } else {
                     try {
                         photoOptionsFragment.startActivity(Intent.createChooser(intent, photoOptionsFragment.getString(R.string.btn_share)));
@@ -162,15 +154,14 @@ public final class ShareImage extends SuspendLambda implements Function2<Object,
         }
         // A failed outcome with a Throwable returns FALSE; otherwise the stored Boolean is
         // returned.
-        boolean z = !(outcome instanceof Result.Failure);
-        if (z) {
+        boolean succeeded = !(outcome instanceof Result.Failure);
+        if (succeeded) {
             return ((Boolean) outcome).booleanValue();
         }
         Throwable e = ((Result.Failure) outcome).exception;
         if (e != null) {
-            e.getMessage();
             return Boolean.FALSE;
         }
-        return z;
+        return succeeded;
     }
 }

@@ -24,14 +24,10 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-
-import app.imaging.SettingsKt;
 
 import java.io.File;
 
@@ -52,27 +48,25 @@ public final class SharePhotoCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         SharePhotoCoroutine coroutine = new SharePhotoCoroutine(fragment, details, completion);
-        coroutine.scope = obj;
+        coroutine.scope = value;
         return coroutine;
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((SharePhotoCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SharePhotoCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        PhotoOptionsFragment fragment1 = this.fragment;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        PhotoOptionsFragment fragment = this.fragment;
         ResultKt.throwOnFailure($result);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        PhotoDetails details1 = this.details;
+        PhotoDetails details = this.details;
         Object outcome;
         try {
-            File imageFolder = new File(fragment1.requireContext().getCacheDir().getAbsolutePath(), "images");
+            File imageFolder = new File(fragment.requireContext().getCacheDir().getAbsolutePath(), "images");
             // The mkdirs result is ignored. If the folder still cannot be created, createTempFile
             // throws and the whole result becomes false.
             if (!imageFolder.exists()) {
@@ -80,26 +74,25 @@ public final class SharePhotoCoroutine extends SuspendLambda implements Function
             }
             // The extension is whatever follows the last "." of the last path segment, so
             // ".../cat.jpg" gives "jpg" and ".../cat" gives "cat".
-            String extension = details1.getLink().substring(Math.max(details1.getLink().lastIndexOf("."), details1.getLink().lastIndexOf("/")) + 1);
+            String extension = details.getLink().substring(Math.max(details.getLink().lastIndexOf("."), details.getLink().lastIndexOf("/")) + 1);
             Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
             // createTempFile inserts a random part between prefix and suffix. Photo 42 as a jpg
             // gets a name ending in "42.jpg", and repeated shares do not collide.
-            File tempFile = File.createTempFile("com.example.photos", details1.getID() + "." + extension, imageFolder);
+            File tempFile = File.createTempFile("com.example.photos", details.getID() + "." + extension, imageFolder);
             String link;
-            if (details1.getLink().startsWith("http")) {
-                link = details1.getLink();
+            if (details.getLink().startsWith("http")) {
+                link = details.getLink();
             } else {
-                Context context = fragment1.requireContext();
-                int initialValue = SettingsKt.DEFAULT_VALUE;
+                Context context = fragment.requireContext();
                 link = "https://" + PreferenceManager.getDefaultSharedPreferences(context).getString("photo_host", "")
-                        + details1.getLink();
+                        + details.getLink();
             }
-            RequestBuilder request = Glide.with(fragment1).asFile().load(link.replace("http:", "https:"));
+            RequestBuilder request = Glide.with(fragment).asFile().load(link.replace("http:", "https:"));
             Intrinsics.checkNotNullExpressionValue(request, "load(...)");
             // The size is overridden only when both dimensions are positive. Otherwise the request
             // keeps its default size.
-            if (details1.getWidth() > 0 && details1.getHeight() > 0) {
-                BaseRequestOptions resized = request.override(details1.getWidth(), details1.getHeight());
+            if (details.getWidth() > 0 && details.getHeight() > 0) {
+                BaseRequestOptions resized = request.override(details.getWidth(), details.getHeight());
                 Intrinsics.checkNotNullExpressionValue(resized, "override(...)");
                 request = (RequestBuilder) resized;
             }
@@ -108,36 +101,35 @@ public final class SharePhotoCoroutine extends SuspendLambda implements Function
                     .error(android.R.drawable.stat_notify_error)).submit().get();
             Intrinsics.checkNotNull(downloaded);
             Intrinsics.checkNotNull(tempFile);
-            fragment1.copyFile(downloaded, tempFile);
+            fragment.copyFile(downloaded, tempFile);
 
             Uri photoUri;
             try {
                 // An IllegalArgumentException here leaves photoUri null, which yields false rather
                 // than a failure.
-                photoUri = FileProvider.getUriForFile(fragment1.requireContext(), fragment1.requireContext().getPackageName() + ".provider", tempFile);
+                photoUri = FileProvider.getUriForFile(fragment.requireContext(), fragment.requireContext().getPackageName() + ".provider", tempFile);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 photoUri = null;
             }
 
-            boolean z;
+            boolean resultSet;
             if (photoUri == null) {
-                z = false;
+                resultSet = false;
             } else {
                 try {
                     Intent intent = new Intent();
-                    // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can
-                    // read the content URI.
-                    intent.addFlags(1);
-                    intent.setDataAndType(photoUri, fragment1.requireActivity().getContentResolver().getType(photoUri));
-                    fragment1.requireActivity().setResult(Activity.RESULT_OK, intent);
-                    fragment1.requireActivity().finish();
-                    z = true;
+                    // The receiving app can read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(photoUri, fragment.requireActivity().getContentResolver().getType(photoUri));
+                    fragment.requireActivity().setResult(Activity.RESULT_OK, intent);
+                    fragment.requireActivity().finish();
+                    resultSet = true;
                 } catch (Exception e) {
-                    z = false;
+                    resultSet = false;
                 }
             }
-            outcome = z;
+            outcome = resultSet;
         } catch (Throwable e) {
             outcome = ResultKt.createFailure(e);
         }
@@ -146,12 +138,11 @@ public final class SharePhotoCoroutine extends SuspendLambda implements Function
             boolean value = (Boolean) outcome;
             // On a non-failure outcome the activity is finished, including when photoUri was null
             // and the value is false.
-            fragment1.requireActivity().finish();
+            fragment.requireActivity().finish();
             return value;
         }
         Throwable exceptionOrNull = ((Result.Failure) outcome).exception;
         if (exceptionOrNull != null) {
-            exceptionOrNull.getMessage();
             return Boolean.FALSE;
         }
         return succeeded;

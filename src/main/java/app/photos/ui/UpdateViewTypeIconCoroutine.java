@@ -15,8 +15,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
@@ -36,30 +34,29 @@ public final class UpdateViewTypeIconCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new UpdateViewTypeIconCoroutine(fragment, completion);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((UpdateViewTypeIconCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((UpdateViewTypeIconCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
-        ImagesOfCatFragment fragment1 = this.fragment;
+        ImagesOfCatFragment fragment = this.fragment;
         // A null menu is reported as an uninitialized "vMenu" rather than skipped, so this
         // coroutine must run only after the menu exists.
-        Menu menu = fragment1.vMenu;
+        Menu menu = fragment.vMenu;
         if (menu != null) {
             // If the menu lacks this item, findItem returns null and setIcon throws
             // NullPointerException.
-            MenuItem findItem = menu.findItem(R.id.images_of_cat_view_type);
+            MenuItem viewTypeItem = menu.findItem(R.id.images_of_cat_view_type);
             // View type 3 shows view_stream, and every other value shows view_module.
-            boolean z = fragment1.getSpanCount() != 3;
-            findItem.setIcon(z ? R.drawable.view_module : R.drawable.view_stream);
+            boolean module = fragment.getSpanCount() != 3;
+            viewTypeItem.setIcon(module ? R.drawable.view_module : R.drawable.view_stream);
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("vMenu");
