@@ -13,20 +13,18 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
     public final int action;
     public final HomeFragment fragment;
 
-    public HomeDialogClickListener(HomeFragment homeFragment, int i) {
-        this.action = i;
-        this.fragment = homeFragment;
+    public HomeDialogClickListener(HomeFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Action 0 dismisses the dialog, ignoring errors, then disables and removes the back callback
         // and finishes the activity. A null callback ends in an exception.
-        int type = this.action;
         HomeFragment homeFragment = this.fragment;
-        switch (type) {
+        switch (this.action) {
             case 0:
-                int state = HomeFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 try {
                     dialogInterface.dismiss();
@@ -50,7 +48,6 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
             default:
                 // Any other action value shows the rate dialog; the host activity must be a
                 // HomeActivity or the cast throws.
-                int currentState = HomeFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 ((HomeActivity) homeFragment.requireActivity()).showRateDialog();
                 return;

@@ -29,8 +29,8 @@ public final class ImagesOfCatViewModelFactory extends AbstractSavedStateViewMod
         // A null handle fails here, before any repository is built.
         Intrinsics.checkNotNullParameter(handle, "handle");
         ImagesOfCatFragment owner = this.fragment;
-        PhotoRepository p0 = new PhotoRepository(owner.getDatabase());
-        return (T) new CategoryViewModel(p0, handle, owner.getCategory().getCat().getID(), owner.getCategory().getCat().getFirstSeenImage(),
+        PhotoRepository repository = new PhotoRepository(owner.getDatabase());
+        return (T) new CategoryViewModel(repository, handle, owner.getCategory().getCat().getID(), owner.getCategory().getCat().getFirstSeenImage(),
                 owner.getCategory().getCat().getLastSeenImage());
     }
 }

@@ -38,7 +38,6 @@ public final class SearchViewTypeClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 SearchImagesFragment searchFragment = this.fragment;
-                int index = SearchImagesFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(searchFragment, "this$0");
                 PhotoAdapter adapter = searchFragment.photoAdapter;
                 ImageView icon;
@@ -49,7 +48,7 @@ public final class SearchViewTypeClickListener implements View.OnClickListener {
                     adapter.layoutMode = 3;
                     FragmentSearchPhotosBinding binding = searchFragment._binding;
                     Intrinsics.checkNotNull(binding);
-                    icon = (ImageView) binding.viewTypeBtn;
+                    icon = binding.viewTypeBtn;
                     // Layout 3 pairs with the view_stream icon and layout 1 with view_module, the
                     // same mapping UpdateViewTypeIconCoroutine uses.
                     iconRes = R.drawable.view_stream;
@@ -57,7 +56,7 @@ public final class SearchViewTypeClickListener implements View.OnClickListener {
                     adapter.layoutMode = 1;
                     FragmentSearchPhotosBinding binding = searchFragment._binding;
                     Intrinsics.checkNotNull(binding);
-                    icon = (ImageView) binding.viewTypeBtn;
+                    icon = binding.viewTypeBtn;
                     iconRes = R.drawable.view_module;
                 }
                 icon.setImageResource(iconRes);
@@ -71,12 +70,11 @@ public final class SearchViewTypeClickListener implements View.OnClickListener {
                 searchFragment.getLayoutManager().setSpanCount(adapter.layoutMode);
                 FragmentSearchPhotosBinding binding = searchFragment._binding;
                 Intrinsics.checkNotNull(binding);
-                ((RecyclerView) binding.recyclerview).scrollToPosition(searchFragment.getLayoutManager().findFirstVisibleItemPosition());
+                binding.recyclerview.scrollToPosition(searchFragment.getLayoutManager().findFirstVisibleItemPosition());
                 adapter.refreshSpans(searchFragment.getLayoutManager().findFirstVisibleItemPosition(), searchFragment.getLayoutManager().findLastVisibleItemPosition());
                 return;
             default:
                 SearchImagesFragment owner = this.fragment;
-                int defaultIndex = SearchImagesFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 NavHostFragment.findNavController(owner).navigateUp();
                 return;
