@@ -26,8 +26,8 @@ class AlbumDao(@JvmField val database: PhotosDatabase) {
     @JvmField val listWriteAdapter = EntityUpsertionAdapter<Any?>(EntityInsertStatements(database, 4), EntityUpdateStatements(database, 4))
     @JvmField val likedInsertAdapter = EntityInsertStatements(database, 7)
     @JvmField val updateNameStatement = PhotoUpdateStatement(database, 0)
-    // Clears the new flag from the given id up; the name is the one DeleteByIdTask reads.
-    @JvmField val deleteByIdStatement = PhotoUpdateStatement(database, 4)
+    // Clears the new flag from the given id up.
+    @JvmField val clearNewFromIdStatement = PhotoUpdateStatement(database, 4)
     @JvmField val setFlagStatement = PhotoUpdateStatement(database, 11)
     private val subAlbumWriter = EntityUpsertionAdapter<Any?>(EntityInsertStatements(database, 0), EntityUpdateStatements(database, 0))
     private val albumWriter = EntityUpsertionAdapter<Any?>(EntityInsertStatements(database, 2), EntityUpdateStatements(database, 2))
@@ -58,7 +58,7 @@ class AlbumDao(@JvmField val database: PhotosDatabase) {
 
     /** Clears the new flag of every photo from [id] up. */
     suspend fun updateFromId(id: Int) {
-        CoroutinesRoom.execute(database, true, DeleteByIdTask(this, id))
+        CoroutinesRoom.execute(database, true, ClearNewFromIdTask(this, id))
     }
 
     /** Clears the new flag of every photo. */

@@ -8,11 +8,14 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class DeleteByIdTask implements Callable {
+/**
+ * Clears the new flag of every photo whose id is itemId or higher.
+ */
+public final class ClearNewFromIdTask implements Callable {
     public final AlbumDao owner;
     public final int itemId;
 
-    public DeleteByIdTask(AlbumDao albumDao, int itemId) {
+    public ClearNewFromIdTask(AlbumDao albumDao, int itemId) {
         this.owner = albumDao;
         this.itemId = itemId;
     }
@@ -20,7 +23,7 @@ public final class DeleteByIdTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         AlbumDao albumDao = this.owner;
-        SharedSQLiteStatement sharedSqliteStatement = albumDao.deleteByIdStatement;
+        SharedSQLiteStatement sharedSqliteStatement = albumDao.clearNewFromIdStatement;
         RoomDatabase database = albumDao.database;
         SupportSQLiteStatement statement = sharedSqliteStatement.acquire();
         // itemId is the only parameter. It is bound before the try.
