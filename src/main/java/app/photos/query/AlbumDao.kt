@@ -25,7 +25,7 @@ class AlbumDao(@JvmField val database: PhotosDatabase) {
     @JvmField val listInsertAdapter = EntityInsertStatements(database, 5)
     @JvmField val listWriteAdapter = EntityUpsertionAdapter<Any?>(EntityInsertStatements(database, 4), EntityUpdateStatements(database, 4))
     @JvmField val likedInsertAdapter = EntityInsertStatements(database, 7)
-    @JvmField val updateNameStatement = PhotoUpdateStatement(database, 0)
+    @JvmField val seenWindowStatement = PhotoUpdateStatement(database, 0)
     // Clears the new flag from the given id up.
     @JvmField val clearNewFromIdStatement = PhotoUpdateStatement(database, 4)
     @JvmField val setFlagStatement = PhotoUpdateStatement(database, 11)

@@ -48,7 +48,7 @@ class ImagesOfCatRefreshContinuation(private val viewModel: ImagesOfCatFragment)
                         // The loader runs on IO, and this coroutine resumes on its caller's
                         // context afterwards.
                         withContext(Dispatchers.IO) {
-                            frg.ImagesOfCatLoader(firstVisible, lastVisible)
+                            frg.saveSeenWindow(firstVisible, lastVisible)
                         }
                     }
                 }

@@ -8,30 +8,33 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class UpdateNameTask implements Callable {
-    public final String label;
+/**
+ * Stores an album's seen window: the ids of the first and last photos seen in it.
+ */
+public final class UpdateSeenWindowTask implements Callable {
+    public final String albumId;
     public final AlbumDao owner;
     public final int firstId;
     public final int secondId;
 
-    public UpdateNameTask(AlbumDao albumDao, int firstId, int secondId, String label) {
+    public UpdateSeenWindowTask(AlbumDao albumDao, int firstId, int secondId, String albumId) {
         this.owner = albumDao;
         this.firstId = firstId;
         this.secondId = secondId;
-        this.label = label;
+        this.albumId = albumId;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
         AlbumDao albumDao = this.owner;
-        SharedSQLiteStatement sharedSqliteStatement = albumDao.updateNameStatement;
+        SharedSQLiteStatement sharedSqliteStatement = albumDao.seenWindowStatement;
         RoomDatabase database = albumDao.database;
         SupportSQLiteStatement statement = sharedSqliteStatement.acquire();
-        // Positions 1, 2 and 3 take firstId, secondId and label, in that order. They must match
+        // Positions 1, 2 and 3 take firstId, secondId and albumId, in that order. They must match
         // the placeholder order in the shared statement's SQL.
         statement.bindLong(1, this.firstId);
         statement.bindLong(2, this.secondId);
-        statement.bindString(3, this.label);
+        statement.bindString(3, this.albumId);
         // The transaction is marked successful only after the update returns normally, it always
         // ends once begun, and release() returns the statement in every case.
         try {
