@@ -27,7 +27,7 @@ class PhotoAdapter(
     @JvmField var selectionMode = false
 
     /** Rows fade their photo in when this is above 3000 (the "mem" setting). */
-    var lastClickTime = 0L
+    var ramSizeMb = 0L
 
     fun getPhoto(position: Int): PhotoDetails = getItem(position)
 
@@ -47,7 +47,7 @@ class PhotoAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PhotoViewHolder) {
-            holder.bind(getItem(position), fragment, listType, lastClickTime)
+            holder.bind(getItem(position), fragment, listType, ramSizeMb)
         } else {
             (holder as UpdateResponseBody).bind(getItem(position), fragment)
         }

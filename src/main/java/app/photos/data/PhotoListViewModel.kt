@@ -15,11 +15,11 @@ class PhotoListViewModel(
     private val photoRepository: PhotoRepository
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow<UpdateResponseBody<Flow<List<PhotoDetails>>?>>(UpdateResponseBody.Empty)
+    private val _uiState = MutableStateFlow<PhotoListState<Flow<List<PhotoDetails>>?>>(PhotoListState.Empty)
     val uiState: StateFlow<Any> = _uiState
 
     suspend fun loadFavoritePhotos(cat:String) {
-        _uiState.value = UpdateResponseBody.Loading
+        _uiState.value = PhotoListState.Loading
 
         // StateFlow keeps only its latest value, so without this pause a collector may never
         // observe Loading.
@@ -38,7 +38,7 @@ class PhotoListViewModel(
         // state.
         if(listings!!.first().isEmpty())
         {
-            _uiState.value = UpdateResponseBody.Empty
+            _uiState.value = PhotoListState.Empty
         }
         else
         {
@@ -47,7 +47,7 @@ class PhotoListViewModel(
     }
 
     suspend fun loadNewPhotos() {
-        _uiState.value = UpdateResponseBody.Loading
+        _uiState.value = PhotoListState.Loading
         delay(100)
 
         var listings: Flow<List<PhotoDetails>>? = null
@@ -63,7 +63,7 @@ class PhotoListViewModel(
 
     suspend fun searchPhotos(ser:String) {
         // Emitir estado de carga
-        _uiState.value = UpdateResponseBody.Loading
+        _uiState.value = PhotoListState.Loading
 
         delay(100)
 

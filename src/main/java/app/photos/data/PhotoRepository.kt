@@ -12,7 +12,7 @@ class PhotoRepository(val database: PhotosDatabase) {
      * The flag is always written. Only when it is true is the photo then also queued as liked, not
      * yet sent.
      */
-    suspend fun trimOldPhotos(flag:Boolean, photoId: Int) {
+    suspend fun setFavorite(flag:Boolean, photoId: Int) {
         database.photoDao()?.let {
             CoroutinesRoom.execute(it.database, true, SetFlagTask(it, flag, photoId))
         }

@@ -1,7 +1,7 @@
 package app.photos.ui
 
 import app.photos.data.PhotosLoaded
-import app.photos.data.UpdateResponseBody
+import app.photos.data.PhotoListState
 import android.view.View
 import com.brasatia.photos.frg.FavImagesOfCatFragment
 import kotlinx.coroutines.Dispatchers
@@ -12,9 +12,9 @@ import kotlinx.coroutines.withContext
  * on the main thread, and any other state is ignored.
  */
 suspend fun FavImagesStateCollector(fragment: FavImagesOfCatFragment, value: Any) {
-    if (value == UpdateResponseBody.Empty) {
+    if (value == PhotoListState.Empty) {
         fragment.binding.progressBar.visibility = View.GONE
-    } else if (value == UpdateResponseBody.Loading) {
+    } else if (value == PhotoListState.Loading) {
         fragment.binding.progressBar.visibility = View.VISIBLE
     } else if (value is PhotosLoaded) {
         // Data state

@@ -1,6 +1,5 @@
 package app.photos.ui
 
-import app.photos.data.PhotoRepository
 import com.brasatia.photos.data.PhotoDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,10 +9,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun PhotoOptionsFragment.FavoriteToggleJob(photoDetails: PhotoDetails) {
 
-    val repository = lazyHelper.value as PhotoRepository
-
     // Passes the negated favourite flag with the ID; photoDetails itself is not changed here.
-    repository.trimOldPhotos(!photoDetails.isFavorite, photoDetails.ID)
+    repository.value.setFavorite(!photoDetails.isFavorite, photoDetails.ID)
 
 
     // The UI refresh runs on the main thread only after the repository call returns.

@@ -6,15 +6,15 @@ import com.brasatia.photos.data.PhotoDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun toggleFavorite(details: PhotoDetails, holder: PhotoOptionsFragment, imageView: ImageView) {
+suspend fun toggleFavorite(details: PhotoDetails, fragment: PhotoOptionsFragment, imageView: ImageView) {
     // The new state is the inverse of the current one and is passed to the helper before details
     // changes.
     val favorite = !details.isFavorite
-    val helper = holder.lazyHelper.value
-    helper.trimOldPhotos(favorite, details.ID)
+    val repository = fragment.repository.value
+    repository.setFavorite(favorite, details.ID)
 
-    val categoryViewModel = holder.viewModel.value
-    val favoriteCount = categoryViewModel.counter
+    val albumState = fragment.viewModel.value
+    val favoriteCount = albumState.counter
     favoriteCount.value = favoriteCount.value + 1
 
     // The model is updated before the icon so both show the same state.
@@ -25,10 +25,10 @@ suspend fun toggleFavorite(details: PhotoDetails, holder: PhotoOptionsFragment, 
 }
 
 /** Shows the heart filled for a favourite photo, outlined otherwise. */
-fun FavoriteIconUpdater(favorite: Boolean, attribution: ImageView) {
+fun FavoriteIconUpdater(favorite: Boolean, icon: ImageView) {
     if (favorite) {
-        attribution.setImageResource(R.drawable.heart)
+        icon.setImageResource(R.drawable.heart)
     } else {
-        attribution.setImageResource(R.drawable.ic_baseline_favorite_border_24)
+        icon.setImageResource(R.drawable.ic_baseline_favorite_border_24)
     }
 }

@@ -70,7 +70,7 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
     }
 
     @JvmField
-    val lazyHelper = lazy {
+    val repository = lazy {
         PhotoRepository(getDatabase())
     }
 
@@ -78,7 +78,7 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
      * Scoped to this fragment, unlike viewModel above, which is shared with the host activity.
      */
     private val detailsViewModel: Lazy<PhotoListViewModel> = viewModels {
-        viewModelFactory { initializer { PhotoListViewModel(lazyHelper.value) } }
+        viewModelFactory { initializer { PhotoListViewModel(repository.value) } }
     }
 
     override fun handleEvent(position: Int, action: ItemAction) {
@@ -316,7 +316,7 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         return try {
             withContext(Dispatchers.IO) {
                 val context = requireContext()
-                val file = LazyHelper.downloadPhoto(
+                val file = PhotoDownloader.downloadPhoto(
                     context,
                     details.ID.toLong(),
                     details.Link
@@ -381,7 +381,7 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
     suspend fun shareImage(details: PhotoDetails): Boolean {
         return try {
             withContext(Dispatchers.IO) {
-                val file = LazyHelper.downloadPhoto(
+                val file = PhotoDownloader.downloadPhoto(
                     requireContext(),
                     details.ID.toLong(),
                     details.Link

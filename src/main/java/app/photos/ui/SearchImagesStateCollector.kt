@@ -1,7 +1,7 @@
 package app.photos.ui
 
 import app.photos.data.PhotosLoaded
-import app.photos.data.UpdateResponseBody
+import app.photos.data.PhotoListState
 import android.view.View
 import com.brasatia.photos.frg.SearchImagesFragment
 import kotlinx.coroutines.Dispatchers
@@ -12,9 +12,9 @@ import kotlinx.coroutines.withContext
  * SearchImagesProgressCoroutine on the main thread.
  */
 suspend fun SearchImagesStateCollector(fragment: SearchImagesFragment, value: Any) {
-    if (value == UpdateResponseBody.Empty) {
+    if (value == PhotoListState.Empty) {
         fragment.binding.searchProgressBar.visibility = View.GONE
-    } else if (value == UpdateResponseBody.Loading) {
+    } else if (value == PhotoListState.Loading) {
         fragment.binding.searchProgressBar.visibility = View.VISIBLE
     } else if (value is PhotosLoaded) {
         // Data state

@@ -329,7 +329,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         // handle settings
         context?.let {
             // Defaults to 0 when nothing is stored under "mem".
-            this.adapter.lastClickTime = SettingsKt.getLongPref(it, "mem", 0L)
+            this.adapter.ramSizeMb = SettingsKt.getLongPref(it, "mem", 0L)
         }
         val act: FragmentActivity? = activity
         if (act != null) {

@@ -36,7 +36,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
 import app.photos.data.PhotosLoaded
-import app.photos.data.UpdateResponseBody
+import app.photos.data.PhotoListState
 import app.photos.ui.ClipboardCopyJob
 import app.photos.ui.NewImagesCollector
 import app.photos.ui.NewImagesFlowCollector
@@ -154,7 +154,7 @@ class NewImagesFragment : PhotoOptionsFragment() {
 
     /** Shows the progress bar while the new photos load, then hands the loaded list on. */
     suspend fun handleUiState(state: Any) {
-        binding?.progressBar?.visibility = if (state == UpdateResponseBody.Loading) View.VISIBLE else View.GONE
+        binding?.progressBar?.visibility = if (state == PhotoListState.Loading) View.VISIBLE else View.GONE
         if (state is PhotosLoaded) {
             NewImagesFlowCollector(state)
         }

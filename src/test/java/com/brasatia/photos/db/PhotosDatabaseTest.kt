@@ -11,7 +11,7 @@ import app.photos.data.PhotoQuery
 import app.photos.data.PhotoRepository
 import app.photos.data.PhotosLoaded
 import app.photos.data.SortOrder
-import app.photos.data.UpdateResponseBody
+import app.photos.data.PhotoListState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -75,12 +75,12 @@ class PhotosDatabaseTest {
         sync()
         val repository = PhotoRepository(database)
         val model = PhotoListViewModel(repository)
-        repository.trimOldPhotos(true, 2)
+        repository.setFavorite(true, 2)
         model.loadFavoritePhotos("sea")
         assertEquals(listOf(2), ids(model))
-        repository.trimOldPhotos(false, 2)
+        repository.setFavorite(false, 2)
         model.loadFavoritePhotos("sea")
-        assertSame(UpdateResponseBody.Empty, model.uiState.value)
+        assertSame(PhotoListState.Empty, model.uiState.value)
     }
 
     @Test

@@ -30,7 +30,7 @@ class FavCatsFragmentTest {
     fun theAlbumsWithFavouritesOpenToTheirFavouritesAndUnfavouritingOneRemovesIt() {
         val activity = screens.startSynced()
         val repository = PhotoRepository(PhotosDatabase.getInstance(screens.context))
-        runBlocking { listOf(1, 3, 12).forEach { repository.trimOldPhotos(true, it) } }
+        runBlocking { listOf(1, 3, 12).forEach { repository.setFavorite(true, it) } }
 
         val albums = screens.tab<FavCatsFragment>(activity, R.id.favCatsFragment)
         val list = albums.binding.favCatsRecyclerview

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import java.io.File
 
 /** Downloads photos through Glide's cache; call it off the main thread. */
-object LazyHelper {
+object PhotoDownloader {
     fun downloadPhoto(context: Context, id: Long, link: String): File {
         val url = if (link.startsWith("http")) link
         else "https://${PreferenceManager.getDefaultSharedPreferences(context).getString("photo_host", "")}$link"
