@@ -7,13 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class FavImagesDetailsContinuation(
-    private val viewModel: FavImagesOfCatFragment,
+    private val fragment: FavImagesOfCatFragment,
     private val details: PhotoDetails
 ) {
     suspend operator fun invoke() {
         // The toggle runs on the caller's dispatcher. Its result is passed to the toast step on
         // Main.
-        val success = viewModel.toggleFavorite(details)
-        withContext(Dispatchers.Main, FavFailureToastCoroutine(success, viewModel, null) as suspend CoroutineScope.() -> Unit)
+        val success = fragment.toggleFavorite(details)
+        withContext(Dispatchers.Main, FavFailureToastCoroutine(success, fragment, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -6,10 +6,10 @@ import app.tasks.UpdateTask
 
 class FavImagesFlowContinuation(
         private val flow: PhotosLoaded,
-        private val viewModel: FavImagesOfCatFragment
+        private val fragment: FavImagesOfCatFragment
 ) {
     suspend operator fun invoke() {
         // Suspends until the flow completes, handing each emitted value to UpdateTask.
-        flow.data.collect(UpdateTask(viewModel, 5))
+        flow.data.collect(UpdateTask(fragment, 5))
     }
 }

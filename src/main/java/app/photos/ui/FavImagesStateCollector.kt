@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Only STARTED and FINISHED change the progress bar. DataState goes to FavImagesFlowContinuation
+ * Only Loading and Empty change the progress bar. PhotosLoaded goes to FavImagesFlowContinuation
  * on the main thread, and any other state is ignored.
  */
 suspend fun FavImagesStateCollector(fragment: FavImagesOfCatFragment, value: Any) {

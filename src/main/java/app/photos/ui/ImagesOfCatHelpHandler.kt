@@ -18,7 +18,7 @@ import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener
  * for the sub-album chips. Also reloads the photos when a sub-album chip is selected.
  */
 class ImagesOfCatHelpHandler(
-    val frg: ImagesOfCatFragment,
+    val fragment: ImagesOfCatFragment,
     val mode: Int) :
     GuideListener, ChipGroup.OnCheckedStateChangeListener {
     override fun onDismiss(view: View) {
@@ -30,21 +30,21 @@ class ImagesOfCatHelpHandler(
             // Exceptions are dropped silently here, which ends the chain without a tooltip.
             try {
 
-                val guideView = GuideView.Builder(frg.requireContext()).setTargetView(
-                    frg.binding!!.coordinator.findViewById(R.id.images_of_cat_view_type))
+                val guideView = GuideView.Builder(fragment.requireContext()).setTargetView(
+                    fragment.binding!!.coordinator.findViewById(R.id.images_of_cat_view_type))
 
                 guideView.setGravity(Gravity.auto)
                 guideView.setDismissType(DismissType.anywhere)
                 guideView.setPointerType(PointerType.circle)
-                guideView.setTitle(frg.getString(R.string.help_title_view))
-                frg.getString(R.string.help_text_view)?.let {
+                guideView.setTitle(fragment.getString(R.string.help_title_view))
+                fragment.getString(R.string.help_text_view)?.let {
                     guideView.setContentText(it)
                 }
                 guideView.setTitleTextSize(16)
                 guideView.setContentTextSize(18)
-                guideView.setGuideListener(ImagesOfCatHelpHandler(frg, 1))
-                frg.mGuideView = guideView.build()
-                frg.mGuideView.show()
+                guideView.setGuideListener(ImagesOfCatHelpHandler(fragment, 1))
+                fragment.mGuideView = guideView.build()
+                fragment.mGuideView.show()
             } catch (ignore: Exception) {
 
             }
@@ -53,25 +53,25 @@ class ImagesOfCatHelpHandler(
             try {
                 // The sub-album tooltip is shown only while the chip group is visible. The app bar
                 // is expanded before the tooltip is attached.
-                if (frg.binding!!.ch.visibility == View.VISIBLE) {
-                    frg.binding!!.mainAppBar.setExpanded(true)
-                    val guideView = GuideView.Builder(frg.requireContext()).setTargetView(
-                        frg.binding!!
+                if (fragment.binding!!.ch.visibility == View.VISIBLE) {
+                    fragment.binding!!.mainAppBar.setExpanded(true)
+                    val guideView = GuideView.Builder(fragment.requireContext()).setTargetView(
+                        fragment.binding!!
                             .ch
                     )
 
                     guideView.setGravity(Gravity.auto)
                     guideView.setDismissType(DismissType.anywhere)
                     guideView.setPointerType(PointerType.circle)
-                    guideView.setTitle(frg.getString(R.string.help_title_sub))
-                    frg.getString(R.string.help_text_sub)?.let {
+                    guideView.setTitle(fragment.getString(R.string.help_title_sub))
+                    fragment.getString(R.string.help_text_sub)?.let {
                         guideView.setContentText(it)
                     }
 
                     guideView.setTitleTextSize(16)
                     guideView.setContentTextSize(18)
-                    frg.mGuideView = guideView.build()
-                    frg.mGuideView.show()
+                    fragment.mGuideView = guideView.build()
+                    fragment.mGuideView.show()
 
                 }
             } catch (err: Exception) {
@@ -81,22 +81,22 @@ class ImagesOfCatHelpHandler(
         }
     }
 
-    override fun onCheckedChanged(group: ChipGroup, args: List<Int>) {
-        // args[0] holds the chip's view ID as a Number. The chip's tag must be a SubAlbum, or the
+    override fun onCheckedChanged(group: ChipGroup, checkedIds: List<Int>) {
+        // checkedIds[0] holds the chip's view ID. The chip's tag must be a SubAlbum, or the
         // cast throws.
-        val chip = frg.binding!!.ch.findViewById<Chip>((args[0] as Number).toInt())
+        val chip = fragment.binding!!.ch.findViewById<Chip>(checkedIds[0])
         val subAlbum = chip!!.tag as SubAlbum
         // The list is cleared before the new query so photos from the previous sub-album are not
         // kept.
-        frg.adapter.submitList(emptyList())
+        fragment.adapter.submitList(emptyList())
 
-        val query: PhotoQuery = PhotoQuery(frg.sortOrder, subAlbum.SubCategoryCode)
+        val query: PhotoQuery = PhotoQuery(fragment.sortOrder, subAlbum.SubCategoryCode)
 
         // The progress bar also appears when loading did not start but the adapter holds no items.
-        if (frg.imagesViewModel.value.setQuery(query)) {
-            frg.showProgressBar()
-        } else if (frg.adapter.itemCount == 0) {
-            frg.showProgressBar()
+        if (fragment.imagesViewModel.value.setQuery(query)) {
+            fragment.showProgressBar()
+        } else if (fragment.adapter.itemCount == 0) {
+            fragment.showProgressBar()
         }
     }
 }

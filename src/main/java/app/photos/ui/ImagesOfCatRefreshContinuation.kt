@@ -1,7 +1,6 @@
 package app.photos.ui
 
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.RecyclerView
 import app.photos.data.SortOrder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brasatia.photos.R
@@ -10,23 +9,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ImagesOfCatRefreshContinuation(private val viewModel: ImagesOfCatFragment) {
+class ImagesOfCatRefreshContinuation(private val fragment: ImagesOfCatFragment) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        val frg = viewModel
-        val positions = frg.getSpanCount()
+        val spanCount = fragment.getSpanCount()
         try {
             try {
                 // Only the switch from view type 1 to 3 is handled here. Every other combination
                 // falls through to the reload below.
-                if (frg.adapter.layoutMode == 1 && positions == 3) {
+                if (fragment.adapter.layoutMode == 1 && spanCount == 3) {
                     // need to refresh layout
-                    frg.adapter.layoutMode = 3
-                    (frg.binding!!.recyclerview as RecyclerView).setHasFixedSize(frg.adapter.layoutMode == 3)
-                    frg.layoutManager.spanCount = frg.adapter.layoutMode
-                    (frg.binding!!.recyclerview as RecyclerView).scrollToPosition(frg.layoutManager.findFirstVisibleItemPosition())
-                    frg.adapter.refreshSpans(frg.layoutManager.findFirstVisibleItemPosition(), frg.layoutManager.findLastVisibleItemPosition())
-                    frg.vMenu.findItem(R.id.images_of_cat_view_type)?.setIcon(R.drawable.view_stream)
+                    fragment.adapter.layoutMode = 3
+                    fragment.binding!!.recyclerview.setHasFixedSize(fragment.adapter.layoutMode == 3)
+                    fragment.layoutManager.spanCount = fragment.adapter.layoutMode
+                    fragment.binding!!.recyclerview.scrollToPosition(fragment.layoutManager.findFirstVisibleItemPosition())
+                    fragment.adapter.refreshSpans(fragment.layoutManager.findFirstVisibleItemPosition(), fragment.layoutManager.findLastVisibleItemPosition())
+                    fragment.vMenu.findItem(R.id.images_of_cat_view_type)?.setIcon(R.drawable.view_stream)
                     // the layout switch leaves the refresh state as it is
                     return
                 }
@@ -34,21 +32,21 @@ class ImagesOfCatRefreshContinuation(private val viewModel: ImagesOfCatFragment)
                 runCatching {
                     // Only DSC and UNSEEN reload. Other sort modes go straight to clearing the
                     // loading state.
-                    if (frg.sortOrder == SortOrder.DSC || frg.sortOrder == SortOrder.UNSEEN) {
-                        var firstVisible = frg.adapter.getPhoto(0).ID
+                    if (fragment.sortOrder == SortOrder.DSC || fragment.sortOrder == SortOrder.UNSEEN) {
+                        var firstVisible = fragment.adapter.getPhoto(0).ID
                         var lastVisible =
-                                frg.adapter.getPhoto(frg.layoutManager.findLastVisibleItemPosition()).ID
+                                fragment.adapter.getPhoto(fragment.layoutManager.findLastVisibleItemPosition()).ID
                         // Zero in either seen bound means no stored range. When both are set, the
                         // window is narrowed: first 120 and firstSeen 150 give 150; last 900 and
                         // lastSeen 800 give 800.
-                        if (frg.category.cat.LastSeenImage != 0 && frg.category.cat.FirstSeenImage != 0) {
-                            firstVisible = maxOf(firstVisible, frg.category.cat.FirstSeenImage);
-                            lastVisible = minOf(lastVisible, frg.category.cat.LastSeenImage);
+                        if (fragment.category.cat.LastSeenImage != 0 && fragment.category.cat.FirstSeenImage != 0) {
+                            firstVisible = maxOf(firstVisible, fragment.category.cat.FirstSeenImage);
+                            lastVisible = minOf(lastVisible, fragment.category.cat.LastSeenImage);
                         }
                         // The loader runs on IO, and this coroutine resumes on its caller's
                         // context afterwards.
                         withContext(Dispatchers.IO) {
-                            frg.saveSeenWindow(firstVisible, lastVisible)
+                            fragment.saveSeenWindow(firstVisible, lastVisible)
                         }
                     }
                 }
@@ -61,11 +59,11 @@ class ImagesOfCatRefreshContinuation(private val viewModel: ImagesOfCatFragment)
                     s.printStackTrace()
                 }
             }
-            // Loading is switched off before finish and before the tracker completes. Any
-            // exception from these steps is swallowed by the outer catch.
-            frg.callback.isEnabled = false
-            frg.callback.remove()
-            frg.findNavController().navigateUp()
+            // The back callback is switched off and removed before navigating up. Any exception
+            // from these steps is swallowed by the outer catch.
+            fragment.callback.isEnabled = false
+            fragment.callback.remove()
+            fragment.findNavController().navigateUp()
         } catch (e: Exception) {
         }
     }

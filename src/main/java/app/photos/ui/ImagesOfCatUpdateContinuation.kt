@@ -4,11 +4,11 @@ import com.brasatia.photos.data.PhotoDetails
 import com.brasatia.photos.frg.ImagesOfCatFragment
 
 class ImagesOfCatUpdateContinuation(
-    private val viewModel: ImagesOfCatFragment,
+    private val fragment: ImagesOfCatFragment,
     private val details: PhotoDetails
 ) {
     suspend operator fun invoke() {
         // Opens the options window for this photo on the caller's dispatcher.
-        viewModel.showOptionsWindow(details);
+        fragment.showOptionsWindow(details);
     }
 }

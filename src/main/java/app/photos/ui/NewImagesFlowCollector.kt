@@ -4,10 +4,10 @@ import app.photos.data.PhotosLoaded
 import com.brasatia.photos.frg.NewImagesFragment
 
 /**
- * viewModel must be a PhotosLoaded; any other state throws ClassCastException.
+ * state must be a PhotosLoaded; any other state throws ClassCastException.
  */
-suspend fun NewImagesFragment.NewImagesFlowCollector(viewModel: Any) {
-    (viewModel as PhotosLoaded).data.collect { images ->
+suspend fun NewImagesFragment.NewImagesFlowCollector(state: Any) {
+    (state as PhotosLoaded).data.collect { images ->
         adapter.submitList(images)
     }
 }

@@ -5,7 +5,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
 import com.google.android.material.textfield.TextInputEditText
@@ -15,7 +14,7 @@ import com.brasatia.photos.frg.SearchImagesFragment
  * Starts an image search when the keyboard's search action is pressed.
  */
 class SearchEditorActionListener(
-    private val viewModel: SearchImagesFragment,
+    private val fragment: SearchImagesFragment,
     private val searchText: TextInputEditText
 ) :
     OnEditorActionListener {
@@ -30,14 +29,14 @@ class SearchEditorActionListener(
             try {
                 // An exception at any step skips the rest, including the search itself.
                 val searchStr: String = v!!.text.toString()
-                (viewModel.requireContext()
+                (fragment.requireContext()
                     .getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager)
                     .hideSoftInputFromWindow(
                         searchText.windowToken,
                         InputMethodManager.HIDE_NOT_ALWAYS
                     )
-                (viewModel.binding.searchProgressBar as ProgressBar).visibility = View.VISIBLE
-                viewModel.searchImages(searchStr)
+                fragment.binding.searchProgressBar.visibility = View.VISIBLE
+                fragment.searchImages(searchStr)
             } catch (e: Exception) {
             }
             true

@@ -7,13 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SearchImagesDetailsContinuation(
-    private val viewModel: SearchImagesFragment,
+    private val fragment: SearchImagesFragment,
     private val details: PhotoDetails
 ) {
     suspend operator fun invoke() {
         // The toggle runs on the caller's dispatcher. Its result is passed to the toast step on
         // Main.
-        val success = viewModel.toggleFavorite(details)
-        withContext(Dispatchers.Main, SearchFailureToastCoroutine(success, viewModel, null) as suspend CoroutineScope.() -> Unit)
+        val success = fragment.toggleFavorite(details)
+        withContext(Dispatchers.Main, SearchFailureToastCoroutine(success, fragment, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -8,7 +8,7 @@ suspend fun SearchImagesProgressCoroutine(fragment: SearchImagesFragment, value:
     // The progress bar is hidden before collecting, because collect suspends until the photos flow
     // completes.
     fragment.binding.searchProgressBar.visibility = View.GONE
-    // Callers must pass a DataState; any other UiState throws ClassCastException.
+    // Callers must pass a PhotosLoaded; any other state throws ClassCastException.
     val photos = (value as PhotosLoaded).data
     photos.collect(fragment::handleSearchResults)
 }

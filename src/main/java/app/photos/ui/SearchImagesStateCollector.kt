@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Only STARTED and FINISHED change the search progress bar. DataState is passed on to
+ * Only Loading and Empty change the search progress bar. PhotosLoaded is passed on to
  * SearchImagesProgressCoroutine on the main thread.
  */
 suspend fun SearchImagesStateCollector(fragment: SearchImagesFragment, value: Any) {

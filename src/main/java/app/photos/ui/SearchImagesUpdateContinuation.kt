@@ -4,11 +4,11 @@ import com.brasatia.photos.data.PhotoDetails
 import com.brasatia.photos.frg.SearchImagesFragment
 
 class SearchImagesUpdateContinuation(
-    private val viewModel: SearchImagesFragment,
+    private val fragment: SearchImagesFragment,
     private val details: PhotoDetails
 ) {
     suspend operator fun invoke() {
         // Opens the options window for this photo on the caller's dispatcher.
-        viewModel.showOptionsWindow(details);
+        fragment.showOptionsWindow(details);
     }
 }
