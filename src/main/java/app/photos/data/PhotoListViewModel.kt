@@ -61,7 +61,7 @@ class PhotoListViewModel(
         _uiState.value = PhotosLoaded(listings!!)
     }
 
-    suspend fun searchPhotos(ser:String) {
+    suspend fun searchPhotos(query:String) {
         // Emitir estado de carga
         _uiState.value = PhotoListState.Loading
 
@@ -73,9 +73,9 @@ class PhotoListViewModel(
 
             // Double quotes delimit phrases in an FTS MATCH expression, so an unmatched one would
             // make the query fail. They are removed first.
-            val exe = ser.replace("\"","")
+            val matchQuery = query.replace("\"","")
             val statement = RoomSQLiteQuery.acquire("SELECT PhotoDetails.* FROM PhotoDetails Join PhotoFts on PhotoDetails.ID = PhotoFts.Id where PhotoFts.Tags match ? order by PhotoDetails.ID desc", 1)
-            statement.bindString(1, exe)
+            statement.bindString(1, matchQuery)
             // Both tables are listed because the query reads from both.
             listings = CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails", "PhotoFts"), PhotoQueryTask(it, statement, 2)) as Flow<List<PhotoDetails>>
 

@@ -18,9 +18,9 @@ class PhotoQueryFlow(
     suspend operator fun invoke(collector: FlowCollector<Any?>, value: PhotoQuery) {
         if (kind == 0) {
             // A kind of 0 with anything but a CategoryViewModel throws ClassCastException.
-            val adapter = captured as CategoryViewModel
-            val repository = adapter.photoRepository
-            val cat = adapter.category
+            val viewModel = captured as CategoryViewModel
+            val repository = viewModel.photoRepository
+            val cat = viewModel.category
             val photosOrder = value.photosOrder
             // A subAlbum of "0" means no sub-album filter. Any other value also has to match
             // SubCategory.
@@ -45,8 +45,8 @@ class PhotoQueryFlow(
                         // above 50 and below 10 are returned, and 10..50 are skipped.
                         val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where Category=? and (id>? or id<?) order by ID desc", 3)
                         statement.bindString(1, cat)
-                        statement.bindLong(2, adapter.afterId.toLong())
-                        statement.bindLong(3, adapter.beforeId.toLong())
+                        statement.bindLong(2, viewModel.afterId.toLong())
+                        statement.bindLong(3, viewModel.beforeId.toLong())
                         CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 8))
                     }
                     3 -> repository.database.photoDao()?.let {
@@ -75,8 +75,8 @@ class PhotoQueryFlow(
                         val statement = RoomSQLiteQuery.acquire("SELECT * FROM PhotoDetails where Category=? and SubCategory=?  and (id>? or id<?) order by ID desc", 4)
                         statement.bindString(1, cat)
                         statement.bindString(2, subAlbum)
-                        statement.bindLong(3, adapter.afterId.toLong())
-                        statement.bindLong(4, adapter.beforeId.toLong())
+                        statement.bindLong(3, viewModel.afterId.toLong())
+                        statement.bindLong(4, viewModel.beforeId.toLong())
                         CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails"), PhotoQueryTask(it, statement, 9))
                     }
                     // random order only filters by category

@@ -27,13 +27,13 @@ public final class EntityInsertStatements extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         // Parameter positions start at 1 and follow the column order of the string createQuery()
         // returns for the same variant, e.g. variant 0 binds Id=1 through Orders=5. The cast picks
         // the entity by variant, so passing another type throws ClassCastException.
         switch (this.variant) {
             case 0:
-                SubAlbum subAlbum = (SubAlbum) o;
+                SubAlbum subAlbum = (SubAlbum) entity;
                 statement.bindLong(1, subAlbum.getId());
                 statement.bindString(2, subAlbum.getCategoryCode());
                 statement.bindString(3, subAlbum.getSubCategoryCode());
@@ -41,10 +41,10 @@ public final class EntityInsertStatements extends EntityInsertionAdapter {
                 statement.bindLong(5, subAlbum.getOrder());
                 break;
             case 1:
-                statement.bindString(1, ((SearchTrendModel) o).getTitle());
+                statement.bindString(1, ((SearchTrendModel) entity).getTitle());
                 break;
             case 2:
-                Album album = (Album) o;
+                Album album = (Album) entity;
                 statement.bindString(1, album.getID());
                 statement.bindLong(2, album.getShowOrder());
                 statement.bindString(3, album.getCoverImage());
@@ -54,7 +54,7 @@ public final class EntityInsertStatements extends EntityInsertionAdapter {
                 statement.bindLong(5, album.getShowOnTabs() ? 1L : 0L);
                 break;
             case 3:
-                AlbumData albumData = (AlbumData) o;
+                AlbumData albumData = (AlbumData) entity;
                 statement.bindString(1, albumData.getID());
                 statement.bindLong(2, albumData.getPhotosCount());
                 statement.bindLong(3, albumData.getNewPhotosCount());
@@ -62,15 +62,15 @@ public final class EntityInsertStatements extends EntityInsertionAdapter {
                 statement.bindLong(5, albumData.getFirstSeenImage());
                 break;
             case 4:
-                bindPhoto(statement, (Photo) o);
+                bindPhoto(statement, (Photo) entity);
                 break;
             // Binds exactly as variant 4; only the SQL differs, since INSERT OR IGNORE skips a
             // conflicting row instead of failing the statement.
             case 5:
-                bindPhoto(statement, (Photo) o);
+                bindPhoto(statement, (Photo) entity);
                 break;
             case 6:
-                PhotoRemoteKey photoRemoteKey = (PhotoRemoteKey) o;
+                PhotoRemoteKey photoRemoteKey = (PhotoRemoteKey) entity;
                 statement.bindLong(1, photoRemoteKey.getId());
                 // A null prev or next takes the other branch, so intValue() is never called on
                 // null.
@@ -88,7 +88,7 @@ public final class EntityInsertStatements extends EntityInsertionAdapter {
                 break;
             // Every variant outside 0–6 lands here and treats the object as a LikedModel.
             default:
-                LikedModel likedModel = (LikedModel) o;
+                LikedModel likedModel = (LikedModel) entity;
                 statement.bindLong(1, likedModel.getID());
                 statement.bindLong(2, likedModel.getSent() ? 1L : 0L);
                 break;

@@ -25,10 +25,10 @@ public final class EntityUpdateStatements extends EntityDeletionOrUpdateAdapter 
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         switch (this.variant) {
             case 0:
-                SubAlbum subAlbum = (SubAlbum) o;
+                SubAlbum subAlbum = (SubAlbum) entity;
                 statement.bindString(1, subAlbum.getCategoryCode());
                 statement.bindString(2, subAlbum.getSubCategoryCode());
                 statement.bindString(3, subAlbum.getName());
@@ -36,7 +36,7 @@ public final class EntityUpdateStatements extends EntityDeletionOrUpdateAdapter 
                 statement.bindLong(5, subAlbum.getId());
                 break;
             case 2:
-                Album album = (Album) o;
+                Album album = (Album) entity;
                 statement.bindLong(1, album.getShowOrder());
                 statement.bindString(2, album.getCoverImage());
                 statement.bindString(3, album.getName());
@@ -44,13 +44,13 @@ public final class EntityUpdateStatements extends EntityDeletionOrUpdateAdapter 
                 statement.bindString(5, album.getID());
                 break;
             case 3:
-                AlbumData albumData = (AlbumData) o;
+                AlbumData albumData = (AlbumData) entity;
                 statement.bindLong(1, albumData.getPhotosCount());
                 statement.bindLong(2, albumData.getNewPhotosCount());
                 statement.bindString(3, albumData.getID());
                 break;
             case 4:
-                Photo photo = (Photo) o;
+                Photo photo = (Photo) entity;
                 statement.bindLong(1, photo.getWidth());
                 statement.bindLong(2, photo.getHeight());
                 statement.bindString(3, photo.getLink());
@@ -61,7 +61,7 @@ public final class EntityUpdateStatements extends EntityDeletionOrUpdateAdapter 
                 statement.bindLong(8, photo.getID());
                 break;
             default:
-                statement.bindLong(1, ((PhotoDetails) o).getID());
+                statement.bindLong(1, ((PhotoDetails) entity).getID());
                 break;
         }
     }

@@ -371,7 +371,7 @@ public final class PhotoQueryTask implements Callable {
      */
     @Override
     public final Object call() {
-        Object rv;
+        Object album;
         switch(type) {
             case 0: {
                 return this.queryByType();
@@ -426,34 +426,34 @@ public final class PhotoQueryTask implements Callable {
             // branch, so this case must stay in call.
             case 12: {
                 // Single album row, or null when the query returns nothing
-                Cursor q = DBUtil.query(this.owner.database, this.session, false, null);
+                Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(q, "ID");
-                    int showOrderColumn = CursorUtil.getColumnIndexOrThrow(q, "ShowOrder");
-                    int coverImageColumn = CursorUtil.getColumnIndexOrThrow(q, "CoverImage");
-                    int nameColumn = CursorUtil.getColumnIndexOrThrow(q, "Name");
-                    int showOnTabsColumn = CursorUtil.getColumnIndexOrThrow(q, "ShowOnTabs");
-                    int photosCountColumn = CursorUtil.getColumnIndexOrThrow(q, "PhotosCount");
-                    int newPhotosCountColumn = CursorUtil.getColumnIndexOrThrow(q, "NewPhotosCount");
-                    int lastSeenImageColumn = CursorUtil.getColumnIndexOrThrow(q, "LastSeenImage");
-                    int firstSeenImageColumn = CursorUtil.getColumnIndexOrThrow(q, "FirstSeenImage");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+                    int showOrderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ShowOrder");
+                    int coverImageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "CoverImage");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
+                    int showOnTabsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ShowOnTabs");
+                    int photosCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "PhotosCount");
+                    int newPhotosCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "NewPhotosCount");
+                    int lastSeenImageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "LastSeenImage");
+                    int firstSeenImageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "FirstSeenImage");
                     // Only the first row is read; any further rows the query returns are ignored.
-                    if(q.moveToFirst()) {
+                    if(cursor.moveToFirst()) {
                         // The same argument order applies as in the album list mapping: counts
                         // come before CoverImage and Name.
-                        rv = new AlbumView(q.getString(columnIndexOrThrow), q.getInt(showOrderColumn), q.getInt(photosCountColumn), q.getInt(newPhotosCountColumn), q.getString(coverImageColumn), q.getString(nameColumn), q.getInt(showOnTabsColumn) != 0, q.getInt(lastSeenImageColumn), q.getInt(firstSeenImageColumn));
+                        album = new AlbumView(cursor.getString(idColumn), cursor.getInt(showOrderColumn), cursor.getInt(photosCountColumn), cursor.getInt(newPhotosCountColumn), cursor.getString(coverImageColumn), cursor.getString(nameColumn), cursor.getInt(showOnTabsColumn) != 0, cursor.getInt(lastSeenImageColumn), cursor.getInt(firstSeenImageColumn));
                     } else {
-                        rv = null;
+                        album = null;
                     }
                     // The cursor is closed before the session is released, and the catch path
                     // keeps the same order before rethrowing. Because type 12 releases here,
                     // finalize skips it.
-                    q.close();
+                    cursor.close();
                     this.session.release();
-                    return rv;
+                    return album;
                 }
                 catch(Throwable throwable) {
-                    q.close();
+                    cursor.close();
                     this.session.release();
                     throw throwable;
                 }
@@ -551,29 +551,29 @@ public final class PhotoQueryTask implements Callable {
      * and is released in finalize.
      */
     private ArrayList readPhotos() {
-        Cursor q = DBUtil.query(this.owner.database, this.session, false, null);
+        Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(q, "ID");
-            int widthColumn = CursorUtil.getColumnIndexOrThrow(q, "Width");
-            int heightColumn = CursorUtil.getColumnIndexOrThrow(q, "Height");
-            int linkColumn = CursorUtil.getColumnIndexOrThrow(q, "Link");
-            int tagsColumn = CursorUtil.getColumnIndexOrThrow(q, "Tags");
-            int colorColumn = CursorUtil.getColumnIndexOrThrow(q, "color");
-            int thumbColumn = CursorUtil.getColumnIndexOrThrow(q, "Thumb");
-            int categoryColumn = CursorUtil.getColumnIndexOrThrow(q, "Category");
-            int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(q, "SubCategory");
-            int favoriteColumn = CursorUtil.getColumnIndexOrThrow(q, "isFavorite");
-            int newColumn = CursorUtil.getColumnIndexOrThrow(q, "isNew");
-            int nameColumn = CursorUtil.getColumnIndexOrThrow(q, "Name");
-            ArrayList arrayList = new ArrayList(q.getCount());
-            while(q.moveToNext()) {
-                arrayList.add(new PhotoDetails(q.getInt(columnIndexOrThrow), q.getInt(widthColumn), q.getInt(heightColumn), q.getString(linkColumn), q.getString(tagsColumn), q.getString(colorColumn), q.getString(thumbColumn), q.getString(categoryColumn), q.getString(subCategoryColumn), q.getInt(favoriteColumn) != 0, q.getInt(newColumn) != 0, q.getString(nameColumn)));
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+            int widthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Width");
+            int heightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Height");
+            int linkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Link");
+            int tagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Tags");
+            int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int thumbColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Thumb");
+            int categoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Category");
+            int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "SubCategory");
+            int favoriteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+            int newColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isNew");
+            int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
+            ArrayList photos = new ArrayList(cursor.getCount());
+            while(cursor.moveToNext()) {
+                photos.add(new PhotoDetails(cursor.getInt(idColumn), cursor.getInt(widthColumn), cursor.getInt(heightColumn), cursor.getString(linkColumn), cursor.getString(tagsColumn), cursor.getString(colorColumn), cursor.getString(thumbColumn), cursor.getString(categoryColumn), cursor.getString(subCategoryColumn), cursor.getInt(favoriteColumn) != 0, cursor.getInt(newColumn) != 0, cursor.getString(nameColumn)));
             }
-            q.close();
-            return arrayList;
+            cursor.close();
+            return photos;
         }
         catch(Throwable throwable) {
-            q.close();
+            cursor.close();
             throw throwable;
         }
     }
@@ -583,29 +583,29 @@ public final class PhotoQueryTask implements Callable {
      * for finalize to release.
      */
     private ArrayList readPhotoDetails() {
-        Cursor q = DBUtil.query(this.owner.database, this.session, false, null);
+        Cursor cursor = DBUtil.query(this.owner.database, this.session, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(q, "ID");
-            int widthColumn = CursorUtil.getColumnIndexOrThrow(q, "Width");
-            int heightColumn = CursorUtil.getColumnIndexOrThrow(q, "Height");
-            int linkColumn = CursorUtil.getColumnIndexOrThrow(q, "Link");
-            int tagsColumn = CursorUtil.getColumnIndexOrThrow(q, "Tags");
-            int colorColumn = CursorUtil.getColumnIndexOrThrow(q, "color");
-            int thumbColumn = CursorUtil.getColumnIndexOrThrow(q, "Thumb");
-            int categoryColumn = CursorUtil.getColumnIndexOrThrow(q, "Category");
-            int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(q, "SubCategory");
-            int favoriteColumn = CursorUtil.getColumnIndexOrThrow(q, "isFavorite");
-            int newColumn = CursorUtil.getColumnIndexOrThrow(q, "isNew");
-            int nameColumn = CursorUtil.getColumnIndexOrThrow(q, "Name");
-            ArrayList arrayList = new ArrayList(q.getCount());
-            while(q.moveToNext()) {
-                arrayList.add(new PhotoDetails(q.getInt(columnIndexOrThrow), q.getInt(widthColumn), q.getInt(heightColumn), q.getString(linkColumn), q.getString(tagsColumn), q.getString(colorColumn), q.getString(thumbColumn), q.getString(categoryColumn), q.getString(subCategoryColumn), q.getInt(favoriteColumn) != 0, q.getInt(newColumn) != 0, q.getString(nameColumn)));
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+            int widthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Width");
+            int heightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Height");
+            int linkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Link");
+            int tagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Tags");
+            int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int thumbColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Thumb");
+            int categoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Category");
+            int subCategoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "SubCategory");
+            int favoriteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+            int newColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isNew");
+            int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
+            ArrayList photos = new ArrayList(cursor.getCount());
+            while(cursor.moveToNext()) {
+                photos.add(new PhotoDetails(cursor.getInt(idColumn), cursor.getInt(widthColumn), cursor.getInt(heightColumn), cursor.getString(linkColumn), cursor.getString(tagsColumn), cursor.getString(colorColumn), cursor.getString(thumbColumn), cursor.getString(categoryColumn), cursor.getString(subCategoryColumn), cursor.getInt(favoriteColumn) != 0, cursor.getInt(newColumn) != 0, cursor.getString(nameColumn)));
             }
-            q.close();
-            return arrayList;
+            cursor.close();
+            return photos;
         }
         catch(Throwable throwable) {
-            q.close();
+            cursor.close();
             throw throwable;
         }
     }

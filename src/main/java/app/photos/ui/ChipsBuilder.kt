@@ -39,9 +39,9 @@ suspend fun ImagesOfCatFragment.ChipsBuilder(chip: Chip, data: List<SubAlbum>?) 
     // The row stays hidden when only the All chip exists.
     binding!!.ch.visibility = if (binding!!.ch.childCount > 1) View.VISIBLE else View.GONE
     val subCategoryCode = (chip.tag as SubAlbum).SubCategoryCode
-    val taskParams = PhotoQuery(this.sortOrder, subCategoryCode)
+    val query = PhotoQuery(this.sortOrder, subCategoryCode)
     delay(1000)
-    if (imagesViewModel.value.setQuery(taskParams) || adapter.itemCount == 0) showProgressBar()
+    if (imagesViewModel.value.setQuery(query) || adapter.itemCount == 0) showProgressBar()
     // Scroll the chip row to its end
     if (binding!!.ch.isVisible) binding!!.sccc.fullScroll(View.FOCUS_RIGHT)
 }

@@ -56,18 +56,17 @@ suspend fun PhotoOptionsFragment.ClipboardCopyJob(photoDetails: PhotoDetails): B
 
         copyFile(source, imageFile)
 
-        val result = try {
+        val uri = try {
             FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".provider", imageFile)
         } catch (e: IllegalArgumentException) {
-            imageFile.toString()
             e.printStackTrace()
             null
         }
 
-        if (result == null) {
+        if (uri == null) {
             false
         } else {
-            val clipData = ClipData.newUri(requireActivity().contentResolver, "URI", result)
+            val clipData = ClipData.newUri(requireActivity().contentResolver, "URI", uri)
 
             val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.setPrimaryClip(clipData)
@@ -98,8 +97,6 @@ suspend fun PhotoOptionsFragment.ClipboardCopyJob(photoDetails: PhotoDetails): B
 
 
         err.printStackTrace()
-
-        err.message
 
         try {
             withContext(Dispatchers.Main) {

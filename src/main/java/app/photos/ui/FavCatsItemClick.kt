@@ -10,13 +10,13 @@ import com.brasatia.photos.frg.FavCatsFragment
  */
 suspend fun FavCatsFragment.FavCatsItemClick(position: Int) {
     // The cast throws if the item at this position is not a FavPhotoCategory.
-    val album = adapter.getItem(position) as FavPhotoCategory
+    val category = adapter.getItem(position) as FavPhotoCategory
 
     val db = viewModel.value as PhotosDatabase
     // Returns without navigating if the DAO or the album is missing.
     val photoDao = db.photoDao() ?: return
 
-    val cat = photoDao.getAlbumById(album.ID) ?: return
+    val album = photoDao.getAlbumById(category.ID) ?: return
 
-    findNavController().navigate(FavCatsToFavImagesAction(cat))
+    findNavController().navigate(FavCatsToFavImagesAction(album))
 }

@@ -10,25 +10,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * The mode decides what context must be: 0 a SharedPreferences, 1 an ImagesOfCatFragment, anything
+ * The mode decides what target must be: 0 a SharedPreferences, 1 an ImagesOfCatFragment, anything
  * else a SettingsFragment; a mismatch throws ClassCastException.
  */
-class OptionDialogListener(val context: Any, val mode: Int) :
+class OptionDialogListener(val target: Any, val mode: Int) :
     DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, which: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         when (mode) {
             0 -> {//NIGHT MODE
-                context as SharedPreferences
+                target as SharedPreferences
                 // Choices 0 and 1 commit at once, and the apply below writes every result again,
                 // so choice 2 and unknown indexes are stored too.
                 val new = when (which) {
                     0 -> {
-                        context.edit()
+                        target.edit()
                             .putInt("NIGHT_MODE", AppCompatDelegate.MODE_NIGHT_YES).commit(); AppCompatDelegate.MODE_NIGHT_YES
                     }
 
                     1 -> {
-                        context.edit()
+                        target.edit()
                             .putInt("NIGHT_MODE", AppCompatDelegate.MODE_NIGHT_NO).commit(); AppCompatDelegate.MODE_NIGHT_NO
                     }
 
@@ -36,24 +36,24 @@ class OptionDialogListener(val context: Any, val mode: Int) :
 
                     else -> AppCompatDelegate.MODE_NIGHT_NO
                 }
-                context.edit().putInt("NIGHT_MODE", new).apply()
-                di.dismiss()
+                target.edit().putInt("NIGHT_MODE", new).apply()
+                dialog.dismiss()
                 // AppCompat recreates started activities when the mode changes, so this runs after
                 // the dialog is dismissed.
                 AppCompatDelegate.setDefaultNightMode(new)
             }
 
             1 -> {//IMAGES OF CATEGORY
-                (context as ImagesOfCatFragment).sortPhotos(di, which)
+                (target as ImagesOfCatFragment).sortPhotos(dialog, which)
             }
 
             else -> { //SETTINGS
-                context as SettingsFragment
+                target as SettingsFragment
                 // Clearing runs on the IO dispatcher, off the main thread.
-                context.lifecycleScope.launch(Dispatchers.IO) {
-                    clearImageCache(context)
+                target.lifecycleScope.launch(Dispatchers.IO) {
+                    clearImageCache(target)
                 }
-                di.dismiss()
+                dialog.dismiss()
             }
         }
     }

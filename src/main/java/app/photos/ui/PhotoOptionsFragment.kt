@@ -92,15 +92,15 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
 
     fun showOptionsWindow(details: PhotoDetails) = showOptionsWindow(requireView(), details)
 
-    fun showOptionsWindow(recyclerView: View, details: PhotoDetails) {
+    fun showOptionsWindow(anchor: View, details: PhotoDetails) {
 
         val inflater =
             requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val draw1 = inflater.inflate(R.layout.photo_options_window, null)
+        val popupView = inflater.inflate(R.layout.photo_options_window, null)
         // The last argument makes the popup focusable, so it takes touches and the back key while
         // shown.
         val popupWindow = PopupWindow(
-            draw1,
+            popupView,
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.MATCH_PARENT,
             true
@@ -109,28 +109,28 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         popupWindow.setBackgroundDrawable(
             ColorDrawable(
                 ContextCompat.getColor(
-                    recyclerView.context,
+                    anchor.context,
                     R.color.options_bg
                 )
             )
         )
-        popupWindow.showAtLocation(recyclerView, Gravity.CENTER, 0, 0)
+        popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0)
 
-        val photo = draw1.findViewById<ImageView>(R.id.options_photo)!!
-        val attribution = draw1.findViewById<ImageView>(R.id.fav_icon)!!
+        val photo = popupView.findViewById<ImageView>(R.id.options_photo)!!
+        val favIcon = popupView.findViewById<ImageView>(R.id.fav_icon)!!
         if (details.isFavorite) {
-            attribution.setImageResource(R.drawable.heart)
+            favIcon.setImageResource(R.drawable.heart)
         } else {
-            attribution.setImageResource(R.drawable.ic_baseline_favorite_border_24)
+            favIcon.setImageResource(R.drawable.ic_baseline_favorite_border_24)
         }
 
         // The variable numbers differ from the layout ids; the listeners go by variable, so
         // R.id.option4 saves, R.id.option2 shares, R.id.option1 deletes and R.id.option3 toggles
         // favourite.
-        val option1 = draw1.findViewById<ConstraintLayout>(R.id.option4)!!
-        val option2 = draw1.findViewById<ConstraintLayout>(R.id.option3)!!
-        val option3 = draw1.findViewById<ConstraintLayout>(R.id.option1)!!
-        val option4 = draw1.findViewById<ConstraintLayout>(R.id.option2)!!
+        val option1 = popupView.findViewById<ConstraintLayout>(R.id.option4)!!
+        val option2 = popupView.findViewById<ConstraintLayout>(R.id.option3)!!
+        val option3 = popupView.findViewById<ConstraintLayout>(R.id.option1)!!
+        val option4 = popupView.findViewById<ConstraintLayout>(R.id.option2)!!
         option4.setOnClickListener {
             sharePhoto(details)
         }
@@ -149,7 +149,7 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         // The flag is written to the database and the icon follows once it is.
         option2.setOnClickListener {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                toggleFavorite(details, this@PhotoOptionsFragment, attribution)
+                toggleFavorite(details, this@PhotoOptionsFragment, favIcon)
             }
         }
 
@@ -197,7 +197,7 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         popupWindow.setOnDismissListener {
         }
         // Any touch on the popup's root view closes it; returning true consumes the event.
-        draw1.setOnTouchListener(
+        popupView.setOnTouchListener(
             { v: View?, event: MotionEvent? ->
                 popupWindow.dismiss()
                 true
@@ -349,14 +349,13 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
     }
 
     /**
-     * The destination argument is stored as the MIME type. The row is inserted first and then
-     * filled; if the copy fails, the row is deleted and the exception rethrown, so callers must
-     * catch it.
+     * The row is inserted first and then filled; if the copy fails, the row is deleted and the
+     * exception rethrown, so callers must catch it.
      */
-    fun saveImageToGallery(context: Context, file: File, destination: String, filename: String): Uri {
+    fun saveImageToGallery(context: Context, file: File, mimeType: String, filename: String): Uri {
         val contentValues = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, filename)
-            put(MediaStore.Images.Media.MIME_TYPE, destination)
+            put(MediaStore.Images.Media.MIME_TYPE, mimeType)
         }
 
         val contentResolver = context.contentResolver

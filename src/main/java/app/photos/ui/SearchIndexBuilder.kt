@@ -8,23 +8,23 @@ import kotlinx.coroutines.withContext
 
 suspend fun buildSearchIndex(fragment: SearchImagesFragment, query: String) {
     withContext(Dispatchers.Main) {
-        TrendsLoader(fragment)
+        showResultsList(fragment)
     }
 
-    val appContext = fragment.context
+    val context = fragment.context
     // The index is built once: the "Fts" flag is set only when the index update succeeded, so a
     // failed update is tried again on the next search.
-    if (appContext != null && !SettingsKt.getBooleanPref(appContext, "Fts", false)) {
+    if (context != null && !SettingsKt.getBooleanPref(context, "Fts", false)) {
         try {
             withContext(Dispatchers.IO) {
                 IndexUpdater(fragment)
             }
-            SettingsKt.setBooleanPref(appContext, "Fts", true)
+            SettingsKt.setBooleanPref(context, "Fts", true)
         } catch (e: Exception) {
 
         }
 
-        Checks.ensureFtsTables(appContext)
+        Checks.ensureFtsTables(context)
     }
 
     // The search runs only when both fragment checks pass.
@@ -35,7 +35,7 @@ suspend fun buildSearchIndex(fragment: SearchImagesFragment, query: String) {
 }
 
 /** Shows the results list, the photos' grid, in place of the trends. */
-fun TrendsLoader(fragment: SearchImagesFragment) {
+fun showResultsList(fragment: SearchImagesFragment) {
     fragment.binding.recyclerview.adapter = fragment.photoAdapter
     fragment.binding.recyclerview.layoutManager = fragment.layoutManager
 }
