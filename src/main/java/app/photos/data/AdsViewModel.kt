@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Whether ads can be shown in this session: null until known.
  */
-class AdLoader : ViewModel() {
+class AdsViewModel : ViewModel() {
     val adsAvailable = MutableStateFlow<Boolean?>(null)
 
     fun onAdsUnavailable() {

@@ -76,7 +76,7 @@ import app.tasks.ActionDispatcher
 import app.model.Photo
 import rating.StarGroup
 import app.imaging.SettingsKt
-import app.photos.data.AdLoader
+import app.photos.data.AdsViewModel
 import app.photos.data.AlbumViewModelState
 import viewmodels.HomeViewModel
 import kotlinx.coroutines.Dispatchers
@@ -102,7 +102,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     val purchaseViewModel = ViewModelLazy(HomeViewModel::class, { viewModelStore },
         { defaultViewModelProviderFactory },
         { defaultViewModelCreationExtras })
-    val consentViewModel = ViewModelLazy(AdLoader::class, { viewModelStore },
+    val consentViewModel = ViewModelLazy(AdsViewModel::class, { viewModelStore },
         { defaultViewModelProviderFactory },
         { defaultViewModelCreationExtras })
     /**

@@ -45,7 +45,7 @@ import photos.adapter.PhotoAdapter;
 import decorations.SpacingItemDecoration;
 
 import app.photos.ui.ClipboardCopyJobKt;
-import app.photos.ui.FavImageToggleCoroutineKt;
+import app.photos.ui.FavImagesLoadCoroutineKt;
 import app.photos.ui.FavImagesDetailsContinuation;
 import app.photos.ui.FavImagesLifecycleCollectorKt;
 import app.photos.ui.FavImagesUpdateContinuation;
@@ -101,7 +101,7 @@ public final class FavImagesOfCatFragment extends PhotoOptionsFragment {
         NavigationUI.setupWithNavController(toolbar, navigationController, topLevelConfig);
         // Both coroutines use the view lifecycle owner's scope, one for each of the two tasks.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FavImagesLifecycleCollectorKt.FavImagesLifecycleCollector(this, continuation));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FavImageToggleCoroutineKt.FavImageToggleCoroutine(this, continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FavImagesLoadCoroutineKt.FavImagesLoadCoroutine(this, continuation));
     }
 
     @Override
