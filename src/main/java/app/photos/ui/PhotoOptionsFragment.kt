@@ -238,10 +238,10 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
         }
     }
 
-    fun renamePhoto(details: PhotoDetails, name: String) {
+    fun savePhotoAs(details: PhotoDetails, name: String) {
         ActivityTasks.execute(requireActivity()) {
             viewLifecycleOwner.lifecycleScope.launch {
-                showToast(if (renameSuspend(details, name)) R.string.saved else R.string.toast_failed)
+                showToast(if (savePhotoAsSuspend(details, name)) R.string.saved else R.string.toast_failed)
             }
         }
     }
@@ -312,7 +312,7 @@ abstract class PhotoOptionsFragment : Fragment(), ItemActionListener {
      * The file's existence is not checked; a missing file fails during the copy, and false is
      * returned.
      */
-    suspend fun renameSuspend(details: PhotoDetails, name: String): Boolean {
+    suspend fun savePhotoAsSuspend(details: PhotoDetails, name: String): Boolean {
         return try {
             withContext(Dispatchers.IO) {
                 val context = requireContext()

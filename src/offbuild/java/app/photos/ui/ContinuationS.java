@@ -15,13 +15,13 @@ public final class ContinuationS extends ContinuationImpl {
     }
 
     /**
-     * The top bit of state marks a resumed call; renameSuspend is re-entered with null arguments
+     * The top bit of state marks a resumed call; savePhotoAsSuspend is re-entered with null arguments
      * and this continuation.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
-        return this.fragment.renameSuspend((PhotoDetails) null, (String) null, this);
+        return this.fragment.savePhotoAsSuspend((PhotoDetails) null, (String) null, this);
     }
 }

@@ -5,9 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun PhotoDetailsCheckCoroutine(fragment: PhotoOptionsFragment, details: PhotoDetails) {
-    val deleted = fragment.renameSuspend(details, "")
+    val saved = fragment.savePhotoAsSuspend(details, "")
     withContext(Dispatchers.Main){
-        // The result of renameSuspend is handed to ShowFailedToast on the main thread.
-        ShowFailedToast(deleted, fragment)
+        // The result of savePhotoAsSuspend is handed to ShowFailedToast on the main thread.
+        ShowFailedToast(saved, fragment)
     }
 }

@@ -12,7 +12,7 @@ class PhotoDetailsSearchContinuation(
     suspend operator fun invoke() {
         // The rename runs on the caller's dispatcher. Its result is passed to the toast step on
         // Main.
-        val success = viewModel.renameSuspend(details, query)
+        val success = viewModel.savePhotoAsSuspend(details, query)
         withContext(Dispatchers.Main) {
             ShowFailureToastCoroutine(success, viewModel).invoke()
         }
