@@ -1,6 +1,6 @@
 package app.photos.ui;
 
-import com.bumptech.glide.d_2;
+import kotlin.ResultKt;
 
 import fc.CoroutineScope;
 
@@ -43,7 +43,7 @@ public final class RefreshImagesCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d_2.O($result);
+        ResultKt.throwOnFailure($result);
         PhotoOptionsFragment fragment1 = this.fragment;
         int position1 = this.position;
         PhotoOptionsFragment.showToastDefault(fragment1, position1);

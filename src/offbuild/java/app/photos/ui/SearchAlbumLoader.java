@@ -4,6 +4,7 @@ import app.home.AppConstants;
 import com.brasatia.photos.data.AlbumView;
 import com.brasatia.photos.data.PhotoDetails;
 import com.brasatia.photos.frg.SearchImagesFragment;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -47,7 +48,7 @@ public final class SearchAlbumLoader extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.O(obj);
+        ResultKt.throwOnFailure(obj);
         AlbumView albumView = this.album;
         h8.p0_2.k(albumView);
         r1.k0_2 b = AppConstants.DEFAULT_CONFIG.actionOpenAlbum(albumView, this.photo.getID());

@@ -1,6 +1,6 @@
 package app.photos.ui;
 
-import com.bumptech.glide.d_2;
+import kotlin.ResultKt;
 import com.brasatia.photos.R;
 
 import fc.CoroutineScope;
@@ -42,7 +42,7 @@ public final class ShowFailureToastCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d_2.O($result);
+        ResultKt.throwOnFailure($result);
         boolean z = this.$success;
         if (!z) {
             PhotoOptionsFragment fragment1 = this.fragment;
