@@ -6,15 +6,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PhotoDetailsLoadContinuation(
-        private val viewModel: PhotoOptionsFragment,
+        private val fragment: PhotoOptionsFragment,
         private val details: PhotoDetails
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // saveToGallery runs on the caller's dispatcher. Only the refresh, with the returned
         // position, moves to Main.
-        val position = viewModel.saveToGallery(details)
+        val position = fragment.saveToGallery(details)
         withContext(Dispatchers.Main) {
-            RefreshImagesCoroutine(viewModel, position).invoke(this)
+            RefreshImagesCoroutine(fragment, position).invoke(this)
         }
     }
 }
