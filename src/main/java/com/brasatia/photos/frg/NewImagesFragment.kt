@@ -43,7 +43,7 @@ import app.photos.ui.NewImagesFlowCollector
 import app.photos.ui.NewImagesLoader
 import app.photos.ui.PhotoOptionsFragment
 import app.photos.ui.loadAlbumView
-import app.photos.ui.refreshNewImageDetails
+import app.photos.ui.toggleNewImageFavorite
 
 /**
  * Lists new images in a grid that switches between one and three columns. When the host was
@@ -257,7 +257,7 @@ class NewImagesFragment : PhotoOptionsFragment() {
                 val item = adapter.getPhoto(position)
                 // Runs on IO and is cancelled along with the view.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    refreshNewImageDetails(this@NewImagesFragment, item)
+                    toggleNewImageFavorite(this@NewImagesFragment, item)
                 }
             }
 

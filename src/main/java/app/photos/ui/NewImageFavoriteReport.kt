@@ -6,8 +6,8 @@ import com.brasatia.photos.frg.NewImagesFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun checkNewImage(fragment: NewImagesFragment, details: PhotoDetails) {
-    // The check runs on the caller's dispatcher; only the UI update moves to Main.
+suspend fun toggleFavoriteAndReport(fragment: NewImagesFragment, details: PhotoDetails) {
+    // The toggle runs on the caller's dispatcher; only the UI update moves to Main.
     val success = fragment.toggleFavorite(details)
     withContext(Dispatchers.Main) {
         if (!success && !fragment.isDetached) fragment.showToast(R.string.toast_failed)

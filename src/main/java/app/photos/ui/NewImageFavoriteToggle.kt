@@ -3,10 +3,10 @@ package app.photos.ui
 import com.brasatia.photos.data.PhotoDetails
 import com.brasatia.photos.frg.NewImagesFragment
 
-suspend fun refreshNewImageDetails(
+suspend fun toggleNewImageFavorite(
     fragment: NewImagesFragment,
     details: PhotoDetails
 ) {
     // Runs on the caller's dispatcher; no context switch happens here.
-    checkNewImage(fragment, details)
+    toggleFavoriteAndReport(fragment, details)
 }
