@@ -33,13 +33,13 @@ public final class IncrementAppUsesCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new IncrementAppUsesCoroutine(fragment, completion);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((IncrementAppUsesCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((IncrementAppUsesCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
