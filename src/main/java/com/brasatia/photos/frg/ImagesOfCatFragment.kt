@@ -60,7 +60,7 @@ import app.photos.ui.IncrementAppUsesCoroutine
 import app.photos.ui.ImagesOfCatCheckCoroutine
 import app.photos.ui.ImagesOfCatHelpHandler
 import app.photos.ui.ImagesOfCatLoadCoroutine
-import app.photos.ui.ImagesOfCatRefreshContinuation
+import app.photos.ui.ImagesOfCatBackContinuation
 import app.photos.ui.ImagesOfCatUpdateContinuation
 import app.photos.ui.ImagesOfCatViewModelFactory
 import app.photos.ui.OptionDialogListener
@@ -468,7 +468,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
      */
     fun goBack() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            ImagesOfCatRefreshContinuation(this@ImagesOfCatFragment)(this)
+            ImagesOfCatBackContinuation(this@ImagesOfCatFragment)(this)
         }
     }
 

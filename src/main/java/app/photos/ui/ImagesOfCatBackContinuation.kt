@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ImagesOfCatRefreshContinuation(private val fragment: ImagesOfCatFragment) {
+class ImagesOfCatBackContinuation(private val fragment: ImagesOfCatFragment) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         val spanCount = fragment.getSpanCount()
