@@ -15,11 +15,11 @@ class PhotoListViewModel(
     private val photoRepository: PhotoRepository
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow<UpdateResponseBody<Flow<List<PhotoDetails>>?>>(UpdateResponseBody.Empty)
+    private val _uiState = MutableStateFlow<PhotoListState<Flow<List<PhotoDetails>>?>>(PhotoListState.Empty)
     val uiState: StateFlow<Any> = _uiState
 
     suspend fun loadFavoritePhotos(cat:String) {
-        _uiState.value = UpdateResponseBody.Loading
+        _uiState.value = PhotoListState.Loading
 
         // StateFlow keeps only its latest value, so without this pause a collector may never
         // observe Loading.
@@ -38,7 +38,7 @@ class PhotoListViewModel(
         // state.
         if(listings!!.first().isEmpty())
         {
-            _uiState.value = UpdateResponseBody.Empty
+            _uiState.value = PhotoListState.Empty
         }
         else
         {
@@ -47,7 +47,7 @@ class PhotoListViewModel(
     }
 
     suspend fun loadNewPhotos() {
-        _uiState.value = UpdateResponseBody.Loading
+        _uiState.value = PhotoListState.Loading
         delay(100)
 
         var listings: Flow<List<PhotoDetails>>? = null
@@ -61,9 +61,9 @@ class PhotoListViewModel(
         _uiState.value = PhotosLoaded(listings!!)
     }
 
-    suspend fun searchPhotos(ser:String) {
+    suspend fun searchPhotos(query:String) {
         // Emitir estado de carga
-        _uiState.value = UpdateResponseBody.Loading
+        _uiState.value = PhotoListState.Loading
 
         delay(100)
 
@@ -73,9 +73,9 @@ class PhotoListViewModel(
 
             // Double quotes delimit phrases in an FTS MATCH expression, so an unmatched one would
             // make the query fail. They are removed first.
-            val exe = ser.replace("\"","")
+            val matchQuery = query.replace("\"","")
             val statement = RoomSQLiteQuery.acquire("SELECT PhotoDetails.* FROM PhotoDetails Join PhotoFts on PhotoDetails.ID = PhotoFts.Id where PhotoFts.Tags match ? order by PhotoDetails.ID desc", 1)
-            statement.bindString(1, exe)
+            statement.bindString(1, matchQuery)
             // Both tables are listed because the query reads from both.
             listings = CoroutinesRoom.createFlow(it.database, false, arrayOf("PhotoDetails", "PhotoFts"), PhotoQueryTask(it, statement, 2)) as Flow<List<PhotoDetails>>
 

@@ -1,20 +1,20 @@
 package app.photos.ui
 
 import app.photos.data.PhotosLoaded
-import app.photos.data.UpdateResponseBody
+import app.photos.data.PhotoListState
 import android.view.View
 import com.brasatia.photos.frg.FavImagesOfCatFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Only STARTED and FINISHED change the progress bar. DataState goes to FavImagesFlowContinuation
+ * Only Loading and Empty change the progress bar. PhotosLoaded goes to FavImagesFlowContinuation
  * on the main thread, and any other state is ignored.
  */
 suspend fun FavImagesStateCollector(fragment: FavImagesOfCatFragment, value: Any) {
-    if (value == UpdateResponseBody.Empty) {
+    if (value == PhotoListState.Empty) {
         fragment.binding.progressBar.visibility = View.GONE
-    } else if (value == UpdateResponseBody.Loading) {
+    } else if (value == PhotoListState.Loading) {
         fragment.binding.progressBar.visibility = View.VISIBLE
     } else if (value is PhotosLoaded) {
         // Data state

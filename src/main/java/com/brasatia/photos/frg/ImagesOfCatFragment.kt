@@ -56,11 +56,11 @@ import decorations.SpacingItemDecoration
 import app.photos.data.CategoryViewModel
 import app.photos.data.PhotoQuery
 import app.photos.ui.ClipboardCopyJob
-import app.photos.ui.ContextCleanupCoroutine
+import app.photos.ui.IncrementAppUsesCoroutine
 import app.photos.ui.ImagesOfCatCheckCoroutine
 import app.photos.ui.ImagesOfCatHelpHandler
 import app.photos.ui.ImagesOfCatLoadCoroutine
-import app.photos.ui.ImagesOfCatRefreshContinuation
+import app.photos.ui.ImagesOfCatBackContinuation
 import app.photos.ui.ImagesOfCatUpdateContinuation
 import app.photos.ui.ImagesOfCatViewModelFactory
 import app.photos.ui.OptionDialogListener
@@ -329,7 +329,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         // handle settings
         context?.let {
             // Defaults to 0 when nothing is stored under "mem".
-            this.adapter.lastClickTime = SettingsKt.getLongPref(it, "mem", 0L)
+            this.adapter.ramSizeMb = SettingsKt.getLongPref(it, "mem", 0L)
         }
         val act: FragmentActivity? = activity
         if (act != null) {
@@ -384,7 +384,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         // -1 means no item; nothing runs, not even the icon refresh.
         if (position != -1) {
             viewLifecycleOwner.lifecycleScope.launch(
-                Dispatchers.IO, block = ContextCleanupCoroutine(this, null) as suspend CoroutineScope.() -> Unit
+                Dispatchers.IO, block = IncrementAppUsesCoroutine(this, null) as suspend CoroutineScope.() -> Unit
             )
 
             // branches follow the declaration order of ItemAction
@@ -468,7 +468,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
      */
     fun goBack() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            ImagesOfCatRefreshContinuation(this@ImagesOfCatFragment)(this)
+            ImagesOfCatBackContinuation(this@ImagesOfCatFragment)(this)
         }
     }
 

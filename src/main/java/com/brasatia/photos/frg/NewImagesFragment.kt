@@ -36,14 +36,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
 import app.photos.data.PhotosLoaded
-import app.photos.data.UpdateResponseBody
+import app.photos.data.PhotoListState
 import app.photos.ui.ClipboardCopyJob
 import app.photos.ui.NewImagesCollector
 import app.photos.ui.NewImagesFlowCollector
 import app.photos.ui.NewImagesLoader
 import app.photos.ui.PhotoOptionsFragment
 import app.photos.ui.loadAlbumView
-import app.photos.ui.refreshNewImageDetails
+import app.photos.ui.toggleNewImageFavorite
 
 /**
  * Lists new images in a grid that switches between one and three columns. When the host was
@@ -154,7 +154,7 @@ class NewImagesFragment : PhotoOptionsFragment() {
 
     /** Shows the progress bar while the new photos load, then hands the loaded list on. */
     suspend fun handleUiState(state: Any) {
-        binding?.progressBar?.visibility = if (state == UpdateResponseBody.Loading) View.VISIBLE else View.GONE
+        binding?.progressBar?.visibility = if (state == PhotoListState.Loading) View.VISIBLE else View.GONE
         if (state is PhotosLoaded) {
             NewImagesFlowCollector(state)
         }
@@ -257,7 +257,7 @@ class NewImagesFragment : PhotoOptionsFragment() {
                 val item = adapter.getPhoto(position)
                 // Runs on IO and is cancelled along with the view.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    refreshNewImageDetails(this@NewImagesFragment, item)
+                    toggleNewImageFavorite(this@NewImagesFragment, item)
                 }
             }
 
