@@ -6,9 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.app.AlertDialog
 import app.ui.ActionClickListener
 import app.prefs.PreferenceStore
-import app.home.StarAnimatorListener
-import app.home.StarRatingClickListener
-import app.home.ConfirmClickListener
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.views.StarCheckView
 import kotlinx.coroutines.delay
@@ -20,20 +17,20 @@ import kotlinx.coroutines.delay
  */
 suspend fun starAnimationCoroutine(
     stars: List<StarCheckView>,
-    dismissView: AppCompatTextView,
+    okButton: AppCompatTextView,
     rotatingStar: StarCheckView,
-    actionButton: ImageView,
+    closeButton: ImageView,
     firstStar: StarCheckView,
     secondStar: StarCheckView,
     thirdStar: StarCheckView,
     fourthStar: StarCheckView,
-    mediaSource: MediaSource,
+    dialog: AlertDialog,
     homeActivity: HomeActivity,
-    preferences: PreferenceStore,
-    titleView: AppCompatTextView,
-    subtitleView: AppCompatTextView,
-    countView: AppCompatTextView,
-    coverImage: ImageView
+    ratingState: PreferenceStore,
+    rateTip: AppCompatTextView,
+    resultTitle: AppCompatTextView,
+    resultTip: AppCompatTextView,
+    rateEmoji: ImageView
 ) {
     delay(500)
     for (star in stars) {
@@ -47,8 +44,8 @@ suspend fun starAnimationCoroutine(
         star.setChecked(false, false)
         delay(50)
     }
-    // Dims the dismiss view without disabling it; its listener is set at the end.
-    dismissView.alpha = 0.5f
+    // Dims the OK button without disabling it; its listener is set at the end.
+    okButton.alpha = 0.5f
     // The keyframes swing ±20 degrees twice and end at 0, so the star comes to rest upright. Over
     // 2000 ms each of the four segments takes 500 ms.
     val animator = ObjectAnimator.ofFloat(rotatingStar, "rotation", 20f, -20f, 20f, -20f, 0f)
@@ -56,10 +53,10 @@ suspend fun starAnimationCoroutine(
     // This variant passes 0 here; the reveal variant passes 1.
     animator.addListener(StarAnimatorListener(rotatingStar, 0))
     animator.start()
-    actionButton.setOnClickListener(
+    closeButton.setOnClickListener(
         ActionClickListener(
             1,
-            mediaSource,
+            dialog,
             homeActivity
         )
     )
@@ -68,16 +65,16 @@ suspend fun starAnimationCoroutine(
     firstStar.setOnClickListener(
         StarRatingClickListener(
             firstStar,
-            preferences,
+            ratingState,
             secondStar,
             thirdStar,
             fourthStar,
             rotatingStar,
-            titleView,
-            dismissView,
-            subtitleView,
-            countView,
-            coverImage,
+            rateTip,
+            okButton,
+            resultTitle,
+            resultTip,
+            rateEmoji,
             homeActivity,
             0
         )
@@ -85,14 +82,14 @@ suspend fun starAnimationCoroutine(
     secondStar.setOnClickListener(
         StarRatingClickListener(
             secondStar,
-            preferences,
+            ratingState,
             firstStar,
             homeActivity,
-            coverImage,
-            dismissView,
-            titleView,
-            countView,
-            subtitleView,
+            rateEmoji,
+            okButton,
+            rateTip,
+            resultTip,
+            resultTitle,
             thirdStar,
             fourthStar,
             rotatingStar,
@@ -102,14 +99,14 @@ suspend fun starAnimationCoroutine(
     thirdStar.setOnClickListener(
         StarRatingClickListener(
             thirdStar,
-            preferences,
+            ratingState,
             secondStar,
             homeActivity,
-            coverImage,
-            dismissView,
-            titleView,
-            countView,
-            subtitleView,
+            rateEmoji,
+            okButton,
+            rateTip,
+            resultTip,
+            resultTitle,
             firstStar,
             fourthStar,
             rotatingStar,
@@ -119,14 +116,14 @@ suspend fun starAnimationCoroutine(
     fourthStar.setOnClickListener(
         StarRatingClickListener(
             fourthStar,
-            preferences,
+            ratingState,
             thirdStar,
             homeActivity,
-            coverImage,
-            dismissView,
-            titleView,
-            countView,
-            subtitleView,
+            rateEmoji,
+            okButton,
+            rateTip,
+            resultTip,
+            resultTitle,
             firstStar,
             secondStar,
             rotatingStar,
@@ -136,14 +133,14 @@ suspend fun starAnimationCoroutine(
     rotatingStar.setOnClickListener(
         StarRatingClickListener(
             rotatingStar,
-            preferences,
+            ratingState,
             fourthStar,
             homeActivity,
-            coverImage,
-            dismissView,
-            titleView,
-            countView,
-            subtitleView,
+            rateEmoji,
+            okButton,
+            rateTip,
+            resultTip,
+            resultTitle,
             firstStar,
             secondStar,
             thirdStar,
@@ -151,15 +148,12 @@ suspend fun starAnimationCoroutine(
         )
     )
     // This variant passes the activity before the rotating star; the reveal variant swaps them.
-    dismissView.setOnClickListener(
+    okButton.setOnClickListener(
         ConfirmClickListener(
-            preferences,
+            ratingState,
             homeActivity,
             rotatingStar,
-            mediaSource
+            dialog
         )
     )
 }
-
-/** The rate dialog: AppCompat's AlertDialog, under the name the intro gives it. */
-typealias MediaSource = AlertDialog

@@ -3,6 +3,7 @@ package app.home
 import android.animation.ObjectAnimator
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.app.AlertDialog
 import app.home.StarAnimatorListener
 import app.home.StarRatingClickListener
 import app.home.ConfirmClickListener
@@ -23,7 +24,7 @@ private suspend fun starRevealCoroutine(
     secondStar: StarCheckView,
     thirdStar: StarCheckView,
     fourthStar: StarCheckView,
-    mediaSource: MediaSource,
+    mediaSource: AlertDialog,
     preferences: PreferenceStore,
     titleView: AppCompatTextView,
     subtitleView: AppCompatTextView,
