@@ -6,7 +6,7 @@ import com.brasatia.photos.HomeActivity;
 import com.brasatia.photos.views.StarCheckView;
 
 import app.imaging.SettingsKt;
-import app.prefs.PreferenceStore;
+import app.prefs.RatingState;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -16,12 +16,12 @@ import androidx.appcompat.app.AlertDialog;
  */
 public final class ConfirmClickListener implements View.OnClickListener {
    public final int mode;
-   public final PreferenceStore ratingState;
+   public final RatingState ratingState;
    public final HomeActivity activity;
    public final StarCheckView starView;
    public final AlertDialog dialog;
 
-   public ConfirmClickListener(PreferenceStore ratingState, HomeActivity activity, StarCheckView starView, AlertDialog dialog) {
+   public ConfirmClickListener(RatingState ratingState, HomeActivity activity, StarCheckView starView, AlertDialog dialog) {
       this.mode = 0;
       this.ratingState = ratingState;
       this.activity = activity;
@@ -29,7 +29,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
       this.dialog = dialog;
    }
 
-   public ConfirmClickListener(PreferenceStore ratingState, StarCheckView starView, HomeActivity activity, AlertDialog dialog) {
+   public ConfirmClickListener(RatingState ratingState, StarCheckView starView, HomeActivity activity, AlertDialog dialog) {
       this.mode = 1;
       this.ratingState = ratingState;
       this.starView = starView;

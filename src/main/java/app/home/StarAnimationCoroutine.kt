@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.app.AlertDialog
 import app.ui.ActionClickListener
-import app.prefs.PreferenceStore
+import app.prefs.RatingState
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.views.StarCheckView
 import kotlinx.coroutines.delay
@@ -26,7 +26,7 @@ suspend fun starAnimationCoroutine(
     fourthStar: StarCheckView,
     dialog: AlertDialog,
     homeActivity: HomeActivity,
-    ratingState: PreferenceStore,
+    ratingState: RatingState,
     rateTip: AppCompatTextView,
     resultTitle: AppCompatTextView,
     resultTip: AppCompatTextView,

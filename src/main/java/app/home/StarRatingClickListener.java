@@ -9,7 +9,7 @@ import com.brasatia.photos.HomeActivity;
 import com.brasatia.photos.R;
 import com.brasatia.photos.views.StarCheckView;
 
-import app.prefs.PreferenceStore;
+import app.prefs.RatingState;
 
 /**
  * Click handler for one star of the rating dialog. Indexes 0-4 and 5-8 act as stars 1-5 and 1-4 of
@@ -18,7 +18,7 @@ import app.prefs.PreferenceStore;
 public final class StarRatingClickListener implements View.OnClickListener {
    public final int index;
    public final StarCheckView star1;
-   public final PreferenceStore ratingState;
+   public final RatingState ratingState;
    public final StarCheckView star2;
    public final HomeActivity activity;
    public final ImageView emojiView;
@@ -32,7 +32,7 @@ public final class StarRatingClickListener implements View.OnClickListener {
 
    public StarRatingClickListener(
       StarCheckView star1,
-      PreferenceStore ratingState,
+      RatingState ratingState,
       StarCheckView star2,
       HomeActivity activity,
       ImageView emojiView,
@@ -65,7 +65,7 @@ public final class StarRatingClickListener implements View.OnClickListener {
     */
    public StarRatingClickListener(
       StarCheckView star1,
-      PreferenceStore ratingState,
+      RatingState ratingState,
       StarCheckView star2,
       StarCheckView star3,
       StarCheckView star4,

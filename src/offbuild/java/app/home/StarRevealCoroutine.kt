@@ -25,7 +25,7 @@ private suspend fun starRevealCoroutine(
     thirdStar: StarCheckView,
     fourthStar: StarCheckView,
     mediaSource: AlertDialog,
-    preferences: PreferenceStore,
+    preferences: RatingState,
     titleView: AppCompatTextView,
     subtitleView: AppCompatTextView,
     countView: AppCompatTextView,

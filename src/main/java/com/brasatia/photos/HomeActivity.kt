@@ -71,7 +71,7 @@ import app.home.FirstRunSetup
 import app.home.NavDestinationListener
 import app.home.PermissionDialogHandler
 import app.home.starAnimationCoroutine
-import app.prefs.PreferenceStore
+import app.prefs.RatingState
 import app.tasks.ActionDispatcher
 import app.model.Photo
 import rating.StarGroup
@@ -520,7 +520,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
             // After the intro the stars, the close icon and the button get the listeners that
             // keep the rating and save the rated state.
             starAnimationCoroutine(listOf(star1, star2, star3, star4), btnOk, star5, btnClose, star1, star2, star3,
-                star4, dialog, this@HomeActivity, PreferenceStore(), tvRateTip, tvResultTitle, tvResultTip, rateEmoji)
+                star4, dialog, this@HomeActivity, RatingState(), tvRateTip, tvResultTitle, tvResultTip, rateEmoji)
         }
     }
 

@@ -3,7 +3,7 @@ package app.prefs;
 /**
  * The rating chosen in the rate dialog, shared by its star and confirm listeners; 0 is none yet.
  */
-public final class PreferenceStore {
+public final class RatingState {
     public int value;
 
     public final void setValue(int value) {
