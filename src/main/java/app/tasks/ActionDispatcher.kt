@@ -18,7 +18,6 @@ import app.update.UpdateCompleted
 import app.update.UpdateEvent
 import app.update.UpdateFailed
 import app.update.UpdateStatus
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.brasatia.photos.HomeActivity
 import com.brasatia.photos.R
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -36,7 +35,6 @@ class ActionDispatcher(
     fun onUpdateEvent(event: UpdateEvent) {
         when(kind) {
             5 -> {
-                event.toString()
                 // Kind 5 expects a HomeActivity target. IDLE events are ignored.
                 if (event != UpdateStatus.IDLE) {
                     if (event is UpdateAborted) {
@@ -118,7 +116,7 @@ class ActionDispatcher(
                                 }
 
                                 val bottomNavView =
-                                    (target as HomeActivity).binding.bottomNav as BottomNavigationView
+                                    (target as HomeActivity).binding.bottomNav
 
                                 val newImagesTabBadge =
                                     bottomNavView.getOrCreateBadge(R.id.newImagesFragment)
@@ -144,13 +142,13 @@ class ActionDispatcher(
                                 }
                             }
 
-                            val homeSharedPrayers =
+                            val preferences =
                                 PreferenceManager.getDefaultSharedPreferences(target as HomeActivity)
 
                             // The rate-us flag takes priority and posts after 1 s. Otherwise, new
                             // items post after 2 s, and with none, notification permission is
                             // requested.
-                            val shouldShowRateUs = homeSharedPrayers.getBoolean("vShouldShowRateUs", false)
+                            val shouldShowRateUs = preferences.getBoolean("vShouldShowRateUs", false)
                             if (shouldShowRateUs) {
                                 Handler(Looper.getMainLooper()).postDelayed(
                                     DelayedTask(target as HomeActivity, 0),
@@ -192,10 +190,10 @@ class ActionDispatcher(
         }
     }
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         return when(kind) {
             5, 6 -> {
-                onUpdateEvent(p1 as UpdateEvent)
+                onUpdateEvent(value as UpdateEvent)
                 Unit
             }
             else -> null
