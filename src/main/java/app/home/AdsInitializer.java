@@ -1,5 +1,7 @@
 package app.home;
 
+import android.content.Intent;
+
 import com.brasatia.photos.HomeActivity;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -28,8 +30,8 @@ public final class AdsInitializer implements OnInitializationCompleteListener {
         try {
             activity.setupBannerAd();
             // Full-screen ad limits are only set up when the activity was not opened as a picker.
-            if (!"android.intent.action.PICK".equals(activity.getIntent().getAction())
-                    && !"android.intent.action.GET_CONTENT".equals(activity.getIntent().getAction())) {
+            if (!Intent.ACTION_PICK.equals(activity.getIntent().getAction())
+                    && !Intent.ACTION_GET_CONTENT.equals(activity.getIntent().getAction())) {
                 // The defaults of 5 and 2 apply when the settings hold no value.
                 AdState.fullAdsMax = SettingsKt.getLongPref(activity, "full_ads_max", 5L);
                 AdState.fullAdsLoad = SettingsKt.getLongPref(activity, "full_ads_load", 2L);

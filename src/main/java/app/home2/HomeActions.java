@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.Button;
 
 import androidx.activity.OnBackPressedCallback;
@@ -41,20 +42,17 @@ public final class HomeActions extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p) {
-        Unit unit = Unit.INSTANCE;
-        int kind = this.kind;
+    public final Object invoke(Object value) {
         Object argument = this.argument;
-        Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 5: {
-                OnBackPressedCallback callback = (OnBackPressedCallback) p;
+                OnBackPressedCallback callback = (OnBackPressedCallback) value;
                 Intrinsics.checkNotNullParameter(callback, "$this$addCallback");
-                // target must be a HostActivity. Both of the intent action checks read its
+                // target must be an Activity. Both of the intent action checks read its
                 // launching intent.
-                Activity activity = (Activity) target;
+                Activity activity = (Activity) this.target;
                 // Opened to pick content: leave without the exit dialog
-                if (Intrinsics.areEqual("android.intent.action.PICK", activity.getIntent().getAction()) || Intrinsics.areEqual("android.intent.action.GET_CONTENT", activity.getIntent().getAction())) {
+                if (Intrinsics.areEqual(Intent.ACTION_PICK, activity.getIntent().getAction()) || Intrinsics.areEqual(Intent.ACTION_GET_CONTENT, activity.getIntent().getAction())) {
                     HomeFragment homeFragment = (HomeFragment) argument;
                     OnBackPressedCallback pressCallback = homeFragment.callback;
                     // The callback field is checked before each use. Reading it before
@@ -80,7 +78,6 @@ public final class HomeActions extends Lambda implements Function1 {
                     }
                 } else {
                     HomeFragment homeFragment = (HomeFragment) argument;
-                    int marker = HomeFragment.INITIAL_INDEX;
                     // Normal launch: ask before exiting, with yes, a support button and no.
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(homeFragment.requireActivity(), R.style.Theme_ThemeDark_Dialog_Alert);
                     builder.setMessage(homeFragment.getString(R.string.exit_confirm_text));
@@ -106,10 +103,10 @@ public final class HomeActions extends Lambda implements Function1 {
                     animator.addListener(listener);
                     animator.start();
                 }
-                return unit;
+                return Unit.INSTANCE;
             }
             default: {
-                return unit;
+                return Unit.INSTANCE;
             }
         }
     }
