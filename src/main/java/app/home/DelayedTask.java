@@ -11,17 +11,16 @@ public final class DelayedTask implements Runnable {
 
     public final HomeActivity activity;
 
-    public DelayedTask(HomeActivity homeActivity, int i) {
-        this.action = i;
+    public DelayedTask(HomeActivity homeActivity, int action) {
+        this.action = action;
         this.activity = homeActivity;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
         HomeActivity homeActivity = this.activity;
         // Action 0 may show the rate prompt. Any other action starts the permission flow.
-        switch (i) {
+        switch (this.action) {
             case 0:
                 try {
                     if (SettingsKt.isAppInForeground(homeActivity.getApplicationContext())) {

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 public final class DialogActionHandler implements DialogInterface.OnClickListener {
     public final int action;
 
-    public DialogActionHandler(int i) {
-        this.action = i;
+    public DialogActionHandler(int action) {
+        this.action = action;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Action 0 and unknown actions cancel, which also fires any cancel listener. Actions 1 to
         // 3 only dismiss.
         switch (this.action) {

@@ -1,8 +1,10 @@
 package app.home;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.brasatia.photos.HomeActivity;
 
@@ -10,23 +12,22 @@ public final class PermissionDialogHandler implements DialogInterface.OnClickLis
     public final int action;
     public final HomeActivity activity;
 
-    public PermissionDialogHandler(HomeActivity homeActivity, int i) {
-        this.action = i;
+    public PermissionDialogHandler(HomeActivity homeActivity, int action) {
+        this.action = action;
         this.activity = homeActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.action;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         HomeActivity homeActivity = this.activity;
         // Every branch dismisses the dialog after its action, even when that action fails or is
         // skipped.
-        switch (i2) {
+        switch (this.action) {
             case 0:
                 try {
                     // A device without this settings screen throws here. The catch keeps the
                     // dismiss below reachable.
-                    homeActivity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                    homeActivity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 } catch (Exception e) {
                     // No Wi-Fi settings screen to open; just close the dialog.
                 }
@@ -39,8 +40,8 @@ public final class PermissionDialogHandler implements DialogInterface.OnClickLis
                 return;
             case 2:
                 // The notification permission only exists from API 33 on.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    homeActivity.getNotificationPermissionLauncher().launch("android.permission.POST_NOTIFICATIONS");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    homeActivity.getNotificationPermissionLauncher().launch(Manifest.permission.POST_NOTIFICATIONS);
                 }
                 dialogInterface.dismiss();
                 return;
