@@ -1,5 +1,6 @@
 package app.home;
 
+import android.Manifest;
 import android.os.Build;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -7,7 +8,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.badge.BadgeDrawable;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.ump.FormError;
 import com.brasatia.photos.HomeActivity;
 import com.brasatia.photos.R;
@@ -23,26 +23,26 @@ public final class ConsentCallback implements ActivityResultCallback<Boolean> {
     }
 
     /**
-     * obj must be a Boolean. A null would throw when it is unboxed in the check below.
+     * granted must not be null: a null would throw when it is unboxed in the check below.
      */
     @Override
     public final void onActivityResult(Boolean granted) {
         HomeActivity activity = this.activity;
         if (granted) {
             try {
-                ((BottomNavigationView) activity.binding.bottomNav).removeBadge(R.id.settingsFragment);
+                activity.binding.bottomNav.removeBadge(R.id.settingsFragment);
                 activity.updateSettingsBadge();
             } catch (Exception e) {
                 // Ignored: the screen may already be gone.
             }
         } else {
             // On denial, a badge marks the settings tab.
-            BadgeDrawable badge = ((BottomNavigationView) activity.binding.bottomNav).getOrCreateBadge(R.id.settingsFragment);
+            BadgeDrawable badge = activity.binding.bottomNav.getOrCreateBadge(R.id.settingsFragment);
             badge.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.newTagColor));
             badge.clearNumber();
             // The rationale dialog shows only from API 23 on, when this check on the activity
             // returns false. Otherwise the denied dialog shows.
-            if (Build.VERSION.SDK_INT >= 23 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)) {
                 activity.showNotificationRationaleDialog();
             } else {
                 activity.showNotificationPermissionDialog();
@@ -50,11 +50,8 @@ public final class ConsentCallback implements ActivityResultCallback<Boolean> {
         }
     }
 
-    public final void onConsentGathered(FormError consentInfo) {
+    public final void onConsentGathered(FormError formError) {
         HomeActivity activity = this.activity;
-        if (consentInfo != null) {
-            String.format("%s: %s", consentInfo.getErrorCode(), consentInfo.getMessage());
-        }
         // Ads start only when consent allows requests and the user setting enables them. Without
         // consent, the loader is told ads are unavailable.
         if (activity.consentManager.consentInformation.canRequestAds()) {
