@@ -1,6 +1,5 @@
 package app.home;
 
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brasatia.photos.HomeActivity;
 import com.brasatia.photos.R;
@@ -30,9 +28,6 @@ public final class NavDestinationListener implements NavController.OnDestination
         String screenName = destination.getDisplayName();
         // An analytics failure is only logged and must not block the UI updates below.
         try {
-            BaseBundle params = new Bundle();
-            params.putString("screen_name", screenName);
-            params.putString("screen_class", screenClass);
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
             Bundle event = new Bundle();
             event.putString("screen_name", screenName);
@@ -45,9 +40,9 @@ public final class NavDestinationListener implements NavController.OnDestination
         // Only the favourites and new-images screens clear their tab's badge here. Other
         // destinations leave the badges as they are.
         if (destinationId == R.id.favCatsFragment) {
-            ((BottomNavigationView) activity.binding.bottomNav).removeBadge(R.id.favCatsFragment);
+            activity.binding.bottomNav.removeBadge(R.id.favCatsFragment);
         } else if (destinationId == R.id.newImagesFragment) {
-            ((BottomNavigationView) activity.binding.bottomNav).removeBadge(R.id.newImagesFragment);
+            activity.binding.bottomNav.removeBadge(R.id.newImagesFragment);
         }
         int currentId = destination.getId();
         View navigationView;
@@ -55,13 +50,12 @@ public final class NavDestinationListener implements NavController.OnDestination
         // The bottom navigation is only shown on the top-level screens.
         if (currentId == R.id.homeFragment || currentId == R.id.newImagesFragment
                 || currentId == R.id.favCatsFragment || currentId == R.id.settingsFragment) {
-            navigationView = (BottomNavigationView) activity.binding.bottomNav;
-            // 0 is View.VISIBLE and 8 is View.GONE, so on other screens the bar gives up its
-            // space.
-            visibility = 0;
+            navigationView = activity.binding.bottomNav;
+            // Other screens get GONE, not INVISIBLE, so there the bar gives up its space.
+            visibility = View.VISIBLE;
         } else {
-            navigationView = (BottomNavigationView) activity.binding.bottomNav;
-            visibility = 8;
+            navigationView = activity.binding.bottomNav;
+            visibility = View.GONE;
         }
         navigationView.setVisibility(visibility);
     }

@@ -1,9 +1,7 @@
 package app.home;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.brasatia.photos.HomeActivity;
 import com.brasatia.photos.R;
-import com.brasatia.photos.databinding.ActivityHomeBinding;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -43,13 +41,11 @@ public final class SelectNewImagesCoroutine extends SuspendLambda implements Fun
          try {
             // setSelectedItemId acts like a tap on that item, so the navigation's selection
             // handling runs as well.
-            ActivityHomeBinding binding = activity.binding;
-            ((BottomNavigationView)binding.bottomNav).setSelectedItemId(R.id.newImagesFragment);
+            activity.binding.bottomNav.setSelectedItemId(R.id.newImagesFragment);
          } catch (Exception e) {
             e.printStackTrace();
          }
       } catch (Throwable t) {
-         ResultKt.createFailure(t);
       }
 
       return Unit.INSTANCE;
