@@ -47,8 +47,8 @@ suspend fun FirstRunSetup(activity: HomeActivity) {
                     }
                 }
             }
-            withContext(Dispatchers.Main, ActivityInitCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
-            // Set only after ActivityInitCoroutine returns on Main.
+            withContext(Dispatchers.Main, NoConnectionDialogCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
+            // Set only after NoConnectionDialogCoroutine returns on Main.
             activity.notificationPromptShown.getAndSet(true)
 
         }

@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that shows the no-connection dialog for the held activity. The launch value is
  * not used.
  */
-public final class ActivityInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class NoConnectionDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final HomeActivity activity;
 
-   public ActivityInitCoroutine(HomeActivity activity, Continuation continuation) {
+   public NoConnectionDialogCoroutine(HomeActivity activity, Continuation continuation) {
       super(2, continuation);
       this.activity = activity;
    }
@@ -23,12 +23,12 @@ public final class ActivityInitCoroutine extends SuspendLambda implements Functi
    @Override
    public final Continuation create(Object value, Continuation completion) {
       // Each launch gets a fresh instance bound to the same activity.
-      return new ActivityInitCoroutine(this.activity, completion);
+      return new NoConnectionDialogCoroutine(this.activity, completion);
    }
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((ActivityInitCoroutine) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+      return ((NoConnectionDialogCoroutine) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
