@@ -16,10 +16,10 @@ suspend fun AlbumNavigator(activity: HomeActivity) {
         val album: AlbumView? = photoDao?.getAlbumById("JUMAA")
 
         try {
-            val b = Bundle()
+            val args = Bundle()
             // A null album is passed as null under "cat".
-            b.putSerializable("cat", album)
-            activity.navController.navigate(R.id.action_global_imagesOfCatFragment2, b, null)
+            args.putSerializable("cat", album)
+            activity.navController.navigate(R.id.action_global_imagesOfCatFragment2, args, null)
 
         } catch (e: Exception) {
             e.printStackTrace()

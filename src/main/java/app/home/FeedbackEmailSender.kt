@@ -10,17 +10,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Appends the database version to obj and sends it as the email body.
+ * Appends the database version to body and sends it as the email body.
  */
-suspend fun FeedbackEmailSender(activity: HomeActivity, obj: StringBuilder) {
+suspend fun FeedbackEmailSender(activity: HomeActivity, body: StringBuilder) {
 
     val database = activity.databaseLazy.value as PhotosDatabase
     val photoDao = database.photoDao()
     // A null photoDao() makes the line read "Photos Version: null".
     val version = photoDao?.getLastPhotoId()
-    val urlString = "Photos Version: $version"
+    val versionLine = "Photos Version: $version"
 
-    obj.append(urlString)
+    body.append(versionLine)
         .append('\n').append(" ")
 
 
@@ -29,22 +29,22 @@ suspend fun FeedbackEmailSender(activity: HomeActivity, obj: StringBuilder) {
         arrayOf(activity.getString(R.string.feedback_email))
 
     // set it to emails
-    val it =
+    val intent =
         Intent(Intent.ACTION_SENDTO) // it's not ACTION_SEND
     // SENDTO with a bare mailto: offers only email apps.
-    it.setData(Uri.parse("mailto:"))
-    it.putExtra(Intent.EXTRA_EMAIL, to)
+    intent.setData(Uri.parse("mailto:"))
+    intent.putExtra(Intent.EXTRA_EMAIL, to)
 
 
-    it.putExtra(
+    intent.putExtra(
         Intent.EXTRA_SUBJECT,
         "تواصل معنا بشأن تطبيق " + activity.getString(R.string.app_name)
     )
-    it.putExtra(Intent.EXTRA_TEXT, obj.toString())
+    intent.putExtra(Intent.EXTRA_TEXT, body.toString())
 
     // Starting the activity needs Main.
     withContext(Dispatchers.Main) {
-        (ShareIntentCoroutine(activity, it, null) as suspend CoroutineScope.() -> Unit)(this)
+        (ShareIntentCoroutine(activity, intent, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 
 

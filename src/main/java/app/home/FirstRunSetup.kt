@@ -21,10 +21,10 @@ import util.CollectionUtil
 suspend fun FirstRunSetup(activity: HomeActivity) {
     try {
         // A missing pref reads as true, so a fresh install clears the cache.
-        val b: Boolean = getBooleanPref(activity, "FIRST_TIME", true)
-        if (b) {
-            val database1 = activity.databaseLazy.value as PhotosDatabase
-            val photoDao = database1.photoDao()
+        val firstTime: Boolean = getBooleanPref(activity, "FIRST_TIME", true)
+        if (firstTime) {
+            val database = activity.databaseLazy.value as PhotosDatabase
+            val photoDao = database.photoDao()
             photoDao?.clearCache()
         }
         // Migration errors are printed and never block the sync decision below; a cancelled setup
