@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 import androidx.navigation.NavController;
 import androidx.navigation.ui.AppBarConfiguration;
 
@@ -18,8 +17,6 @@ import com.brasatia.photos.databinding.FragmentSearchPhotosBinding;
 
 import app.imaging.ItemAction;
 import app.imaging.SettingsKt;
-
-import app.model.FavPhotoCategory;
 
 import app.ui.holders.CategoryTitleViewHolder;
 
@@ -49,24 +46,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(navController, "$navController");
                 Intrinsics.checkNotNullParameter(configuration, "$configuration");
 
-                navController.getCurrentDestination();
-
                 if (!navController.navigateUp()) {
                     // Otherwise, continue with the default behavior
-                    AppBarConfiguration.OnNavigateUpListener function0 = configuration.getFallbackOnNavigateUpListener();
+                    AppBarConfiguration.OnNavigateUpListener fallbackListener = configuration.getFallbackOnNavigateUpListener();
                     // A null handler means a failed navigateUp does nothing more; a non-null one's
                     // boolean result is discarded.
-                    if (function0 != null) {
-                        function0.onNavigateUp();
+                    if (fallbackListener != null) {
+                        fallbackListener.onNavigateUp();
                     }
                 }
                 return;
             // Dismisses the dialog before clearing the rate-us flags and resetting CONTENT_UPDATES
             // to 0 in the activity's settings.
             case 1:
-                AppCompatDialog mediaDialog = (AlertDialog) target;
+                AlertDialog dialog = (AlertDialog) target;
                 HomeActivity context = (HomeActivity) extra;
-                mediaDialog.dismiss();
+                dialog.dismiss();
                 SettingsKt.setRateUsShown(context, false);
                 SettingsKt.setIntPref(context, "CONTENT_UPDATES", 0);
                 SettingsKt.setShouldShowRateUs(context, false);
@@ -83,9 +78,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Any exception while reloading trends, including a null binding, is swallowed
                     // so the click ends quietly.
                     try {
-                        FragmentSearchPhotosBinding s = fragment._binding;
-                        Intrinsics.checkNotNull(s);
-                        ProgressBar progressBar = (ProgressBar) s.searchProgressBar;
+                        FragmentSearchPhotosBinding binding = fragment._binding;
+                        Intrinsics.checkNotNull(binding);
+                        ProgressBar progressBar = binding.searchProgressBar;
                         progressBar.setVisibility(View.VISIBLE);
                         fragment.showTrends();
                     } catch (Exception ignored) {
@@ -94,10 +89,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             // Every action value other than 0, 1 and 2 lands here.
             default:
-                FavPhotoCategory category = (FavPhotoCategory) target;
                 CategoryTitleViewHolder holder = (CategoryTitleViewHolder) extra;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
-                category.getNAME();
                 // Reports the holder's current position to its item listener as a SELECT.
                 int position = holder.getPosition();
                 holder.itemClickListener.handleEvent(position, ItemAction.SELECT);
