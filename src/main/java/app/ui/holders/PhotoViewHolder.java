@@ -112,7 +112,7 @@ extends RecyclerView.ViewHolder {
                 itemView.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(), R.anim.smooth_scale));
                 photoDetails.setScale(false);
             }
-            favoriteIcon.setOnClickListener(new GuideView(photoDetails, this, 0));
+            favoriteIcon.setOnClickListener(new FavoriteClickListener(photoDetails, this, 0));
             ImageView photoView = this.photoView;
             if (photoDetails.getWidth() != 0 && photoDetails.getHeight() != 0) {
                 // keep the aspect ratio across the screen width minus 24dp

@@ -9,10 +9,10 @@ import app.imaging.ItemAction;
 /**
  * The favourite icon of a photo row: asks the screen to toggle the photo's favourite.
  */
-public final class GuideView implements View.OnClickListener {
+public final class FavoriteClickListener implements View.OnClickListener {
     public final PhotoViewHolder holder;
 
-    public GuideView(PhotoDetails photoDetails, PhotoViewHolder photoViewHolder, int kind) {
+    public FavoriteClickListener(PhotoDetails photoDetails, PhotoViewHolder photoViewHolder, int kind) {
         this.holder = photoViewHolder;
     }
 
