@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.imaging.ListType
 import app.photos.listeners.ItemActionListener
 import app.ui.holders.PhotoViewHolder
-import app.ui.holders.UpdateResponseBody
+import app.ui.holders.PhotoGridViewHolder
 import com.brasatia.photos.R
 import com.brasatia.photos.data.PhotoDetails
 
@@ -41,7 +41,7 @@ class PhotoAdapter(
         return if (viewType == 1) {
             PhotoViewHolder(inflater.inflate(R.layout.photo_item, parent, false), listener)
         } else {
-            UpdateResponseBody(inflater.inflate(R.layout.photo_grid_item, parent, false), listener, selectionMode)
+            PhotoGridViewHolder(inflater.inflate(R.layout.photo_grid_item, parent, false), listener, selectionMode)
         }
     }
 
@@ -49,7 +49,7 @@ class PhotoAdapter(
         if (holder is PhotoViewHolder) {
             holder.bind(getItem(position), fragment, listType, lastClickTime)
         } else {
-            (holder as UpdateResponseBody).bind(getItem(position), fragment)
+            (holder as PhotoGridViewHolder).bind(getItem(position), fragment)
         }
     }
 

@@ -7,17 +7,17 @@ import app.imaging.ItemAction;
 public final class SelectClickListener
 implements View.OnClickListener {
     public final int action;
-    public final UpdateResponseBody holder;
+    public final PhotoGridViewHolder holder;
 
-    public SelectClickListener(UpdateResponseBody updateResponseBody, int n) {
+    public SelectClickListener(PhotoGridViewHolder photoGridViewHolder, int n) {
         this.action = n;
-        this.holder = updateResponseBody;
+        this.holder = photoGridViewHolder;
     }
 
     @Override
     public final void onClick(View view) {
         int n = this.action;
-        UpdateResponseBody holder = this.holder;
+        PhotoGridViewHolder holder = this.holder;
         ItemAction itemAction;
         switch (n) {
             default: {

@@ -7,17 +7,17 @@ import app.imaging.ItemAction;
 public final class SelectLongClickListener
 implements View.OnLongClickListener {
     public final int action;
-    public final UpdateResponseBody holder;
+    public final PhotoGridViewHolder holder;
 
-    public SelectLongClickListener(UpdateResponseBody updateResponseBody, int n) {
+    public SelectLongClickListener(PhotoGridViewHolder photoGridViewHolder, int n) {
         this.action = n;
-        this.holder = updateResponseBody;
+        this.holder = photoGridViewHolder;
     }
 
     @Override
     public final boolean onLongClick(View view) {
         int n = this.action;
-        UpdateResponseBody holder = this.holder;
+        PhotoGridViewHolder holder = this.holder;
         ItemAction itemAction;
         switch (n) {
             default: {

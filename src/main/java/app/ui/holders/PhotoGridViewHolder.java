@@ -17,11 +17,11 @@ import app.photos.listeners.ItemActionListener;
  * A photo of the grid: a tap selects it (picks it in selection mode), a long press opens its
  * options (picks it in selection mode).
  */
-public final class UpdateResponseBody extends RecyclerView.ViewHolder {
+public final class PhotoGridViewHolder extends RecyclerView.ViewHolder {
     public final ItemActionListener itemClickListener;
     public final ImageView photoView;
 
-    public UpdateResponseBody(View view, ItemActionListener itemClickListener, boolean selectionMode) {
+    public PhotoGridViewHolder(View view, ItemActionListener itemClickListener, boolean selectionMode) {
         super(view);
         this.itemClickListener = itemClickListener;
         this.photoView = (ImageView) view.findViewById(R.id.photo);
