@@ -9,8 +9,8 @@ implements View.OnClickListener {
     public final int action;
     public final PhotoViewHolder holder;
 
-    public PhotoActionListener(PhotoViewHolder photoViewHolder, int n) {
-        this.action = n;
+    public PhotoActionListener(PhotoViewHolder photoViewHolder, int action) {
+        this.action = action;
         this.holder = photoViewHolder;
     }
 

@@ -102,7 +102,7 @@ extends RecyclerView.ViewHolder {
         this.placeholderColors = Arrays.asList(colors);
     }
 
-    public final void bind(PhotoDetails photoDetails, Fragment glideHost, ListType listType, long l) {
+    public final void bind(PhotoDetails photoDetails, Fragment glideHost, ListType listType, long ramSizeMb) {
         ImageView favoriteIcon = this.favoriteIcon;
         TextView categoryTitleView = this.categoryTitleView;
         try {
@@ -117,10 +117,10 @@ extends RecyclerView.ViewHolder {
             if (photoDetails.getWidth() != 0 && photoDetails.getHeight() != 0) {
                 // keep the aspect ratio across the screen width minus 24dp
                 int availableWidth = itemView.getResources().getDisplayMetrics().widthPixels
-                        - (int) TypedValue.applyDimension(1, 24.0f, itemView.getResources().getDisplayMetrics());
+                        - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f, itemView.getResources().getDisplayMetrics());
                 photoView.getLayoutParams().height = availableWidth * photoDetails.getHeight() / photoDetails.getWidth();
             } else {
-                photoView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                photoView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
             Resources resources = itemView.getResources();
             List<Integer> colors = this.placeholderColors;
@@ -161,7 +161,7 @@ extends RecyclerView.ViewHolder {
                 thumbRequest = (RequestBuilder) thumbRequest.override(photoDetails.getWidth() / 4, photoDetails.getHeight() / 4);
             }
             RequestBuilder request = fullRequest.thumbnail(thumbRequest);
-            if (l > 3000L) {
+            if (ramSizeMb > 3000L) {
                 DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
                 transitionOptions.transition(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build());
                 request = request.transition(transitionOptions);
@@ -177,33 +177,33 @@ extends RecyclerView.ViewHolder {
                     break;
                 }
                 case 6: {
-                    categoryTitleView.setVisibility(0);
-                    newTagView.setVisibility(8);
+                    categoryTitleView.setVisibility(View.VISIBLE);
+                    newTagView.setVisibility(View.GONE);
                     break;
                 }
                 case 5: {
-                    categoryTitleView.setVisibility(0);
-                    newTagView.setVisibility(8);
+                    categoryTitleView.setVisibility(View.VISIBLE);
+                    newTagView.setVisibility(View.GONE);
                     break;
                 }
                 case 4: {
-                    categoryTitleView.setVisibility(0);
-                    newTagView.setVisibility(8);
+                    categoryTitleView.setVisibility(View.VISIBLE);
+                    newTagView.setVisibility(View.GONE);
                     break;
                 }
                 case 2: {
-                    categoryTitleView.setVisibility(8);
-                    newTagView.setVisibility(8);
+                    categoryTitleView.setVisibility(View.GONE);
+                    newTagView.setVisibility(View.GONE);
                     break;
                 }
                 case 1: {
-                    categoryTitleView.setVisibility(0);
-                    newTagView.setVisibility(8);
+                    categoryTitleView.setVisibility(View.VISIBLE);
+                    newTagView.setVisibility(View.GONE);
                     break;
                 }
                 case 0: {
-                    categoryTitleView.setVisibility(8);
-                    newTagView.setVisibility(photoDetails.isNew() ? 0 : 8);
+                    categoryTitleView.setVisibility(View.GONE);
+                    newTagView.setVisibility(photoDetails.isNew() ? View.VISIBLE : View.GONE);
                     break;
                 }
             }

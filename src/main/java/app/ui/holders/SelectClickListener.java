@@ -9,8 +9,8 @@ implements View.OnClickListener {
     public final int action;
     public final PhotoGridViewHolder holder;
 
-    public SelectClickListener(PhotoGridViewHolder photoGridViewHolder, int n) {
-        this.action = n;
+    public SelectClickListener(PhotoGridViewHolder photoGridViewHolder, int action) {
+        this.action = action;
         this.holder = photoGridViewHolder;
     }
 

@@ -9,8 +9,8 @@ implements View.OnLongClickListener {
     public final int action;
     public final PhotoGridViewHolder holder;
 
-    public SelectLongClickListener(PhotoGridViewHolder photoGridViewHolder, int n) {
-        this.action = n;
+    public SelectLongClickListener(PhotoGridViewHolder photoGridViewHolder, int action) {
+        this.action = action;
         this.holder = photoGridViewHolder;
     }
 
