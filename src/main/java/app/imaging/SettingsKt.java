@@ -3,6 +3,7 @@ package app.imaging;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import androidx.preference.PreferenceManager;
@@ -116,7 +117,7 @@ public abstract class SettingsKt {
 
     public static final boolean isAppInForeground(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        Object systemService = context.getSystemService("activity");
+        Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
         Intrinsics.checkNotNullExpressionValue(systemService, "getSystemService(...)");
         ActivityManager activityManager = (ActivityManager) systemService;
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
@@ -127,8 +128,8 @@ public abstract class SettingsKt {
         String packageName = context.getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
-            // 100 is IMPORTANCE_FOREGROUND. The process name must equal the package name exactly.
-            if (runningAppProcessInfo.importance == 100 && Intrinsics.areEqual(runningAppProcessInfo.processName, packageName)) {
+            // The process name must equal the package name exactly.
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && Intrinsics.areEqual(runningAppProcessInfo.processName, packageName)) {
                 return true;
             }
         }
@@ -178,15 +179,15 @@ public abstract class SettingsKt {
     public static final void showToast(Context context, int messageId) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         try {
-            // Duration 1 is Toast.LENGTH_LONG. Any failure here drops the toast silently.
-            Toast makeText = Toast.makeText(context, messageId, 1);
+            // Any failure here drops the toast silently.
+            Toast toast = Toast.makeText(context, messageId, Toast.LENGTH_LONG);
             try {
                 // A gravity failure is only logged, and the toast is still shown.
-                makeText.setGravity(0, 0, 0);
+                toast.setGravity(Gravity.NO_GRAVITY, 0, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            makeText.show();
+            toast.show();
         } catch (Exception unused) {
         }
     }

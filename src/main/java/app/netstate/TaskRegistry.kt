@@ -31,9 +31,8 @@ class TaskRegistry {
 
     constructor(context: Context) {
         taskMap = context
-        // Looks up the service by its literal name. The cast throws if no ConnectivityManager is
-        // returned.
-        listenerMap = context.getSystemService("connectivity") as ConnectivityManager
+        // The cast throws if no ConnectivityManager is returned.
+        listenerMap = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
 
     constructor(listenerMap: Any, taskMap: Any) {
