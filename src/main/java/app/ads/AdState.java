@@ -12,5 +12,5 @@ public final class AdState {
     public static int fullAdsCount;
     public static final AtomicBoolean loading = new AtomicBoolean();
     // The loaded full-screen ad, null while none is loaded.
-    public static Object provider;
+    public static Object fullScreenAd;
 }

@@ -581,7 +581,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         adView?.destroy()
         SessionCache.clear()
         val clicks =  AdState.fullAdsCount
-        val isLoaded = AdState.provider != null
+        val isLoaded = AdState.fullScreenAd != null
         val params = bundleOf("clicks" to clicks, "isLoaded" to isLoaded)
         try {
             FirebaseAnalytics.getInstance(this).logEvent("FullAds", params)
