@@ -52,21 +52,21 @@ suspend fun SyncDataService.UpdateCoroutine(intent: Intent?) {
 
 
     try {
-        val maxMessage = database.photoDao()?.getLastPhotoId() ?: 0
+        val lastPhotoId = database.photoDao()?.getLastPhotoId() ?: 0
         try {
-            FirebaseCrashlytics.getInstance().log("maxMessage $maxMessage")
+            FirebaseCrashlytics.getInstance().log("maxMessage $lastPhotoId")
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        if (maxMessage?.toLong() ?: 0L <= 120000) {
+        if (lastPhotoId <= 120000) {
             AdSettings2.updateState.postValue(UpdateStatus.CHECKING)
             try { FirebaseCrashlytics.getInstance().log("call SetupStarted") } catch (e: Exception) { e.printStackTrace() }
         }
 
         try { FirebaseAnalytics.getInstance(this).logEvent("UPDATE_STARTED", null) } catch (ex: Exception) { }
 
-        fetchPhotos(maxMessage ?: 0, intent)
+        fetchPhotos(lastPhotoId, intent)
 
         } catch (e: Exception) {
             var handled = false
@@ -74,9 +74,9 @@ suspend fun SyncDataService.UpdateCoroutine(intent: Intent?) {
             if (e.message?.lowercase()?.contains("timeout") == true && !limitHalved) {
                 limitHalved = true
                 // Reread so the retry starts from the current sync state.
-                val maxMessage = database.photoDao()?.getLastPhotoId() ?: 0
+                val lastPhotoId = database.photoDao()?.getLastPhotoId() ?: 0
                 try {
-                    fetchPhotos(maxMessage, intent)
+                    fetchPhotos(lastPhotoId, intent)
                     handled = true
                 } catch (ex: Exception) {
                     // The retry's exception is reported, and handled stops the first one being
