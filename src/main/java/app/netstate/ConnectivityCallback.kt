@@ -11,18 +11,18 @@ import kotlinx.coroutines.launch
 class ConnectivityCallback(private val scope: ProducerScope<ConnectivityEvent>) : ConnectivityManager.NetworkCallback() {
 
     override fun onAvailable(network: Network) {
-        scope.launch { AvailableCollector(scope) }
+        scope.launch { sendAvailable(scope) }
     }
 
     override fun onLosing(network: Network, maxMsToLive: Int) {
-        scope.launch { LosingCollector(scope) }
+        scope.launch { sendLosing(scope) }
     }
 
     override fun onLost(network: Network) {
-        scope.launch { LostCollector(scope) }
+        scope.launch { sendLost(scope) }
     }
 
     override fun onUnavailable() {
-        scope.launch { UnavailableCollector(scope) }
+        scope.launch { sendUnavailable(scope) }
     }
 }
