@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Appends the database version to body and sends it as the email body.
+ * Appends the database version to the feedback text and sends it as the email body.
  */
 suspend fun FeedbackEmailSender(activity: HomeActivity, body: StringBuilder) {
 
