@@ -1,16 +1,16 @@
 package app.home;
 
 import d.n_2;
-import vb.a_2;
-import wb.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class NavControllerProvider extends j_2 implements a_2 {
+public final class NavControllerProvider extends Lambda implements Function0 {
     public final int kind;
     public final n_2 owner;
 
-    public NavControllerProvider(n_2 viewModelOwner, int i) {
+    public NavControllerProvider(n_2 viewModelOwner, int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
         this.owner = viewModelOwner;
     }
 
@@ -18,9 +18,8 @@ public final class NavControllerProvider extends j_2 implements a_2 {
      * Every kind, known or not, ends in navController(), so the result never depends on the kind.
      */
     @Override
-    public final Object a() {
-        int i = this.kind;
-        switch (i) {
+    public final Object invoke() {
+        switch (this.kind) {
             case 0:
                 return navController();
             case 1:
@@ -36,14 +35,11 @@ public final class NavControllerProvider extends j_2 implements a_2 {
     public final o1.b_2 navController() {
         switch (this.kind) {
             case 0:
-                n_2 viewModelOwner = this.owner;
-                return viewModelOwner.e();
+                return this.owner.e();
             case 1:
-                n_2 viewModelOwner2 = this.owner;
-                return viewModelOwner2.e();
+                return this.owner.e();
             default:
-                n_2 viewModelOwner3 = this.owner;
-                return viewModelOwner3.e();
+                return this.owner.e();
         }
     }
 }

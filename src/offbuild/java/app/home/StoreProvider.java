@@ -1,41 +1,39 @@
 package app.home;
 
 import d.n_2;
-import vb.a_2;
-import wb.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The kind is fixed at construction, so an instance always answers with the same call.
  */
-public final class StoreProvider extends j_2 implements a_2 {
+public final class StoreProvider extends Lambda implements Function0 {
     public final int kind;
     public final n_2 owner;
 
-    public StoreProvider(n_2 viewModelOwner, int i) {
+    public StoreProvider(n_2 viewModelOwner, int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
         this.owner = viewModelOwner;
     }
 
     @Override
-    public final Object a() {
-        int i = this.kind;
-        n_2 viewModelOwner = this.owner;
+    public final Object invoke() {
         // Kinds 0 and 4 return the owner's d(). Every other kind, including unknown ones, returns
         // g().
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                return viewModelOwner.d();
+                return this.owner.d();
             case 1:
-                return viewModelOwner.g();
+                return this.owner.g();
             case 2:
-                return viewModelOwner.g();
+                return this.owner.g();
             case 3:
-                return viewModelOwner.g();
+                return this.owner.g();
             case 4:
-                return viewModelOwner.d();
+                return this.owner.d();
             default:
-                return viewModelOwner.g();
+                return this.owner.g();
         }
     }
 }
