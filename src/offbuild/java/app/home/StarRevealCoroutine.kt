@@ -3,6 +3,7 @@ package app.home
 import android.animation.ObjectAnimator
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.app.AlertDialog
 import app.home.StarAnimatorListener
 import app.home.StarRatingClickListener
 import app.home.ConfirmClickListener
@@ -23,7 +24,7 @@ private suspend fun starRevealCoroutine(
     secondStar: StarCheckView,
     thirdStar: StarCheckView,
     fourthStar: StarCheckView,
-    mediaSource: MediaSource,
+    dialog: AlertDialog,
     preferences: PreferenceStore,
     titleView: AppCompatTextView,
     subtitleView: AppCompatTextView,
@@ -48,10 +49,10 @@ private suspend fun starRevealCoroutine(
     // The 1 here tells this listener apart from the animation variant, which passes 0.
     animator.addListener(StarAnimatorListener(rotatingStar, 1))
     animator.start()
-    // Takes only the media source and 4, without the activity.
+    // Takes only the dialog and 4, without the activity.
     actionButton.setOnClickListener(
         com.google.android.material.datepicker.l_2(
-            mediaSource,
+            dialog,
             4
         )
     )
@@ -148,7 +149,7 @@ private suspend fun starRevealCoroutine(
             preferences,
             rotatingStar,
             homeActivity,
-            mediaSource
+            dialog
         )
     )
 }
