@@ -4,58 +4,59 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
-import h3.i_2;
-import h3.l_2;
-import h3.q_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import j3.o_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import q3.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import x3.a_2;
-import x3.f_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Every override casts the parent's result back to this type, so chained calls keep it. A cast
  * throws ClassCastException if the parent returns any other type, which holds only because
  * AppRequestManager creates its builders as this class.
  */
-public final class AppRequestBuilder extends n_2 {
+public final class AppRequestBuilder extends RequestBuilder {
 
-    public AppRequestBuilder(com.bumptech.glide.c_2 glide, p_2 requestManager, Class transcodeClass, Context context) {
+    public AppRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public final n_2 O(n_2 thumbnailRequest) {
+    public final RequestBuilder O(RequestBuilder thumbnailRequest) {
         return (AppRequestBuilder) super.O(thumbnailRequest);
     }
 
     @Override
-    public final a_2 B(l_2 key, Object value) {
-        return (AppRequestBuilder) super.B(key, value);
+    public final BaseRequestOptions set(Option key, Object value) {
+        return (AppRequestBuilder) super.set(key, value);
     }
 
     @Override
-    public final a_2 C(i_2 transformation) {
-        return (AppRequestBuilder) super.C(transformation);
+    public final BaseRequestOptions signature(Key signature) {
+        return (AppRequestBuilder) super.signature(signature);
     }
 
     @Override
-    public final a_2 D(boolean isTransient) {
-        return (AppRequestBuilder) super.D(isTransient);
+    public final BaseRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final a_2 E(Resources.Theme theme) {
-        return (AppRequestBuilder) super.E(theme);
+    public final BaseRequestOptions theme(Resources.Theme theme) {
+        return (AppRequestBuilder) super.theme(theme);
     }
 
     @Override
-    public final a_2 f_3() {
+    public final BaseRequestOptions f_3() {
         // f_3, clone and N_2 all go through the parent's N_2, so the three return the same kind of
         // copy.
         return (AppRequestBuilder) super.N_2();
@@ -67,134 +68,134 @@ public final class AppRequestBuilder extends n_2 {
     }
 
     @Override
-    public final n_2 N_2() {
+    public final RequestBuilder N_2() {
         return (AppRequestBuilder) super.N_2();
     }
 
     @Override
-    public final n_2 L_2(a_2 other) {
+    public final RequestBuilder L_2(BaseRequestOptions other) {
         return (AppRequestBuilder) super.L_2(other);
     }
 
     @Override
-    public final a_2 a(a_2 other) {
+    public final BaseRequestOptions a(BaseRequestOptions other) {
         // a is routed to L_2, so both merge entry points behave alike.
         return (AppRequestBuilder) super.L_2(other);
     }
 
     @Override
-    public final n_2 K(f_2 transitionOptions) {
-        return (AppRequestBuilder) super.K(transitionOptions);
+    public final RequestBuilder K(RequestListener listener) {
+        return (AppRequestBuilder) super.K(listener);
     }
 
     @Override
-    public final n_2 R(f3.a_2 model) {
-        // R and T pass their model to U instead of the parent method; S still calls the parent.
-        return (AppRequestBuilder) U(model);
+    public final RequestBuilder R(f3.a_2 model) {
+        // R and load(String) pass their model to loadGeneric; load(Integer) calls the parent.
+        return (AppRequestBuilder) loadGeneric(model);
     }
 
     @Override
-    public final n_2 S(Integer resourceId) {
-        return (AppRequestBuilder) super.S(resourceId);
+    public final RequestBuilder load(Integer resourceId) {
+        return (AppRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public final n_2 T(String string) {
-        return (AppRequestBuilder) U(string);
+    public final RequestBuilder load(String string) {
+        return (AppRequestBuilder) loadGeneric(string);
     }
 
     @Override
-    public final n_2 W(n_2 other) {
+    public final RequestBuilder W(RequestBuilder other) {
         return (AppRequestBuilder) super.W(other);
     }
 
     @Override
-    public final n_2 X(r3.c_2 options) {
+    public final RequestBuilder X(r3.c_2 options) {
         return (AppRequestBuilder) super.X(options);
     }
 
     @Override
-    public final a_2 c() {
+    public final BaseRequestOptions c() {
         return (AppRequestBuilder) super.c();
     }
 
     @Override
-    public final a_2 d() {
+    public final BaseRequestOptions d() {
         return (AppRequestBuilder) super.d();
     }
 
     @Override
-    public final a_2 s() {
+    public final BaseRequestOptions s() {
         return (AppRequestBuilder) super.s();
     }
 
     @Override
-    public final a_2 p() {
-        // Sets G directly and returns this without calling the parent method.
-        G = true;
+    public final BaseRequestOptions lock() {
+        // Sets isLocked directly and returns this without calling the parent method.
+        isLocked = true;
         return this;
     }
 
     @Override
-    public final a_2 q() {
+    public final BaseRequestOptions q() {
         return (AppRequestBuilder) super.q();
     }
 
     @Override
-    public final a_2 J() {
+    public final BaseRequestOptions J() {
         return (AppRequestBuilder) super.J();
     }
 
     @Override
-    public final a_2 u(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder) super.u(overrideWidth, overrideHeight);
+    public final BaseRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public final a_2 k(int fallbackId) {
-        return (AppRequestBuilder) super.k(fallbackId);
+    public final BaseRequestOptions error(int resourceId) {
+        return (AppRequestBuilder) super.error(resourceId);
     }
 
     @Override
-    public final a_2 v() {
-        return (AppRequestBuilder) super.v();
+    public final BaseRequestOptions dontTransform() {
+        return (AppRequestBuilder) super.dontTransform();
     }
 
     @Override
-    public final a_2 w(ColorDrawable colorDrawable) {
+    public final BaseRequestOptions w(ColorDrawable colorDrawable) {
         return (AppRequestBuilder) super.w(colorDrawable);
     }
 
     @Override
-    public final a_2 j(q3.l_2 signature) {
-        // j stores its value under m_2.f through B, so the result passes through this class's
-        // cast.
-        return (AppRequestBuilder) B(m_2.f, signature);
+    public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
+        // downsample stores its value under DownsampleStrategy.OPTION through set, so the result
+        // passes through this class's cast.
+        return (AppRequestBuilder) set(DownsampleStrategy.OPTION, strategy);
     }
 
     @Override
-    public final a_2 x() {
+    public final BaseRequestOptions x() {
         return (AppRequestBuilder) super.x();
     }
 
     @Override
-    public final a_2 g(Class transcodeClass) {
-        return (AppRequestBuilder) super.g(transcodeClass);
+    public final BaseRequestOptions decode(Class transcodeClass) {
+        return (AppRequestBuilder) super.decode(transcodeClass);
     }
 
     @Override
-    public final a_2 h(o_2 diskCacheStrategy) {
-        return (AppRequestBuilder) super.h(diskCacheStrategy);
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final a_2 r() {
+    public final BaseRequestOptions r() {
         return (AppRequestBuilder) super.r();
     }
 
     @Override
-    public final a_2 F(q_2 transformation) {
-        // F forwards to G with the flag set to true instead of calling the parent F.
-        return (AppRequestBuilder) G(transformation, true);
+    public final BaseRequestOptions transform(Transformation transformation) {
+        // Forwards to transform(transformation, true) instead of calling the parent's transform.
+        return (AppRequestBuilder) transform(transformation, true);
     }
 }

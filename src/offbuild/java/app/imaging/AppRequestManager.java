@@ -3,55 +3,59 @@ package app.imaging;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public final class AppRequestManager extends p_2 {
-    public AppRequestManager(com.bumptech.glide.c_2 glide, u3.g_2 lifecycle, u3.n_2 treeNode, Context context) {
+public final class AppRequestManager extends RequestManager {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public final void s(x3.g_2 requestOptions) {
+    public final void setRequestOptions(RequestOptions requestOptions) {
         // Options of another type are copied into this app's options type first.
         if (requestOptions instanceof AppRequestOptions) {
-            super.s(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             AppRequestOptions baseOptions = new AppRequestOptions();
-            super.s(baseOptions.applyOptions(requestOptions));
+            super.setRequestOptions(baseOptions.applyOptions(requestOptions));
         }
     }
 
     @Override
-    public final n_2 i(Class resourceClass) {
+    public final RequestBuilder as(Class resourceClass) {
         // Every builder is created as an AppRequestBuilder, which is what keeps the casts in the
         // other overrides valid.
-        return new AppRequestBuilder(this.a, this, resourceClass, this.b);
+        return new AppRequestBuilder(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public final n_2 o(Integer resourceId) {
-        return (AppRequestBuilder) super.o(resourceId);
+    public final RequestBuilder load(Integer resourceId) {
+        return (AppRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public final n_2 j() {
+    public final RequestBuilder j() {
         return (AppRequestBuilder) super.j();
     }
 
     @Override
-    public final n_2 n() {
-        return (AppRequestBuilder) super.n();
+    public final RequestBuilder asFile() {
+        return (AppRequestBuilder) super.asFile();
     }
 
     @Override
-    public final n_2 p(String string) {
-        return (AppRequestBuilder) super.p(string);
+    public final RequestBuilder load(String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 
     @Override
-    public final n_2 k() {
-        // k goes through i with Drawable, so it also yields an AppRequestBuilder.
-        return (AppRequestBuilder) i(Drawable.class);
+    public final RequestBuilder asDrawable() {
+        // asDrawable goes through as with Drawable, so it also yields an AppRequestBuilder.
+        return (AppRequestBuilder) as(Drawable.class);
     }
 }

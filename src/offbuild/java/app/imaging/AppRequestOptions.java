@@ -3,61 +3,61 @@ package app.imaging;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 
-import h3.i_2;
-import h3.l_2;
-import h3.q_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import j3.o_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import q3.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import x3.a_2;
-import x3.g_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override calls the parent and casts the result back, so chained calls keep this type. A
  * cast throws ClassCastException if the parent returns any other type.
  */
-public final class AppRequestOptions extends g_2 {
+public final class AppRequestOptions extends RequestOptions {
 
-    public final AppRequestOptions applyOptions(a_2 options) {
+    public final AppRequestOptions applyOptions(BaseRequestOptions options) {
         // Lets callers get this type without a cast; AppRequestManager uses it to convert options
         // of other types.
         return (AppRequestOptions) super.a(options);
     }
 
     @Override
-    public final a_2 a(a_2 other) {
+    public final BaseRequestOptions a(BaseRequestOptions other) {
         return (AppRequestOptions) super.a(other);
     }
 
     @Override
-    public final a_2 B(l_2 key, Object value) {
-        return (AppRequestOptions) super.B(key, value);
+    public final BaseRequestOptions set(Option key, Object value) {
+        return (AppRequestOptions) super.set(key, value);
     }
 
     @Override
-    public final a_2 C(i_2 transformation) {
-        return (AppRequestOptions) super.C(transformation);
+    public final BaseRequestOptions signature(Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @Override
-    public final a_2 D(boolean isTransient) {
-        return (AppRequestOptions) super.D(isTransient);
+    public final BaseRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final a_2 E(Resources.Theme theme) {
-        return (AppRequestOptions) super.E(theme);
+    public final BaseRequestOptions theme(Resources.Theme theme) {
+        return (AppRequestOptions) super.theme(theme);
     }
 
     @Override
-    public final a_2 b() {
+    public final BaseRequestOptions b() {
         return (AppRequestOptions) super.b();
     }
 
     @Override
-    public final a_2 f_3() {
+    public final BaseRequestOptions f_3() {
         return (AppRequestOptions) super.f_3();
     }
 
@@ -68,77 +68,77 @@ public final class AppRequestOptions extends g_2 {
     }
 
     @Override
-    public final a_2 s() {
+    public final BaseRequestOptions s() {
         return (AppRequestOptions) super.s();
     }
 
     @Override
-    public final a_2 p() {
-        // Sets G directly and returns this without calling the parent method.
-        G = true;
+    public final BaseRequestOptions lock() {
+        // Sets isLocked directly and returns this without calling the parent method.
+        isLocked = true;
         return this;
     }
 
     @Override
-    public final a_2 q() {
+    public final BaseRequestOptions q() {
         return (AppRequestOptions) super.q();
     }
 
     @Override
-    public final a_2 J() {
+    public final BaseRequestOptions J() {
         return (AppRequestOptions) super.J();
     }
 
     @Override
-    public final a_2 u(int overrideWidth, int overrideHeight) {
-        return (AppRequestOptions) super.u(overrideWidth, overrideHeight);
+    public final BaseRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public final a_2 k(int placeholderId) {
-        return (AppRequestOptions) super.k(placeholderId);
+    public final BaseRequestOptions error(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public final a_2 v() {
-        return (AppRequestOptions) super.v();
+    public final BaseRequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @Override
-    public final a_2 w(ColorDrawable colorDrawable) {
+    public final BaseRequestOptions w(ColorDrawable colorDrawable) {
         return (AppRequestOptions) super.w(colorDrawable);
     }
 
     @Override
-    public final a_2 j(q3.l_2 option) {
-        // j stores its value under m_2.f through B, so the result passes through this class's
-        // cast.
-        return (AppRequestOptions) B(m_2.f, option);
+    public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
+        // downsample stores its value under DownsampleStrategy.OPTION through set, so the result
+        // passes through this class's cast.
+        return (AppRequestOptions) set(DownsampleStrategy.OPTION, strategy);
     }
 
     @Override
-    public final a_2 x() {
+    public final BaseRequestOptions x() {
         return (AppRequestOptions) super.x();
     }
 
     @Override
-    public final a_2 g(Class transcodeClass) {
-        return (AppRequestOptions) super.g(transcodeClass);
+    public final BaseRequestOptions decode(Class transcodeClass) {
+        return (AppRequestOptions) super.decode(transcodeClass);
     }
 
     @Override
-    public final a_2 h(o_2 diskCacheStrategy) {
-        return (AppRequestOptions) super.h(diskCacheStrategy);
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final a_2 r() {
+    public final BaseRequestOptions r() {
         return (AppRequestOptions) super.r();
     }
 
     @Override
-    public final a_2 F(q_2 transformation) {
-        // F forwards to G with the flag set to true instead of calling the parent F.
-        return (AppRequestOptions) G(transformation, true);
+    public final BaseRequestOptions transform(Transformation transformation) {
+        // Forwards to transform(transformation, true) instead of calling the parent's transform.
+        return (AppRequestOptions) transform(transformation, true);
     }
 }
