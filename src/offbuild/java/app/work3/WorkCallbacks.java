@@ -191,8 +191,8 @@ public final class WorkCallbacks implements PreferenceListener, OnCancelListener
         FileChannel channel      = null;
         FileLock    crossProcess = null;
         try {
-            var      f               = new File(context.getFilesDir(),"generatefid.lock");
-            var      randomAccessFile= new RandomAccessFile(f,"rw");
+            var      lockFile               = new File(context.getFilesDir(),"generatefid.lock");
+            var      randomAccessFile= new RandomAccessFile(lockFile,"rw");
             channel                  = randomAccessFile.getChannel();
             crossProcess             = channel.lock();
             return new WorkCallbacks(25,channel,crossProcess);
@@ -224,8 +224,8 @@ public final class WorkCallbacks implements PreferenceListener, OnCancelListener
     /**
      * Throws IOException when the source decodes to a drawable that is not animated.
      */
-    public static AnimatedResource decodeAnimatedImage(ImageDecoder.Source source,int i, int i2,Options option) throws IOException {
-        var drawable = ImageDecoder.decodeDrawable(source,new HeaderDecodedListener(i,i2,option));
+    public static AnimatedResource decodeAnimatedImage(ImageDecoder.Source source,int width, int height,Options options) throws IOException {
+        var drawable = ImageDecoder.decodeDrawable(source,new HeaderDecodedListener(width,height,options));
         if (!(drawable instanceof final AnimatedImageDrawable animatedImageDrawable)) {
             throw new IOException("Received unexpected drawable type for animated image, failing: " + drawable);
         }
@@ -284,7 +284,7 @@ public final class WorkCallbacks implements PreferenceListener, OnCancelListener
         return entries;
     }
 
-    public RequestManager getOrCreateRequestManager(Context context, Glide glide, androidx.lifecycle.j0_2 lifecycle,
+    public RequestManager getOrCreateRequestManager(Context context, Glide glide, androidx.lifecycle.Lifecycle lifecycle,
             FragmentManager childFragmentManager, boolean isParentVisible) {
         // Must run on the main thread, because the cache map below is not synchronized.
         ThreadChecks.assertMainThread();
@@ -308,17 +308,15 @@ public final class WorkCallbacks implements PreferenceListener, OnCancelListener
     @Override
     public void onLoadFailed(Exception exception) {
         var        decodeJob = (SourceGenerator) this.data;
-        var        w         = (LoadData) this.delegate;
-        var        fetcher   = decodeJob.loadData;
+        var        loadData         = (LoadData) this.delegate;
+        var        current   = decodeJob.loadData;
         // Ignores callbacks from a load that the generator has since replaced, comparing by
         // identity.
-        if (fetcher != null && fetcher == w) {
-            var        job   = (SourceGenerator) this.data;
-            var        work  = (LoadData) this.delegate;
-            var j      = job.callback;
-            var                 f     = job.originalKey;
-            DataFetcher dataFetcher= work.fetcher;
-            j.onDataFetcherFailed(f, exception, dataFetcher, dataFetcher.getDataSource());
+        if (current != null && current == loadData) {
+            var callback      = decodeJob.callback;
+            var                 originalKey     = decodeJob.originalKey;
+            DataFetcher dataFetcher= loadData.fetcher;
+            callback.onDataFetcherFailed(originalKey, exception, dataFetcher, dataFetcher.getDataSource());
         }
     }
 
@@ -375,19 +373,17 @@ public final class WorkCallbacks implements PreferenceListener, OnCancelListener
     }
 
     @Override
-    public void  onDataReady(Object lock) {
+    public void  onDataReady(Object loaded) {
         var        decodeJob = (SourceGenerator) this.data;
-        var        w         = (LoadData) this.delegate;
-        var        fetcher   = decodeJob.loadData;
-        if (fetcher != null && fetcher == w) {
-            var        job      = (SourceGenerator) this.data;
-            var        generator= (LoadData) this.delegate;
-            var cacheStrategy= job.helper.diskCacheStrategy;
+        var        loadData         = (LoadData) this.delegate;
+        var        current   = decodeJob.loadData;
+        if (current != null && current == loadData) {
+            var cacheStrategy= decodeJob.helper.diskCacheStrategy;
             // Non-null data may be deferred to the disk cache instead of being reported. Kind 1
             // never defers, and kind 2 defers unless the data came from the disk or memory cache.
             // Other kinds defer only remote data.
-            if (lock != null) {
-                var dataSource = generator.fetcher.getDataSource();
+            if (loaded != null) {
+                var dataSource = loadData.fetcher.getDataSource();
                 switch (((CacheStrategy) cacheStrategy).kind){
                     case 1->{
                     }
@@ -395,24 +391,24 @@ public final class WorkCallbacks implements PreferenceListener, OnCancelListener
                         if (dataSource != DataSource.DATA_DISK_CACHE && dataSource != DataSource.MEMORY_CACHE) {
                             // Stores the data and reschedules, returning before
                             // onDataFetcherReady, which is reached only when nothing is deferred.
-                            job.dataToCache = lock;
-                            job.callback.reschedule();
+                            decodeJob.dataToCache = loaded;
+                            decodeJob.callback.reschedule();
                             return;
                         }
                     }
                     default->{
                         if (dataSource == DataSource.REMOTE) {
-                            job.dataToCache = lock;
-                            job.callback.reschedule();
+                            decodeJob.dataToCache = loaded;
+                            decodeJob.callback.reschedule();
                             return;
                         }
                     }
                 }
             }
-            var j         = job.callback;
-            var key       = generator.sourceKey;
-            var fetcher1  = generator.fetcher;
-            j.onDataFetcherReady(key, lock,fetcher1,fetcher1.getDataSource(),job.originalKey);
+            var callback         = decodeJob.callback;
+            var key       = loadData.sourceKey;
+            var fetcher  = loadData.fetcher;
+            callback.onDataFetcherReady(key, loaded,fetcher,fetcher.getDataSource(),decodeJob.originalKey);
         }
     }
 
@@ -523,37 +519,37 @@ public final class WorkCallbacks implements PreferenceListener, OnCancelListener
             case 15 -> {
                 var helper = (Rpc) this.delegate;
                 var bundle = (Bundle) this.data;
-                Object obj1 = task;
+                Object result = task;
                 if (task.isSuccessful()) {
-                    var bundle2 = (Bundle) task.getResult();
-                    if (bundle2 == null || !bundle2.containsKey("google.messenger")) {
-                        obj1 = task;
+                    var response = (Bundle) task.getResult();
+                    if (response == null || !response.containsKey("google.messenger")) {
+                        result = task;
                     }
                     else {
                         var task2 = helper.send(bundle);
                         var executor = DirectExecutor.INSTANCE;
                         var taskOnSuccessTask = task2.onSuccessTask(executor,ResultExtractor.INSTANCE);
-                        obj1 = taskOnSuccessTask;
+                        result = taskOnSuccessTask;
                     }
                 }
-                yield obj1;
+                yield result;
             }
             // Every other type runs the Callable held in delegate.
             default -> ((Callable<?>) this.delegate).call();
         };
     }
 
-    public void                      onMessage(TypefaceResult messageBuffer) {
+    public void                      onMessage(TypefaceResult result) {
         // Result code 0 posts the typeface, and any other code posts a failure carrying that code.
         // Both are delivered on the handler held in data.
-        int what = messageBuffer.resultCode;
-        if (what == 0) {
+        int resultCode = result.resultCode;
+        if (resultCode == 0) {
             var receiver = (FontCallback) this.delegate;
-            ((Handler) this.data).post(new TypefaceRunnable(this,receiver,messageBuffer.typeface,0));
+            ((Handler) this.data).post(new TypefaceRunnable(this,receiver,result.typeface,0));
         }
         else {
             var receiver = (FontCallback) this.delegate;
-            ((Handler) this.data).post(new ResultRunnable(this,receiver,what,5,0));
+            ((Handler) this.data).post(new ResultRunnable(this,receiver,resultCode,5,0));
         }
     }
 
@@ -650,9 +646,9 @@ public final class WorkCallbacks implements PreferenceListener, OnCancelListener
                 StringBuilder result = new StringBuilder(100);
                 result.append(data.getClass().getSimpleName()).append('{');
                 int size = ((List<String>) this.delegate).size();
-                for (int ctr = 0; ctr < size; ctr++) {
-                    result.append(((List<String>) this.delegate).get(ctr));
-                    if (ctr < size - 1) {
+                for (int i = 0; i < size; i++) {
+                    result.append(((List<String>) this.delegate).get(i));
+                    if (i < size - 1) {
                         result.append(", ");
                     }
                 }

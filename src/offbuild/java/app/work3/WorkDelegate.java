@@ -72,9 +72,9 @@ public final class WorkDelegate implements ActionModeCallback, Supplier {
      * Argument 4 builds keyed maps and a sparse array, and 8 leaves every field null. Any other
      * value builds three pools of 256 and a 32-slot Variable array.
      */
-    public WorkDelegate(int i10) {
-        if (i10 != 4) {
-            if (i10 != 8) {
+    public WorkDelegate(int kind) {
+        if (kind != 4) {
+            if (kind != 8) {
                 this.callbackOrDatabase = new Pool(256, 0);
                 this.context = new Pool(256, 0);
                 this.wrappers = new Pool(256, 0);
@@ -115,32 +115,32 @@ public final class WorkDelegate implements ActionModeCallback, Supplier {
     public WorkDelegate() {
     }
 
-    public WorkDelegate(Object obj, Object obj2, Object obj3, Object obj4) {
-        this.callbackOrDatabase = obj;
-        this.context = obj2;
-        this.wrappers = obj3;
-        this.menuWrappers = obj4;
+    public WorkDelegate(Object callbackOrDatabase, Object context, Object wrappers, Object menuWrappers) {
+        this.callbackOrDatabase = callbackOrDatabase;
+        this.context = context;
+        this.wrappers = wrappers;
+        this.menuWrappers = menuWrappers;
     }
 
     public final ProcessInfo buildProcessInfo() {
         // Collects the name of every unset field. The object is built only when all four are
         // present; otherwise the exception lists each missing name.
-        String concat = this.callbackOrDatabase == null ? " processName" : "";
+        String missing = this.callbackOrDatabase == null ? " processName" : "";
         if (this.context == null) {
-            concat = concat.concat(" pid");
+            missing = missing.concat(" pid");
         }
         if (this.wrappers == null) {
-            concat = StringUtil.join(concat, " importance");
+            missing = StringUtil.join(missing, " importance");
         }
         if (this.menuWrappers == null) {
-            concat = StringUtil.join(concat, " defaultProcess");
+            missing = StringUtil.join(missing, " defaultProcess");
         }
-        if (concat.isEmpty()) {
+        if (missing.isEmpty()) {
             // The four fields must hold a String, an Integer, an Integer and a Boolean in this
             // order, or the casts throw.
             return new ProcessInfo((String) this.callbackOrDatabase, (Integer) this.context, (Integer) this.wrappers, (Boolean) this.menuWrappers);
         }
-        throw new IllegalStateException("Missing required properties:".concat(concat));
+        throw new IllegalStateException("Missing required properties:".concat(missing));
     }
 
     /**
@@ -149,8 +149,8 @@ public final class WorkDelegate implements ActionModeCallback, Supplier {
      */
     public final ActionModeWrapper getActionModeWrapper(ActionModeKey actionModeKey) {
         int size = ((ArrayList) this.wrappers).size();
-        for (int i10 = 0; i10 < size; i10++) {
-            ActionModeWrapper actionModeWrapper = (ActionModeWrapper) ((ArrayList) this.wrappers).get(i10);
+        for (int i = 0; i < size; i++) {
+            ActionModeWrapper actionModeWrapper = (ActionModeWrapper) ((ArrayList) this.wrappers).get(i);
             if (actionModeWrapper != null && actionModeWrapper.mode == actionModeKey) {
                 return actionModeWrapper;
             }

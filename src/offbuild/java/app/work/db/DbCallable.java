@@ -37,13 +37,13 @@ public final class DbCallable implements Callable {
         switch (kind) {
             case 0: {
                 WorkProcessor processor = (WorkProcessor) owner;
-                ArrayList arrayList = (ArrayList) payload;
-                String str = (String) token;
+                ArrayList tags = (ArrayList) payload;
+                String workSpecId = (String) token;
                 WorkDatabase workDatabase = processor.workDatabase;
                 // The caller's list is mutated here, so it must be mutable. The value returned
                 // comes from a separate call with the same id.
-                arrayList.addAll(workDatabase.w().A(str));
-                return workDatabase.v().j(str);
+                tags.addAll(workDatabase.workTagDao().getTagsForWorkSpecId(workSpecId));
+                return workDatabase.workSpecDao().getWorkSpec(workSpecId);
             }
             default: {
                 // Returns whatever submit returns, not the callable's result. The completion
