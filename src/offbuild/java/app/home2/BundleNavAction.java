@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Run once per back stack entry: marks the shared flag, then navigates to destination with args.
@@ -29,16 +29,14 @@ public final class BundleNavAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
-        StackEntry it = (StackEntry) o;
-        Checks.requireParameter(it, "it");
+    public final Object invoke(Object entry) {
+        StackEntry it = (StackEntry) entry;
+        Intrinsics.checkNotNullParameter(it, "it");
         // Set before navigate, so the flag is true even if navigate throws.
         state.element = true;
         // The empty value is passed as the last argument on every call.
         EmptyValue emptyValue = EmptyValue.INSTANCE;
-        Destination target = destination;
-        Bundle bundle = args;
-        navigator.navigate(target, bundle, it, emptyValue);
+        navigator.navigate(destination, args, it, emptyValue);
         return Unit.INSTANCE;
     }
 }

@@ -1,30 +1,13 @@
 package app.home2;
 
-import android.animation.Animator;
-import android.animation.AnimatorInflater;
-import android.app.Activity;
 import android.os.CancellationSignal;
-import android.widget.Button;
 
 import app.compat.ViewUtilsBase;
-import app.home.DialogActionHandler;
-import app.home.StarAnimatorListener;
-import app.photos.ui.HomeDialogClickListener;
 import app.sequence.ElementSequence;
 import app.sequence.SequenceBuilders;
 
-import backhandling.BackCallback;
-
-import com.brasatia.photos.R;
-import com.brasatia.photos.frg.HomeFragment;
-
-import compatui.CompatAlertDialog;
-import compatui.DialogParams;
-
 import coroutines.CancellableJob;
 import coroutines.DeferredValue;
-
-import fragmenthost.HostActivity;
 
 import futures.FutureCompleter;
 import futures.SafeFuture;
@@ -33,19 +16,20 @@ import handlers.HandlerDispatcher;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import locks.OwnerLock;
 
-import materialdialog.DialogBuilder;
+import androidx.navigation.AnimBuilder;
+import androidx.navigation.NavOptionsBuilder;
+import androidx.navigation.PopUpToBuilder;
 
 import navbuilder.AnimationSettings;
 
 import roomconfig.DatabaseSpec;
 
 import sqlitesupport.DatabaseConnection;
-
-import util.Checks;
 
 import java.util.Iterator;
 import java.util.concurrent.CancellationException;
@@ -68,7 +52,7 @@ public final class HomeActions extends Lambda implements Function1 {
     }
 
     public final Object applyToDatabase(DatabaseConnection db) {
-        Checks.requireParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         DatabaseSpec handler = (DatabaseSpec) this.target;
         handler.getClass();
         db.attach(null);
@@ -117,10 +101,10 @@ public final class HomeActions extends Lambda implements Function1 {
                     FutureCompleter completer = (FutureCompleter) target;
                     // Reached only when the throwable is null, so the completed value is read only
                     // on normal completion.
-                    Object obj = ((DeferredValue) argument).getCompleted();
+                    Object value = ((DeferredValue) argument).getCompleted();
                     completer.attemptedSetting = true;
                     SafeFuture safeFuture = completer.future;
-                    if (safeFuture != null && safeFuture.delegate.set(obj)) {
+                    if (safeFuture != null && safeFuture.delegate.set(value)) {
                         completer.tag = null;
                         completer.future = null;
                         completer.cancellationFuture = null;
@@ -160,19 +144,19 @@ public final class HomeActions extends Lambda implements Function1 {
         Object target = this.target;
         switch (kind) {
             case 0: {
-                NavigationOptionsBuilder navigationOptions = (NavigationOptionsBuilder) p;
-                Checks.requireParameter(navigationOptions, "$this$navOptions");
-                PhotoAdapter adapter = PhotoAdapter.animSetup;
-                SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration();
+                NavOptionsBuilder navigationOptions = (NavOptionsBuilder) p;
+                Intrinsics.checkNotNullParameter(navigationOptions, "$this$navOptions");
+                NavigationLambdas animSetup = NavigationLambdas.animSetup;
+                AnimBuilder anim = new AnimBuilder();
                 // Preset to -1, so if animSetup leaves them untouched the navigation gets -1 for
                 // enter and exit. Pop animations are always -1.
-                spacingItemDecoration.enter = -1;
-                spacingItemDecoration.exit = -1;
-                adapter.invoke(spacingItemDecoration);
-                int decoration = spacingItemDecoration.enter;
+                anim.enter = -1;
+                anim.exit = -1;
+                animSetup.invoke(anim);
+                int enter = anim.enter;
                 AnimationSettings animations = navigationOptions.builder;
-                animations.enterAnim = decoration;
-                animations.exitAnim = spacingItemDecoration.exit;
+                animations.enterAnim = enter;
+                animations.exitAnim = anim.exit;
                 animations.popEnterAnim = -1;
                 animations.popExitAnim = -1;
                 Destination destination = (Destination) target;
@@ -180,8 +164,8 @@ public final class HomeActions extends Lambda implements Function1 {
                 // destinations keep the back stack.
                 if (destination instanceof DestinationGraph) {
                     int marker = Destination.classMarker;
-                    Checks.requireParameter(destination, "<this>");
-                    ElementSequence parents = SequenceBuilders.generate(destination, PhotoAdapter.parentSelector);
+                    Intrinsics.checkNotNullParameter(destination, "<this>");
+                    ElementSequence parents = SequenceBuilders.generate(destination, NavigationLambdas.parentSelector);
                     NavigationController navController = (NavigationController) argument;
                     Iterator iter = parents.iterator();
                     // Pop up to the graph's start unless some ancestor is the current destination's parent
@@ -195,7 +179,7 @@ public final class HomeActions extends Lambda implements Function1 {
                         }
                         Destination current = (Destination) iter.next();
                         Destination top = navController.getCurrentDestination();
-                        if (Checks.areEqual(current, top != null ? top.parent : null)) {
+                        if (Intrinsics.areEqual(current, top != null ? top.parent : null)) {
                             break;
                         }
                     }
@@ -204,9 +188,9 @@ public final class HomeActions extends Lambda implements Function1 {
                         // The pop target is the last destination found from the controller's
                         // graph. inclusive is copied from the builder after popUpToSetup fills it.
                         int popUpToId = ViewUtilsBase.findLastDestination(navController.getGraph()).id;
-                        PhotoAdapter popUpOption = PhotoAdapter.popUpToSetup;
+                        NavigationLambdas popUpOption = NavigationLambdas.popUpToSetup;
                         navigationOptions.popUpToId = popUpToId;
-                        PopUpOptions popUpBuilder = new PopUpOptions();
+                        PopUpToBuilder popUpBuilder = new PopUpToBuilder();
                         popUpOption.invoke(popUpBuilder);
                         navigationOptions.popUpToInclusive = popUpBuilder.inclusive;
                     }

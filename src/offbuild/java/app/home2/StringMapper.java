@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import pairs.KeyedPair;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 and 1 are equality predicates against value. Any other kind prepends value to its input.
@@ -27,19 +27,19 @@ public final class StringMapper extends Lambda implements Function1 {
         switch (kind) {
             case 0: {
                 // Kind 0 has no null check on its input, unlike the other two kinds.
-                String str = (String) obj;
-                return Boolean.valueOf(Checks.areEqual(str, value));
+                String text = (String) obj;
+                return Boolean.valueOf(Intrinsics.areEqual(text, value));
             }
             case 1: {
                 KeyedPair pair = (KeyedPair) obj;
-                Checks.requireParameter(pair, "it");
-                return Boolean.valueOf(Checks.areEqual(pair.first, value));
+                Intrinsics.checkNotNullParameter(pair, "it");
+                return Boolean.valueOf(Intrinsics.areEqual(pair.first, value));
             }
             default: {
-                String str = (String) obj;
-                Checks.requireParameter(str, "line");
+                String line = (String) obj;
+                Intrinsics.checkNotNullParameter(line, "line");
                 // With value "> " and line "a", the result is "> a".
-                return value + str;
+                return value + line;
             }
         }
     }

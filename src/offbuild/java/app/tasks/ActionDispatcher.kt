@@ -1,22 +1,15 @@
 package app.tasks
 
 import android.view.View
-import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import androidx.recyclerview.widget.RecyclerView
 import app.navigation.LinkPattern
 import app.navigation.QueryArgument
 import app.navigation.StackEntry
 import app.screens.ScreenNavigator
 import app.work.FutureJob
 import com.google.android.gms.tasks.CancellationTokenSource
-import com.brasatia.photos.R
-import com.brasatia.photos.frg.HomeFragment
 import com.brasatia.photos.frg.ImagesOfCatFragment
-import com.brasatia.photos.frg.NewImagesFragment
-import com.brasatia.photos.frg.SearchImagesFragment
 import kotlinx.coroutines.CancellableContinuation
 import java.util.concurrent.CancellationException
 

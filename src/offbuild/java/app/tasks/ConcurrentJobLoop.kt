@@ -20,15 +20,15 @@ class ConcurrentJobLoop(
             (holder.first as CoroutineScope).coroutineContext.ensureActive()
 
             @Suppress("UNCHECKED_CAST")
-            val safeblock = holder.second as suspend (Any?) -> Any?
+            val block = holder.second as suspend (Any?) -> Any?
             @Suppress("UNCHECKED_CAST")
-            val s = holder.third as Channel<Any?>
+            val channel = holder.third as Channel<Any?>
 
             // Suspends until an item is queued, so the counter must not exceed the number of items
             // that will arrive.
-            val peeked = s.receive()
+            val item = channel.receive()
 
-            safeblock(peeked)
+            block(item)
 
         } while (
             (holder.fourth as AtomicInteger).decrementAndGet() != 0
