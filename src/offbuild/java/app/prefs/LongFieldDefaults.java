@@ -9,9 +9,7 @@ public abstract class LongFieldDefaults {
 
     static {
         v1_2 fieldType = z1_2.STRING;
-        z1_2 fieldType2 = z1_2.INT64;
         Long l = 0L;
-        m0_2 mapEntry = new m0_2(fieldType, fieldType2, l);
-        defaultEntry = mapEntry;
+        defaultEntry = new m0_2(fieldType, z1_2.INT64, l);
     }
 }

@@ -14,25 +14,25 @@ extends r_2 {
         Settings.setMessageField((Settings)this.b, settings);
     }
 
-    public final void putEntry(String string, long l) {
+    public final void putEntry(String key, long value) {
         // rejects a null key with a NullPointerException
-        string.getClass();
+        key.getClass();
         this.k();
-        Settings.getLongValues((Settings)this.b).put(string, l);
+        Settings.getLongValues((Settings)this.b).put(key, value);
     }
 
-    public final void setLongValue(long l) {
+    public final void setLongValue(long value) {
         this.k();
-        Settings.setLongValueField((Settings)this.b, l);
+        Settings.setLongValueField((Settings)this.b, value);
     }
 
-    public final void setOtherLongValue(long l) {
+    public final void setOtherLongValue(long value) {
         this.k();
-        Settings.setOtherLongValueField((Settings)this.b, l);
+        Settings.setOtherLongValueField((Settings)this.b, value);
     }
 
-    public final void setStringValue(String string) {
+    public final void setStringValue(String value) {
         this.k();
-        Settings.setStringValueField((Settings)this.b, string);
+        Settings.setStringValueField((Settings)this.b, value);
     }
 }

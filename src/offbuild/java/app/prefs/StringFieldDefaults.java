@@ -9,7 +9,6 @@ public abstract class StringFieldDefaults {
 
     static {
         v1_2 fieldType = z1_2.STRING;
-        m0_2 mapEntry = new m0_2(fieldType, fieldType, "");
-        defaultEntry = mapEntry;
+        defaultEntry = new m0_2(fieldType, fieldType, "");
     }
 }

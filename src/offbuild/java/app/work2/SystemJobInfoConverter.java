@@ -18,7 +18,6 @@ public final class SystemJobInfoConverter {
         this.workManager = workManager;
         // The ComponentName is built from the application context and points at SystemJobService
         // in this app's package.
-        Context applicationContext = context.getApplicationContext();
-        componentName = new ComponentName(applicationContext, SystemJobService.class);
+        componentName = new ComponentName(context.getApplicationContext(), SystemJobService.class);
     }
 }

@@ -8,9 +8,9 @@ public final class DeleteWorkProgressQuery extends SharedSqliteStatement {
     // 0 deletes the progress of one work spec, any other value deletes all progress
     public final int queryType;
 
-    public DeleteWorkProgressQuery(Database database, int i10) {
+    public DeleteWorkProgressQuery(Database database, int queryType) {
         super(database);
-        this.queryType = i10;
+        this.queryType = queryType;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.work3;
 
-import common.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NamedWork {
 
@@ -13,9 +13,9 @@ public final class NamedWork {
     /**
      * Name is required, and tag may be null.
      */
-    public NamedWork(String str, String str2) {
-        Checks.checkNotNull(str, "name");
-        this.name = str;
-        this.tag = str2;
+    public NamedWork(String name, String tag) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        this.name = name;
+        this.tag = tag;
     }
 }

@@ -15,7 +15,7 @@ import collection.KeyedMap;
 import collection.LongKeyedArray;
 import collection.SimpleKeyedMap;
 
-import common.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import common.ProcessInfo;
 
 import database.Database;
@@ -181,7 +181,7 @@ public final class WorkDelegate implements ActionModeCallback, Supplier {
     }
 
     public final SystemIdInfo getSystemIdInfo(WorkGenerationalId workGenerationalId) {
-        Checks.checkNotNull(workGenerationalId, "id");
+        Intrinsics.checkNotNullParameter(workGenerationalId, "id");
         // Both placeholders are bound below: index 1 takes the id and index 2 the generation.
         ResourceHandle query = ResourceHandle.acquire(2, "SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");
         String workSpecId = workGenerationalId.workSpecId;

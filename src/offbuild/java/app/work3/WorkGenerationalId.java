@@ -1,6 +1,6 @@
 package app.work3;
 
-import common.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identifies one generation of a work spec. Two ids are equal only when both the spec id and the
@@ -17,10 +17,10 @@ public final class WorkGenerationalId {
     /**
      * The spec id must be non-null, while the generation may be any int.
      */
-    public WorkGenerationalId(String str, int i10) {
-        Checks.checkNotNull(str, "workSpecId");
-        this.workSpecId = str;
-        this.generation = i10;
+    public WorkGenerationalId(String workSpecId, int generation) {
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
+        this.workSpecId = workSpecId;
+        this.generation = generation;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class WorkGenerationalId {
             return false;
         }
         WorkGenerationalId workGenerationalId = (WorkGenerationalId) obj;
-        return Checks.areEqual(this.workSpecId, workGenerationalId.workSpecId) && this.generation == workGenerationalId.generation;
+        return Intrinsics.areEqual(this.workSpecId, workGenerationalId.workSpecId) && this.generation == workGenerationalId.generation;
     }
 
     @Override

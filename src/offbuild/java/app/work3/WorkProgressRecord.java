@@ -1,7 +1,7 @@
 package app.work3;
 
 import app.work.Progress;
-import common.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorkProgressRecord {
 
@@ -14,10 +14,10 @@ public final class WorkProgressRecord {
     /**
      * Both the spec id and the progress are required to be non-null.
      */
-    public WorkProgressRecord(String str, Progress progress2) {
-        Checks.checkNotNull(str, "workSpecId");
-        Checks.checkNotNull(progress2, "progress");
-        this.workSpecId = str;
-        this.progress = progress2;
+    public WorkProgressRecord(String workSpecId, Progress progress) {
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
+        Intrinsics.checkNotNullParameter(progress, "progress");
+        this.workSpecId = workSpecId;
+        this.progress = progress;
     }
 }

@@ -13,8 +13,8 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Nothing is checked here; a null target fails only when run() is called.
      */
-    public DispatchRunnable(EventSink eventListener, Message data, int runnableCreator) {
-        this.mode = runnableCreator;
+    public DispatchRunnable(EventSink eventListener, Message data, int mode) {
+        this.mode = mode;
         this.target = eventListener;
         this.data = data;
     }

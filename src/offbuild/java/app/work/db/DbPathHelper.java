@@ -2,7 +2,7 @@ package app.work.db;
 
 import app.work.WorkLogger;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DbPathHelper {
     public static final String tag;
@@ -10,7 +10,7 @@ public abstract class DbPathHelper {
 
     static {
         String prefixedTag = WorkLogger.tagWithPrefix("WrkDbPathHelper");
-        Checks.requireValue(prefixedTag, "tagWithPrefix(\"WrkDbPathHelper\")");
+        Intrinsics.checkNotNullExpressionValue(prefixedTag, "tagWithPrefix(\"WrkDbPathHelper\")");
         tag = prefixedTag;
         // Suffixes of the SQLite companion files that sit beside a database file.
         suffixes = new String[]{"-journal", "-shm", "-wal"};

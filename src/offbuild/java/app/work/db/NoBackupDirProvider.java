@@ -2,7 +2,7 @@ package app.work.db;
 
 import android.content.Context;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -13,9 +13,9 @@ public final class NoBackupDirProvider {
      * Returns the app's no-backup files directory. A null result is rejected instead of returned.
      */
     public final File getNoBackupDir(Context context) {
-        Checks.requireParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         File noBackupFilesDir = context.getNoBackupFilesDir();
-        Checks.requireValue(noBackupFilesDir, "context.noBackupFilesDir");
+        Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "context.noBackupFilesDir");
         return noBackupFilesDir;
     }
 }

@@ -3,7 +3,7 @@ package app.work.db;
 import tasks.BackgroundExecutor;
 import tasks.DefaultBackgroundExecutor;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import workutils.StopWorkTask;
 
@@ -12,8 +12,8 @@ public final class StopWorkLauncher {
     public final BackgroundExecutor taskExecutor;
 
     public StopWorkLauncher(WorkProcessor processor, BackgroundExecutor workTaskExecutor) {
-        Checks.requireParameter(processor, "processor");
-        Checks.requireParameter(workTaskExecutor, "workTaskExecutor");
+        Intrinsics.checkNotNullParameter(processor, "processor");
+        Intrinsics.checkNotNullParameter(workTaskExecutor, "workTaskExecutor");
         this.processor = processor;
         this.taskExecutor = workTaskExecutor;
     }
@@ -23,7 +23,7 @@ public final class StopWorkLauncher {
      * false, and reason is passed through unchanged.
      */
     public final void stopWork(WorkToken workSpecId, int reason) {
-        Checks.requireParameter(workSpecId, "workSpecId");
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         // taskExecutor must be a DefaultBackgroundExecutor here, or the cast throws.
         StopWorkTask stopWorkRunnable = new StopWorkTask(this.processor, workSpecId, false, reason);
         ((DefaultBackgroundExecutor) this.taskExecutor).execute(stopWorkRunnable);
