@@ -87,10 +87,10 @@ open class ViewUtilsBase() : ActivityAware, LegacyViewUtils, DatabaseMigration {
         }
         if (viewFlagsField != null) {
             try {
-                var `val` = viewFlagsField!!.getInt(view)
+                var flags = viewFlagsField!!.getInt(view)
                 // keep every flag but the visibility bits, then add the given value
-                `val` = visibility or (`val` and 0x0000000C.inv())
-                viewFlagsField!!.setInt(view, `val`)
+                flags = visibility or (flags and 0x0000000C.inv())
+                viewFlagsField!!.setInt(view, flags)
             } catch (e: IllegalAccessException) {
             }
         }
@@ -146,23 +146,23 @@ open class ViewUtilsBase() : ActivityAware, LegacyViewUtils, DatabaseMigration {
             return SavedStateHandleProvider(owner)
         }
         @JvmStatic
-        fun savedStateHandleOf(iterator: Bundle?, fromBundle: Bundle?): SavedStateHandle {
+        fun savedStateHandleOf(restoredState: Bundle?, defaultState: Bundle?): SavedStateHandle {
             // With no restored state, the handle starts from the defaults bundle, or empty when
             // that is null too.
-            if (iterator == null) {
-                return if (fromBundle == null) {
+            if (restoredState == null) {
+                return if (defaultState == null) {
                     SavedStateHandle()
                 } else {
-                    SavedStateHandle(fromBundle.keySet().associateWith(fromBundle::get))
+                    SavedStateHandle(defaultState.keySet().associateWith(defaultState::get))
                 }
             }
 
             // Restored parcelables are unmarshalled with the loader that loaded SavedStateHandle.
-            iterator.classLoader = SavedStateHandle::class.java.classLoader!!
+            restoredState.classLoader = SavedStateHandle::class.java.classLoader!!
             // Restored state is stored as two parallel lists. If either list is missing or the
             // sizes differ, check throws IllegalStateException.
-            val keys: ArrayList<String>? = iterator.getParcelableArrayList<Parcelable>("keys") as ArrayList<String>?
-            val values: ArrayList<Any?>? = iterator.getParcelableArrayList<Parcelable>("values") as ArrayList<Any?>?
+            val keys: ArrayList<String>? = restoredState.getParcelableArrayList<Parcelable>("keys") as ArrayList<String>?
+            val values: ArrayList<Any?>? = restoredState.getParcelableArrayList<Parcelable>("values") as ArrayList<Any?>?
             check(keys != null && values != null && keys.size == values.size) {
                 "Invalid bundle passed as restored state"
             }
@@ -209,17 +209,17 @@ open class ViewUtilsBase() : ActivityAware, LegacyViewUtils, DatabaseMigration {
         }
 
         @JvmStatic
-        fun getNavigatorName(c: Class<*>): String {
+        fun getNavigatorName(navigatorClass: Class<*>): String {
             val cache = NavigatorNames.cache
             // Names are cached per class, so the annotation is read once. If the annotation is
             // missing or empty, IllegalArgumentException is thrown and nothing is cached.
-            var name = cache[c] as String?
+            var name = cache[navigatorClass] as String?
             if (name == null) {
-                name = c.getAnnotation(NavigatorName::class.java)?.value
+                name = navigatorClass.getAnnotation(NavigatorName::class.java)?.value
                 require(!name.isNullOrEmpty()) {
-                    "No @Navigator.Name annotation found for ${c.simpleName}"
+                    "No @Navigator.Name annotation found for ${navigatorClass.simpleName}"
                 }
-                cache[c] = name
+                cache[navigatorClass] = name
             }
             return name
         }
