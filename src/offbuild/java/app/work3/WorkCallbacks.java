@@ -259,7 +259,7 @@ public final class WorkCallbacks implements PreferenceListener, OnCancelListener
             new File((File) fileStore.filesDir, (String) this.delegate).createNewFile();
         }
         catch (IOException exception){
-            Log.e("FirebaseCrashlytics","Error creating marker: " + (String)this.delegate,exception);
+            Log.e("FirebaseCrashlytics","Error creating marker: " + this.delegate,exception);
         }
     }
 
