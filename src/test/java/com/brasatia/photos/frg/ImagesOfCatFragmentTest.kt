@@ -28,7 +28,7 @@ class ImagesOfCatFragmentTest {
     fun showsTheAlbumsNameAndPhotosInTheChosenOrder() {
         val fragment = screens.open()
         screens.runUntil { screens.ids(fragment) == (9 downTo 1).toList() }
-        val toolbar = fragment.binding!!.imagesToolbar
+        val toolbar = fragment.binding.imagesToolbar
         val title = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>().single()
         assertEquals("Nature", title.text.toString())
         assertTrue(title.isShown && title.width > 0)
@@ -42,7 +42,7 @@ class ImagesOfCatFragmentTest {
     @Test
     fun aChipNarrowsThePhotosToItsSubAlbum() {
         val fragment = screens.open()
-        val chips = fragment.binding!!.ch
+        val chips = fragment.binding.ch
         screens.runUntil { chips.childCount == 3 && screens.ids(fragment).size == 9 }
         assertEquals(listOf("All", "Sea", "Forest"), (0 until 3).map { (chips.getChildAt(it) as Chip).text.trim() })
 
@@ -57,7 +57,7 @@ class ImagesOfCatFragmentTest {
         assertEquals(3, fragment.layoutManager.spanCount)
 
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.images_of_cat_view_type))
-        screens.runUntil { fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) is PhotoViewHolder }
+        screens.runUntil { fragment.binding.recyclerview.findViewHolderForAdapterPosition(0) is PhotoViewHolder }
         assertEquals(1, fragment.layoutManager.spanCount)
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(screens.context).getInt("spans", 0))
 
@@ -69,7 +69,7 @@ class ImagesOfCatFragmentTest {
     @Test
     fun anAlbumOpenedAtAPhotoThatIsGoneShowsItsPhotos() {
         val fragment = screens.open(imageToShow = 99)
-        screens.runUntil { screens.ids(fragment) == (9 downTo 1).toList() && fragment.binding!!.progressBar.visibility == android.view.View.GONE }
+        screens.runUntil { screens.ids(fragment) == (9 downTo 1).toList() && fragment.binding.progressBar.visibility == android.view.View.GONE }
     }
 
     @Test

@@ -36,9 +36,9 @@ class PhotoActionsTest {
     /** The album in rows with their actions (opened at a photo), the first row (photo 9) shown. */
     private fun rows(): Pair<ImagesOfCatFragment, () -> PhotoViewHolder> {
         val fragment = screens.open(imageToShow = 5)
-        val row = { fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) as PhotoViewHolder? }
+        val row = { fragment.binding.recyclerview.findViewHolderForAdapterPosition(0) as PhotoViewHolder? }
         screens.runUntil { screens.ids(fragment).size == 9 }
-        fragment.binding!!.recyclerview.scrollToPosition(0)
+        fragment.binding.recyclerview.scrollToPosition(0)
         screens.runUntil { row() != null }
         return fragment to { row()!! }
     }
@@ -46,7 +46,7 @@ class PhotoActionsTest {
     private fun flag(column: String, id: Int) = PhotosDatabase.getInstance(context).query("SELECT $column FROM Photo WHERE ID=$id", null)
         .use { it.moveToFirst(); it.getInt(0) }
 
-    private fun shownText() = (ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.t2))!!.text.toString()
+    private fun shownText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.t2)!!.text.toString()
 
     private fun popup() = shadowOf(context).latestPopupWindow.contentView
 
@@ -91,8 +91,8 @@ class PhotoActionsTest {
         val activity = screens.start()
         runBlocking { screens.dao.insertPhotos(listOf(Photo(37, 64, 96, "/u/missing.png", "", "", "/t/missing.png", "nature", "sea", false, false))) }
         val fragment = screens.open(activity = activity)
-        screens.runUntil { screens.ids(fragment).firstOrNull() == 37 && fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) != null }
-        fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        screens.runUntil { screens.ids(fragment).firstOrNull() == 37 && fragment.binding.recyclerview.findViewHolderForAdapterPosition(0) != null }
+        fragment.binding.recyclerview.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         screens.runUntil { shadowOf(context).latestPopupWindow?.isShowing == true }
         popup().findViewById<android.view.View>(R.id.option4)!!.performClick()
         screens.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -142,8 +142,8 @@ class PhotoActionsTest {
         val activity = screens.start()
         runBlocking { screens.dao.insertPhotos(listOf(Photo(37, 64, 96, "/u/plain", "", "", "/t/plain", "nature", "sea", false, false))) }
         val fragment = screens.open(imageToShow = 37, activity = activity)
-        screens.runUntil { screens.ids(fragment).firstOrNull() == 37 && fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) is PhotoViewHolder }
-        (fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) as PhotoViewHolder).itemView.findViewById<android.view.View>(R.id.copy_img_icon)!!.performClick()
+        screens.runUntil { screens.ids(fragment).firstOrNull() == 37 && fragment.binding.recyclerview.findViewHolderForAdapterPosition(0) is PhotoViewHolder }
+        fragment.binding.recyclerview.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.copy_img_icon)!!.performClick()
         val clipboard = context.getSystemService(ClipboardManager::class.java)!!
         screens.runUntil { clipboard.hasPrimaryClip() }
         assertArrayEquals(image9, bytes(clipboard.primaryClip!!.getItemAt(0).uri))
@@ -152,8 +152,8 @@ class PhotoActionsTest {
     @Test
     fun deleteFromTheOptionsWindowTakesTheRowAway() {
         val fragment = screens.open()
-        screens.runUntil { screens.ids(fragment).size == 9 && fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) != null }
-        fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        screens.runUntil { screens.ids(fragment).size == 9 && fragment.binding.recyclerview.findViewHolderForAdapterPosition(0) != null }
+        fragment.binding.recyclerview.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         screens.runUntil { shadowOf(context).latestPopupWindow?.isShowing == true }
         popup().findViewById<android.view.View>(R.id.option1)!!.performClick()
         screens.runUntil { screens.ids(fragment) == (8 downTo 1).toList() }
@@ -167,8 +167,8 @@ class PhotoActionsTest {
         screens.start()
         screens.host.close()
         val fragment = screens.open(activity = screens.start(Intent(Intent.ACTION_PICK)))
-        screens.runUntil { screens.ids(fragment).size == 9 && fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0) != null }
-        fragment.binding!!.recyclerview.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        screens.runUntil { screens.ids(fragment).size == 9 && fragment.binding.recyclerview.findViewHolderForAdapterPosition(0) != null }
+        fragment.binding.recyclerview.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val activity = fragment.requireActivity()
         screens.runUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
