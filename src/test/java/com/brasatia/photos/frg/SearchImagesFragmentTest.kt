@@ -72,15 +72,15 @@ class SearchImagesFragmentTest {
     @Test
     fun theIndexIsBuiltForTheFirstSearchOnly() {
         val fragment = open(screens.startSynced())
-        val index = screens.context.let { com.brasatia.photos.db.PhotosDatabase.getInstance(it).openHelper.writableDatabase }
+        val database = com.brasatia.photos.db.PhotosDatabase.getInstance(screens.context).openHelper.writableDatabase
         // an index left empty, as by photos stored without it, is built by the first search
-        index.execSQL("DELETE FROM PhotoFts")
+        database.execSQL("DELETE FROM PhotoFts")
         assertFalse(fts())
         search(fragment, "forest")
         screens.runUntil { ids(fragment).size == 6 }
         assertTrue(fts())
 
-        index.execSQL("DELETE FROM PhotoFts")
+        database.execSQL("DELETE FROM PhotoFts")
         search(fragment, "cat")
         screens.runUntil { !fragment.showingTrends && fragment.binding.searchProgressBar.visibility == View.GONE && ids(fragment).isEmpty() }
         assertEquals(0, screens.count("SELECT COUNT(*) FROM PhotoFts WHERE Tags MATCH 'cat'"))
