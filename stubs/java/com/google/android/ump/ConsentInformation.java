@@ -6,10 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class ConsentInformation {
-    public static final int CONSENT_STATUS_UNKNOWN = 0;
-    public static final int CONSENT_STATUS_NOT_REQUIRED = 1;
+    public static final class ConsentStatus {
+        public static final int UNKNOWN = 0;
+        public static final int NOT_REQUIRED = 1;
 
-    private volatile int consentStatus = CONSENT_STATUS_UNKNOWN;
+        private ConsentStatus() {
+        }
+    }
+
+    private volatile int consentStatus = ConsentStatus.UNKNOWN;
 
     ConsentInformation() {
     }
@@ -17,13 +22,13 @@ public final class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            consentStatus = CONSENT_STATUS_NOT_REQUIRED;
+            consentStatus = ConsentStatus.NOT_REQUIRED;
             onSuccess.onConsentInfoUpdateSuccess();
         });
     }
 
     public boolean canRequestAds() {
-        return consentStatus == CONSENT_STATUS_NOT_REQUIRED;
+        return consentStatus == ConsentStatus.NOT_REQUIRED;
     }
 
     public interface OnConsentInfoUpdateSuccessListener {
