@@ -104,9 +104,8 @@ public class InitActivity extends AppCompatActivity {
      */
     public static String postCodeToServer(String code) {
 
-        String token = code;
         HashMap<String, String> parameters = new HashMap<String, String>();
-        parameters.put("code", token);
+        parameters.put("code", code);
         String response = "";
         String sendTokenURL = AppUtils.getString("send_token_url", "https://functions.example/sendToken");
         try {
@@ -265,7 +264,7 @@ public class InitActivity extends AppCompatActivity {
     }
 
     /**
-     * Marks data ready and not downloading, then starts MainActivity. A pick or get-content
+     * Marks data ready and not downloading, then starts HomeActivity. A pick or get-content
      * request uses request code 10 and keeps this activity alive to relay the chosen file. Any
      * other action forwards the known extras and finishes. launched becomes true only if no
      * exception was thrown.
@@ -307,7 +306,7 @@ public class InitActivity extends AppCompatActivity {
                     intent.putExtra(Intent.EXTRA_TITLE, getIntent().getStringExtra(Intent.EXTRA_TITLE));
                 }
 
-                // NEW_TASK with CLEAR_TOP makes MainActivity the root of a fresh task, so Back
+                // NEW_TASK with CLEAR_TOP makes HomeActivity the root of a fresh task, so Back
                 // does not return to this splash screen.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -329,10 +328,10 @@ public class InitActivity extends AppCompatActivity {
             try {
                 Log.v("Share", "onActivityResult " + data);
                 String filePath = data.getStringExtra("path");
-                Intent iPath = new Intent();
-                iPath.setDataAndType(filePath != null ? Uri.fromFile(new File(filePath)) : data.getData(), data.getType());
-                iPath.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                setResult(Activity.RESULT_OK, iPath);
+                Intent resultIntent = new Intent();
+                resultIntent.setDataAndType(filePath != null ? Uri.fromFile(new File(filePath)) : data.getData(), data.getType());
+                resultIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                setResult(Activity.RESULT_OK, resultIntent);
                 AppUtils.logDebug(filePath);
 
             } catch (Exception e) {
@@ -359,22 +358,22 @@ public class InitActivity extends AppCompatActivity {
         Window window = getWindow();
         // FLAG_TRANSLUCENT_STATUS exists from API 19. It has to be cleared, and the system-bar
         // flag added on API 21+, for setStatusBarColor to take effect.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#223c3b"));
         }
         try {
-            ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+            ProgressBar progressBar = findViewById(R.id.progressBar1);
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.accent), PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
             e.printStackTrace();
         }
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/105.ttf");
-        toolBar = (LinearLayout) findViewById(R.id.btn_tool);
-        titleView = (TextView) findViewById(R.id.textView1);
+        toolBar = findViewById(R.id.btn_tool);
+        titleView = findViewById(R.id.textView1);
         toolBar.setVisibility(View.INVISIBLE);
         // These statics are assigned before any of the AppUtils calls below that take no Context.
         AppUtils.activity = this;
@@ -584,7 +583,7 @@ public class InitActivity extends AppCompatActivity {
         if (dbImages > 0) {
             // The interstitial is shown only when all three hold: the device is online,
             // FULL_AD_ENABLED is on, and SHOW_FULL_AD is exactly "1". If any one fails,
-            // MainActivity opens at once.
+            // HomeActivity opens at once.
             if (AppUtils.isOnline() == false || AppUtils.isEnabled(AppConstants.PrefKey.FULL_AD_ENABLED) == false || AppUtils.getString(this, AppConstants.PrefKey.SHOW_FULL_AD, "0").equals("1") == false) {
                 openMain();
             } else {
@@ -628,7 +627,7 @@ public class InitActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        AdRequest bs = new AdRequest.Builder()
+                        AdRequest adRequest = new AdRequest.Builder()
                                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                                 .addTestDevice("E6001DE9F8B020256A8B216C2B14BA46")
                                 .addTestDevice("684F14950BD741BC7D9C81839D0077BB")
@@ -659,7 +658,7 @@ public class InitActivity extends AppCompatActivity {
                                 .addTestDevice("71A8FB7079B69BC268F0754AF00BB4DD")
                                 .addTestDevice("77B2FA8A6C558A6D72BB5B718973648C").build();
                         AppUtils.markDone(this, "ad_load");
-                        interstitialAd.loadAd(bs);
+                        interstitialAd.loadAd(adRequest);
                     }
 
                 } catch (Exception e) {
@@ -742,9 +741,9 @@ public class InitActivity extends AppCompatActivity {
      */
     static private void showSetupFailDialog(final InitActivity activity) {
 
-        AlertDialog.Builder builderSingle = new AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 activity);
-        builderSingle.setMessage(activity
+        builder.setMessage(activity
                 .getString(R.string.help_install))
                 .setPositiveButton(activity.getString(R.string.dialog_yes),
                         new DialogInterface.OnClickListener() {
@@ -772,7 +771,7 @@ public class InitActivity extends AppCompatActivity {
                                 activity.finish();
                             }
                         });
-        builderSingle.create().show();
+        builder.create().show();
 
     }
 
@@ -808,7 +807,6 @@ public class InitActivity extends AppCompatActivity {
                 int count = 0;
                 for (int i = 0; i < jArr.length(); i++) {
                     JSONObject jObject = jArr.getJSONObject(i);
-                    LinkModel bean = new LinkModel();
 
                     CatModel cat = new CatModel();
                     cat.id = jObject.getString("id");
@@ -861,7 +859,6 @@ public class InitActivity extends AppCompatActivity {
                         break;
                     }
                     try {
-                        LinkModel item = links.get(links.size() - 1);
                         int dbResult = DataStore.saveImages(links, InitActivity.this);
                         if (dbResult > 0) {
                             try {
@@ -1101,7 +1098,6 @@ public class InitActivity extends AppCompatActivity {
                     log.append("\nError\n");
                     log.append(e.getMessage());
                     log.append("\n");
-                    UILApplication.TrackerId trackerId = UILApplication.TrackerId.GLOBAL_TRACKER;
                     Tracker tracker = UILApplication.getDefaultTracker(getApplication());
                     log.append("----------\n");
                     log.append(AppUtils.deviceInfo(InitActivity.this));
@@ -1183,15 +1179,15 @@ public class InitActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            int result1 = 2;
+            int resultCode = 2;
             try {
                 // The result is unboxed from the task's Object, and anything that is not an
                 // Integer counts as failure (2).
-                result1 = result != null ? (int) result : 2;
-            } catch (Exception r) {
-                r.printStackTrace();
+                resultCode = result != null ? (int) result : 2;
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            switch (result1) {
+            switch (resultCode) {
 
                 case 1: {
                     try {
@@ -1322,7 +1318,6 @@ public class InitActivity extends AppCompatActivity {
                 int count = 0;
                 for (int i = 0; i < jArr.length(); i++) {
                     JSONObject jObject = jArr.getJSONObject(i);
-                    LinkModel bean = new LinkModel();
 
                     CatModel cat = new CatModel();
                     cat.id = jObject.getString("id");
@@ -1540,7 +1535,6 @@ public class InitActivity extends AppCompatActivity {
                     log.append("\nError\n");
                     log.append(e.getMessage());
                     log.append("\n");
-                    UILApplication.TrackerId trackerId = UILApplication.TrackerId.GLOBAL_TRACKER;
                     Tracker tracker = UILApplication.getDefaultTracker(getApplication());
                     log.append("----------\n");
                     log.append(AppUtils.deviceInfo(InitActivity.this));
@@ -1595,13 +1589,13 @@ public class InitActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            int result1 = 2;
+            int resultCode = 2;
             try {
-                result1 = result != null ? (int) result : 2;
-            } catch (Exception r) {
-                r.printStackTrace();
+                resultCode = result != null ? (int) result : 2;
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            switch (result1) {
+            switch (resultCode) {
 
                 case 1: {
                     try {
