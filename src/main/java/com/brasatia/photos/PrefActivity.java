@@ -24,7 +24,7 @@ public class PrefActivity extends AppCompatActivity {
 
 		AppUtils.trackScreen("SETTINGS",getApplication());
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+		Toolbar toolbar = findViewById(R.id.tool_bar);
 		toolbar.setTitle(getString(R.string.action_settings));
         toolbar.setSubtitle("");
         AppUtils.styleToolbar(this, toolbar);

@@ -46,9 +46,9 @@ public class UILApplication extends Application {
      */
     synchronized public static Tracker getDefaultTracker(Context context) {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
-        Tracker t = analytics.newTracker("UA-00000000-0");
-        t.enableAdvertisingIdCollection(true);
-        return t;
+        Tracker tracker = analytics.newTracker("UA-00000000-0");
+        tracker.enableAdvertisingIdCollection(true);
+        return tracker;
     }
 
     @Override

@@ -83,31 +83,31 @@ public class UpgradeActivity extends AppCompatActivity {
 			window.setStatusBarColor(Color.parseColor("#223c3b"));
 		}
 		this.setContentView(R.layout.activity_upgrade);
-		TextView version=(TextView)this.findViewById(R.id.update_msg);
-		TextView updateTitle=(TextView)this.findViewById(R.id.update_title);
+		TextView updateMessage=this.findViewById(R.id.update_msg);
+		TextView updateTitle=this.findViewById(R.id.update_title);
 		// Each font has its own try block, so a missing asset leaves the default typeface and the
 		// rest of the setup still runs.
 		try {
-			Typeface tfs=Typeface.createFromAsset(getAssets(), "fonts/stc.otf");
+			Typeface titleFont=Typeface.createFromAsset(getAssets(), "fonts/stc.otf");
 			if (updateTitle!=null)
-			updateTitle.setTypeface(tfs);
+			updateTitle.setTypeface(titleFont);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
 		try {
-			Typeface tfb=Typeface.createFromAsset(getAssets(), "fonts/105.ttf");
-			if (version!=null)
-			version.setTypeface(tfb);
+			Typeface messageFont=Typeface.createFromAsset(getAssets(), "fonts/105.ttf");
+			if (updateMessage!=null)
+			updateMessage.setTypeface(messageFont);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		final ImageView imageView = (ImageView) this.findViewById(R.id.imageView);
+		final ImageView imageView = this.findViewById(R.id.imageView);
 		// The text comes from the UPDATE_MESSAGE pref and is empty when that pref is unset.
-		if(version!=null)
-		version.setText(AppUtils.getPref(this, AppConstants.PrefKey.UPDATE_MESSAGE,""));
+		if(updateMessage!=null)
+		updateMessage.setText(AppUtils.getPref(this, AppConstants.PrefKey.UPDATE_MESSAGE,""));
 
 
-		Button playBtn=(Button)this.findViewById(R.id.go_to_play_btn);
+		Button playBtn=this.findViewById(R.id.go_to_play_btn);
 		if (playBtn!=null)
 		playBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -118,12 +118,12 @@ public class UpgradeActivity extends AppCompatActivity {
 				startActivity(intent);
 			}
 		});
-		Button cancelButton=(Button)this.findViewById(R.id.update_cancel);
+		Button cancelButton=this.findViewById(R.id.update_cancel);
 		if (cancelButton!=null)
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AppUtils.markChecked(context, "check_update");
 				UpgradeActivity.this.finish();
 			}

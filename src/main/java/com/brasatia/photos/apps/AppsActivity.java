@@ -9,11 +9,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ProgressBar;
 
 import com.brasatia.photos.R;
 import com.brasatia.photos.adapters.AppsAdapter;
@@ -46,8 +43,8 @@ public class AppsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        appsList = (ListView) findViewById(R.id.apps_list);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        appsList = findViewById(R.id.apps_list);
         setSupportActionBar(toolbar);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setSubtitle(getString(R.string.more_apps_subtitle));
@@ -133,15 +130,15 @@ public class AppsActivity extends AppCompatActivity {
 
 
         @Override
-        protected Integer doInBackground(Object... obj) {
+        protected Integer doInBackground(Object... params) {
 
             return loadApps();
 
         }
 
         @Override
-        protected void onPostExecute(Integer qcount) {
-            super.onPostExecute(qcount);
+        protected void onPostExecute(Integer count) {
+            super.onPostExecute(count);
 
             try {
                 // popupWindow stays null if onPreExecute failed, and the catch covers that case.
@@ -150,7 +147,7 @@ public class AppsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // When the count is 0, the list keeps whatever adapter it already had.
-            if (qcount > 0) {
+            if (count > 0) {
                 try {
                     AppsAdapter adapter = new AppsAdapter(context, apps);
                     appsList.setAdapter(adapter);
@@ -172,10 +169,8 @@ public class AppsActivity extends AppCompatActivity {
                 // The view is inflated with no parent because the PopupWindow supplies its own
                 // container.
                 View popupView = layoutInflater.inflate(R.layout.pop_window, null);
-                Animation gn = AnimationUtils.loadAnimation(context, R.anim.zoom);
                 popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-                ProgressBar progressBar = (ProgressBar) popupView.findViewById(R.id.progressBar);
                 // Showing is posted until apps_main is attached, because showAtLocation needs a
                 // window token.
                 findViewById(R.id.apps_main).post(new Runnable() {

@@ -6,6 +6,6 @@ package com.brasatia.photos.frg;
 public interface FragmentHost {
     interface MessageCallback {
         /** A message could not be shown: its error code and the message concerned. */
-        void onMessageError(int what, String obj);
+        void onMessageError(int code, String message);
     }
 }

@@ -12,7 +12,7 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
      */
     @Override
     public final void onTokenRefresh() {
-        Intent in = new Intent(this, PublicRegistrationIntentService.class);
-        startService(in);
+        Intent intent = new Intent(this, PublicRegistrationIntentService.class);
+        startService(intent);
     }
 }

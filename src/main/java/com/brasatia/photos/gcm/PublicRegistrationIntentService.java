@@ -27,8 +27,8 @@ public class PublicRegistrationIntentService extends IntentService {
 
         AppUtils.context = this;
         InstanceID instanceID = InstanceID.getInstance(this);
-        String i = instanceID.getId();
-        AppUtils.log("InstanceID", i);
+        String id = instanceID.getId();
+        AppUtils.log("InstanceID", id);
         InstanceID instanceID2 = InstanceID.getInstance(this);
         String token = null;
         try {

@@ -67,21 +67,21 @@ public class HelpPageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_help_page);
-        final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        final Toolbar toolbar = this.findViewById(R.id.toolbar);
         
         setSupportActionBar(toolbar);
         
         String file = this.getIntent().getStringExtra("key");
-        String text = this.getIntent().getStringExtra("title");
+        String title = this.getIntent().getStringExtra("title");
         
         // A missing "key" extra is joined into the path as the text "null". Any failed read leaves
         // data null.
         String data = readHelpFile(file);
         AppUtils.log(data);
         
-        toolbar.setTitle(text);
+        toolbar.setTitle(title);
          
-        setTitle(text);
+        setTitle(title);
         
         try {
             AppUtils.currentContext = this;
@@ -96,19 +96,18 @@ public class HelpPageActivity extends AppCompatActivity {
         
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
-        AppBarLayout appbar = (AppBarLayout)this.findViewById(R.id.app_bar);
+        AppBarLayout appbar = this.findViewById(R.id.app_bar);
 		
 		int titleBackground = AppUtils.getPrefInt(this,"bg_color",this.getResources().getColor(R.color.primary));
-		int titleColor = AppUtils.getPrefInt(this, AppConstants.PrefKey.TITLE_COLOR,this.getResources().getColor(R.color.accent));
 		
 		AppUtils.styleToolbar(this, null);
 		appbar.setBackgroundColor(titleBackground);
 		
-		WebView webView = (WebView)findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 		
 		webView.loadData(data, "text/html", null);
 		
-		FloatingActionButton fab = (FloatingActionButton) this.findViewById(R.id.fab);
+		FloatingActionButton fab = this.findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

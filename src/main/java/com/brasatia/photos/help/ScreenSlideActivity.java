@@ -27,7 +27,7 @@ public class ScreenSlideActivity extends AppCompatActivity {
         
         setContentView(R.layout.activity_screen_slide2);
         
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.tool_bar);
+        Toolbar toolbar = this.findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         AppUtils.styleToolbar(this, toolbar);
         

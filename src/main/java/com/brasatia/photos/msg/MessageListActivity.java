@@ -26,10 +26,10 @@ public class MessageListActivity extends AppCompatActivity implements FragmentHo
 	ListView listView;
 
 	@Override
-	public final void onMessageError(int what, String obj) {
+	public final void onMessageError(int code, String message) {
 		
-		// Only the code is logged; obj is not used.
-		AppUtils.logEvent("Message", what);
+		// Only the code is logged; message is not used.
+		AppUtils.logEvent("Message", code);
 		
 	}
 	
@@ -62,8 +62,8 @@ public class MessageListActivity extends AppCompatActivity implements FragmentHo
     	
         setContentView(R.layout.activity_message_list);
         
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.tool_bar);
-        listView = (ListView) this.findViewById(R.id.msgs_list);
+        Toolbar toolbar = this.findViewById(R.id.tool_bar);
+        listView = this.findViewById(R.id.msgs_list);
         
         toolbar.setTitle(this.getString(R.string.notifications));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -105,13 +105,12 @@ public class MessageListActivity extends AppCompatActivity implements FragmentHo
       		  
       		  try {
       			
-                  Intent i = new Intent(MessageListActivity.this, MessagePreviewActivity.class);
+                  Intent intent = new Intent(MessageListActivity.this, MessagePreviewActivity.class);
                   
-                  Bundle intentParams = new Bundle();
                   // The preview screen looks the message up by this id.
-                  i.putExtra("msg", messages.get(position).id);
+                  intent.putExtra("msg", messages.get(position).id);
                   
-                  startActivity(i);
+                  startActivity(intent);
                   
               } catch (Exception ex) {
 

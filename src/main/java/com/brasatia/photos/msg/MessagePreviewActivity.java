@@ -72,7 +72,7 @@ public class MessagePreviewActivity extends AppCompatActivity {
         
         AppUtils.savePref("AppStartType",1);
        
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.tool_bar);
+        Toolbar toolbar = this.findViewById(R.id.tool_bar);
         toolbar.setTitle(this.getString(R.string.app_name));
         
         AppUtils.styleToolbar(this, toolbar);
@@ -80,21 +80,21 @@ public class MessagePreviewActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
-        Button btnOk = (Button) findViewById(R.id.msg_button_ok);
+        Button btnOk = findViewById(R.id.msg_button_ok);
         
-        String smsg = this.getIntent().getStringExtra("msg");
+        String messageId = this.getIntent().getStringExtra("msg");
 		
         // With an id, the matching message is shown and marked read. If no stored message has that
         // id, message stays null and the text views keep their layout contents, but setStatus
         // still runs. Without an id, the first stored message is shown, or nothing when the store
         // is empty.
-        if(smsg != null) {
+        if(messageId != null) {
 			
 			messages = MessageStore.getMessages(context); 
 			
 			for(MsgModel msg : this.messages) {
 				
-				if(msg.id.equals(smsg)) {
+				if(msg.id.equals(messageId)) {
 					
 					message = msg;
 					break;
@@ -103,7 +103,7 @@ public class MessagePreviewActivity extends AppCompatActivity {
 			
 			try {
 				
-				MessageStore.setStatus(context,smsg,"1");
+				MessageStore.setStatus(context,messageId,"1");
 				
 			} catch (Exception ex) {
 
@@ -135,21 +135,19 @@ public class MessagePreviewActivity extends AppCompatActivity {
 		
         if(message != null) {
         	
-        	TextView msgTitle = (TextView) findViewById(R.id.msg_title);
-    		TextView msgText = (TextView) findViewById(R.id.msg_text);
-    		TextView msgDate = (TextView) findViewById(R.id.msg_date);
+        	TextView msgTitle = findViewById(R.id.msg_title);
+    		TextView msgText = findViewById(R.id.msg_text);
+    		TextView msgDate = findViewById(R.id.msg_date);
     		
     		msgTitle.setText(message.title);
     		msgText.setText(message.text);
     		msgDate.setText(message.date);
     		
-    		// Both values read "bg_color" with the same default. The date colour is derived from
-    		// that background colour.
-    		int titleBackground = AppUtils.getPrefInt(context,"bg_color",Color.parseColor("#70c656"));
-        	int titleColor = AppUtils.deriveColor(AppUtils.getPrefInt(context,"bg_color",Color.parseColor("#70c656")));
+    		// The date colour is derived from the "bg_color" background colour.
+        	int dateColor = AppUtils.deriveColor(AppUtils.getPrefInt(context,"bg_color",Color.parseColor("#70c656")));
         	msgText.setTextColor(context.getResources().getColor(R.color.msg_text));
         	msgTitle.setTextColor(Color.BLACK);
-        	msgDate.setTextColor(titleColor);
+        	msgDate.setTextColor(dateColor);
         }
 	}
 }

@@ -30,7 +30,7 @@ public class NetworkManager extends BroadcastReceiver {
 	Handler handler = new Handler();
 	
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 	
         // This is kept for updateRunnable, which reads context when it runs.
         this.context = context;
@@ -56,12 +56,12 @@ public class NetworkManager extends BroadcastReceiver {
 				return;
 			}
 			
-			Bundle extras = arg1.getExtras();
+			Bundle extras = intent.getExtras();
 	        // A broadcast without extras skips the load but still reaches the exit log.
 	        if(extras != null) {
 			
-	        ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-	        NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
+	        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+	        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 	        
 	        if(activeNetwork != null && activeNetwork.getState() == NetworkInfo.State.CONNECTED) {
 	        	
@@ -71,25 +71,25 @@ public class NetworkManager extends BroadcastReceiver {
 					return;
 				}
 				
-				final TagManager mgr = TagManager.getInstance(this.context);
-				com.google.android.gms.common.api.PendingResult<ContainerHolder> pdPending;
+				final TagManager tagManager = TagManager.getInstance(this.context);
+				com.google.android.gms.common.api.PendingResult<ContainerHolder> pendingResult;
 				
 				try {
 					
 					// load the Tag Manager container, preferring a saved version over the default
-					pdPending = mgr.loadContainerPreferNonDefault("GTM-XXXXXX", R.raw.gtm_default);
+					pendingResult = tagManager.loadContainerPreferNonDefault("GTM-XXXXXX", R.raw.gtm_default);
 					
 				} catch (Exception ex) {
 
 					ex.printStackTrace();
 					// Any failure while building the pending result leaves it null, so no callback
 					// is registered.
-					pdPending = null;
+					pendingResult = null;
 				}
 				
-				if (pdPending != null)  {
+				if (pendingResult != null)  {
 					
-					pdPending.setResultCallback(new ResultCallback() {
+					pendingResult.setResultCallback(new ResultCallback() {
 						
 						@Override
 						public void onResult(Result container) {

@@ -8,13 +8,13 @@ public class TheBackupAgent extends BackupAgentHelper {
 
 	@Override
 	public void onCreate() {
-		SharedPreferencesBackupHelper appsp = new SharedPreferencesBackupHelper(
+		SharedPreferencesBackupHelper prefsHelper = new SharedPreferencesBackupHelper(
 				this, "dbv");
 		// Restore matches data by these keys; renaming one leaves existing backups unrestored.
-		addHelper("whatsphoto_prefs", appsp);
+		addHelper("whatsphoto_prefs", prefsHelper);
 		// File names resolve inside the app's internal files directory.
-		FileBackupHelper helper = new FileBackupHelper(
+		FileBackupHelper filesHelper = new FileBackupHelper(
 				this, "WhatsPhoto", "WP_SETTINGS");
-		addHelper("whatsphoto_files", helper);
+		addHelper("whatsphoto_files", filesHelper);
 	}
 }
