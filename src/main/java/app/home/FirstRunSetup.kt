@@ -61,7 +61,7 @@ suspend fun FirstRunSetup(activity: HomeActivity) {
                 thx.printStackTrace()
             }
             // Retry the whole setup a limited number of times
-            if (activity.firstLaunch++ < 3) {
+            if (activity.setupRetries++ < 3) {
                 activity.lifecycleScope.launch(context = Dispatchers.IO) {
                     FirstRunSetup(activity = activity)
                 }

@@ -74,7 +74,6 @@ import app.home.starAnimationCoroutine
 import app.prefs.PreferenceStore
 import app.tasks.ActionDispatcher
 import app.model.Photo
-import rating.StarGroup
 import app.imaging.SettingsKt
 import app.photos.data.AdLoader
 import app.photos.data.AlbumViewModelState
@@ -113,7 +112,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         registerForActivityResult(RequestPermission(), ConsentCallback(this))
 
     lateinit var binding: ActivityHomeBinding
-    var firstLaunch  = 0
+    var setupRetries  = 0
     lateinit var navController: NavHostController
     lateinit var consentManager: ConsentManager
     var adView: AdView? = null
@@ -159,25 +158,25 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 return
             val appContext = this.applicationContext
             val photosOpenHelper = PhotosOpenHelper(appContext, "WhatsPhoto", null, 58)
-            val dbr = photosOpenHelper.getReadableDatabase()
-            val cursor = dbr.query(
+            val db = photosOpenHelper.getReadableDatabase()
+            val cursor = db.query(
                 "LINKS",
                 arrayOf("ID", "URL","CATS_ID", "IS_FAV"),
                 "IS_FAV = ?",
                 arrayOf("1"),  null, null, null
             )
             val links: ArrayList<Photo> = ArrayList()
-            var i2 = 0
+            var nextId = 0
             while (cursor.moveToNext()) {
                 // New ids are assigned 0, 1, 2… in cursor order. The old ID column is read but not
                 // reused.
-                val id = i2++
+                val id = nextId++
                 val url = cursor.getString(cursor.getColumnIndexOrThrow("URL"))
-                val category = cursor.getString(cursor.getColumnIndexOrThrow("CATS_ID"))
-                var catGory = ""
+                val categoryId = cursor.getString(cursor.getColumnIndexOrThrow("CATS_ID"))
+                var categoryName = ""
                 // Maps old numeric category ids to category names. 14 and 15 both become PARENTS,
                 // and any unlisted id, including null, becomes OTHER.
-                catGory = when (category) {
+                categoryName = when (categoryId) {
                     "3" -> "ROMANCE"
                     "5" -> "ISLAMIC"
                     "6" -> "WISDOM"
@@ -192,11 +191,11 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
                 }
                 val link = Photo(id, 0,0,url,
                     "",
-                    "",url, catGory, "none", true, false)
+                    "",url, categoryName, "none", true, false)
                 links.add(link)
             }
             cursor.close()
-            dbr.close()
+            db.close()
             databaseLazy.value.photoDao()?.insertPhotos(links)
         } catch (e: Exception) {
         } finally {
@@ -221,7 +220,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         textResultTip.visibility = View.VISIBLE
         // Rates outside 1..5 get no emoji change. They return below after the button is enabled
         // and the result views are shown, leaving the texts as they were.
-        val v = when (rate) {
+        val emoji = when (rate) {
             1 ->  R.drawable.lib_rate_emoji_star_1
             2 ->  R.drawable.lib_rate_emoji_star_2
             3 ->  R.drawable.lib_rate_emoji_star_3
@@ -229,7 +228,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
             5 ->  R.drawable.lib_rate_emoji_star_5
             else -> null
         }
-        if (v!=null) rateEmoji.setImageResource(v)
+        if (emoji!=null) rateEmoji.setImageResource(emoji)
         // Rates 1–3 ask for feedback with an "oh no" title. Rate 4 still asks for feedback but
         // uses the positive title. Only rate 5 offers the store.
         if (rate == 1 || rate ==2 || rate == 3) {
@@ -250,13 +249,13 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     }
 
     fun showNoConnectionDialog(activity: AppCompatActivity) {
-        var deleteCount = SettingsKt.getIntPref(activity,  "CONTENT_UPDATES", 0)
+        var contentUpdates = SettingsKt.getIntPref(activity,  "CONTENT_UPDATES", 0)
         val inflater = LayoutInflater.from(activity)
         val dialogView = inflater.inflate(R.layout.dialog_no_connection, null)
         // A positive CONTENT_UPDATES count selects the no_first_data_connection text. Zero or
         // unset selects the setup text.
         dialogView.findViewById<TextView>(R.id.rationaleText).setText(
-            if (deleteCount > 0)
+            if (contentUpdates > 0)
                 R.string.no_first_data_connection
             else
                 R.string.setup_no_connection)
@@ -299,12 +298,12 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
     }
 
     fun configureRemoteConfig() {
-        val mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettings = FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(72000L)
             .setFetchTimeoutInSeconds(72000L)
             .build()
-        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings)
+        remoteConfig.setConfigSettingsAsync(configSettings)
         // These defaults apply until a fetched config is activated, and for any key the fetch
         // omits.
         val defaults: MutableMap<String, Any> = HashMap()
@@ -312,8 +311,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         defaults["photo_host"] = "media.example"
         defaults["full_ads_load"] = 2
         defaults["show_splash_ads"] = true
-        mFirebaseRemoteConfig.setDefaultsAsync(defaults)
-        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this) { }
+        remoteConfig.setDefaultsAsync(defaults)
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this) { }
     }
 
     // Check if the activity was started with a specific action
@@ -480,8 +479,6 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         tvResultTip.visibility = View.INVISIBLE
         tvRateTip.visibility = View.VISIBLE
         val stars = listOf(star1, star2, star3, star4, star5)
-        val starList = ArrayList(stars)
-        val starGroup = StarGroup(starList)
         dialog.setView(rateView)
         dialog.window?.let { WindowCompat.setDecorFitsSystemWindows(it, true) }
         try {
@@ -638,13 +635,13 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         val ramSizeMb = (SettingsKt.getLongPref(this, "RAM_SIZE_MB", 512L) * 15).toInt()
         val minSize = 5000
         val maxSize = 40000
-        val damnSize = when {
+        val clampedSize = when {
             ramSizeMb < minSize -> minSize
             ramSizeMb > maxSize -> maxSize
             else -> ramSizeMb
         }
-        val highResAdUnitId = (damnSize >= maxSize) &&  Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-        val adUnitId = if (highResAdUnitId)
+        val useHighResAdUnit = (clampedSize >= maxSize) &&  Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+        val adUnitId = if (useHighResAdUnit)
             R.string.banner_ad_unit_id33
         else
             R.string.banner_ad_unit_low
@@ -722,8 +719,7 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
         // without waiting for the update above. Initialization happens only while the app is in
         // the foreground.
         if (consentManager.consentInformation.canRequestAds()) {
-            val mainActivity = this
-            if (SettingsKt.isAppInForeground(mainActivity)) {
+            if (SettingsKt.isAppInForeground(this)) {
                 initializeMobileAds()
             }
             return
