@@ -13,14 +13,12 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -146,8 +144,8 @@ class HomeFragment : Fragment(), ItemActionListener {
         layoutManager = GridLayoutManager(requireContext(), col)
         binding!!.catsRecyclerView.layoutManager = layoutManager
         val columnSpacing = resources.getDimensionPixelSize(R.dimen.cat_item_space)
-        val i = resources.getDimensionPixelSize(R.dimen.bot)
-        binding!!.catsRecyclerView.addItemDecoration(SpacingItemDecoration(columnSpacing, i))
+        val bottomSpacing = resources.getDimensionPixelSize(R.dimen.bot)
+        binding!!.catsRecyclerView.addItemDecoration(SpacingItemDecoration(columnSpacing, bottomSpacing))
         binding!!.catsRecyclerView.adapter = adapter
         viewLifecycleOwner.lifecycleScope.launch { AdSettings2.updateState.asFlow().collect { onUpdateEvent(it) } }
         viewLifecycleOwner.lifecycleScope.launch { }
@@ -172,15 +170,15 @@ class HomeFragment : Fragment(), ItemActionListener {
     fun onUpdateEvent(event: UpdateEvent) {
         if (event != UpdateStatus.IDLE) {
             if (event is UpdateAborted || event is UpdateFailed) {
-                val announcementPanel: View = binding!!.announcementPanel as ConstraintLayout
+                val announcementPanel: View = binding!!.announcementPanel
                 announcementPanel.visibility = View.GONE
             } else if (event == UpdateStatus.UP_TO_DATE || event is UpdateCompleted) {
-                val announcementPanel: View = binding!!.announcementPanel as ConstraintLayout
+                val announcementPanel: View = binding!!.announcementPanel
                 announcementPanel.visibility = View.GONE
             } else if (event == UpdateStatus.CHECKING) {
-                val announcementPanel: View = binding!!.announcementPanel as ConstraintLayout
+                val announcementPanel: View = binding!!.announcementPanel
                 announcementPanel.visibility = View.VISIBLE
-                (binding!!.announcementText as TextView).animate().alpha(1.0f).start()
+                binding!!.announcementText.animate().alpha(1.0f).start()
             }
         }
     }
@@ -198,8 +196,8 @@ class HomeFragment : Fragment(), ItemActionListener {
             ItemAction.DETAILS_ALBUM -> {
                 try {
                     val albumView: AlbumView = adapter.getItem(pos)
-                    val albumFragment = ActionHomeToImagesOfCat(albumView, 0)
-                    findNavController().navigate(albumFragment)
+                    val action = ActionHomeToImagesOfCat(albumView, 0)
+                    findNavController().navigate(action)
                 } catch (e: Exception) {
                 }
             }
@@ -246,8 +244,8 @@ class HomeFragment : Fragment(), ItemActionListener {
                 findNavController().popBackStack()
                 return true
             }
-            val favo = ActionOnlyNavDirections(R.id.action_homeFragment_to_searchImagesFragment)
-            findNavController().navigate(favo)
+            val toSearch = ActionOnlyNavDirections(R.id.action_homeFragment_to_searchImagesFragment)
+            findNavController().navigate(toSearch)
         } else if (id == R.id.cat_help) {
             try {
                 showGuideView(
@@ -300,7 +298,6 @@ class HomeFragment : Fragment(), ItemActionListener {
         builder.setGravity(Gravity.auto)
         builder.setDismissType(DismissType.anywhere)
         builder.setPointerType(PointerType.circle)
-        val density = ctx.resources.displayMetrics.density
         builder.setTitle(title)
         if (msg != null) builder.setContentText(msg)
         builder.setTitleTextSize(16)

@@ -229,7 +229,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         //noinspection SimplifiableIfStatement
         if (id == R.id.images_of_cat_help) {
             // Any failure while building the guide is ignored and the item does nothing.
-            // mGuideView is set before e() so onPause can detach it.
+            // mGuideView is set before show() so onPause can detach it.
             try {
                 val context: Context = requireContext()
                 val title = getString(R.string.help_title_sort)
@@ -241,7 +241,6 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
                 builder.setGravity(Gravity.auto)
                 builder.setDismissType(DismissType.anywhere)
                 builder.setPointerType(PointerType.circle)
-                val density = context.resources.displayMetrics.density
                 builder.setTitle(title)
                 if (text != null) {
                     builder.setContentText(text)
@@ -309,8 +308,8 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         // so it is detached there.
         if (this::mGuideView.isInitialized) {
             val hostActivity = context as Activity?
-            val nDecor = hostActivity!!.window.decorView
-            (nDecor as ViewGroup).removeView(mGuideView)
+            val decorView = hostActivity!!.window.decorView
+            (decorView as ViewGroup).removeView(mGuideView)
         }
         super.onPause()
     }
@@ -318,11 +317,11 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // setting span count
-        val holder: Context = requireContext()
+        val ctx: Context = requireContext()
         // The initial span count comes from the adapter's layoutMode.
         val spanCount = this.adapter.layoutMode
         layoutManager = GridLayoutManager(
-            holder, spanCount
+            ctx, spanCount
         )
         binding.recyclerview.layoutManager = layoutManager
         binding.recyclerview.setHasFixedSize(this.adapter.layoutMode == 3)
@@ -351,7 +350,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         binding.imagesToolbar.setupWithNavController(navController, appBarConfiguration)
         binding.imagesToolbar.setNavigationOnClickListener {
             // Navigation clicks are ignored while the root is not visible.
-            if ((binding.root as CoordinatorLayout).visibility == View.VISIBLE) {
+            if (binding.root.visibility == View.VISIBLE) {
                 goBack()
             }
         }
@@ -362,8 +361,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         val chipGroup = binding.ch
         // Inflated with the group as parent for layout params but not attached; the view model
         // receives the chip.
-        val view1 = layoutInflater.inflate(R.layout.chips, chipGroup, false)
-        val chip = view1 as Chip
+        val chip = layoutInflater.inflate(R.layout.chips, chipGroup, false) as Chip
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             loadSubAlbums(this@ImagesOfCatFragment, chip)
         }
@@ -378,8 +376,8 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         try {
             // Logging failures are swallowed so the event is still handled.
             FirebaseCrashlytics.getInstance().log("onItemClick: $name")
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         // -1 means no item; nothing runs, not even the icon refresh.
         if (position != -1) {
@@ -476,7 +474,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
      * The sort dialog's choice: 0 newest first, 1 oldest first, 2 not seen yet. The checked
      * sub-album chip stays the filter.
      */
-    fun sortPhotos(di: DialogInterface, which: Int) {
+    fun sortPhotos(dialog: DialogInterface, which: Int) {
         sortOrder = when (which) {
             0 -> SortOrder.DSC
             1 -> SortOrder.ASC
@@ -498,7 +496,7 @@ class ImagesOfCatFragment : PhotoOptionsFragment() {
         val taskParams = PhotoQuery(sortOrder, subAlbumCode)
         showProgressBar()
         imagesViewModel.value.setQuery(taskParams)
-        di.dismiss()
+        dialog.dismiss()
     }
 
     fun showProgressBar() {

@@ -179,9 +179,6 @@ class NewImagesFragment : PhotoOptionsFragment() {
                 guideView.setDismissType(DismissType.anywhere)
                 guideView.setPointerType(PointerType.circle)
 
-                val density = context.resources.displayMetrics.density
-
-
                 guideView.setTitle(title)
                 if (text != null) {
                     guideView.setContentText(text)
@@ -312,37 +309,35 @@ class NewImagesFragment : PhotoOptionsFragment() {
     }
 
     /**
-     * The back key (the first commit's ActionDispatcher kind 8): in the one-column stream it
-     * returns to the grid; in the grid it leaves the screen.
+     * The back key: in the one-column stream it returns to the grid; in the grid it leaves the
+     * screen.
      */
     fun onBackPressed(callback: OnBackPressedCallback) {
-        val imageAdapter = adapter
-
         // In mode 1, back switches the adapter to mode 3, scrolls to keep the position and
         // returns without running the calls below. Any other mode goes straight to the
         // callback calls and the final call.
-        if(imageAdapter.layoutMode == 1) {
+        if(adapter.layoutMode == 1) {
             try {
-                imageAdapter.layoutMode = 3
-                layoutManager.spanCount = imageAdapter.layoutMode
+                adapter.layoutMode = 3
+                layoutManager.spanCount = adapter.layoutMode
                 // Read after the layout manager has been given the new mode.
                 val position = layoutManager.findFirstVisibleItemPosition()
                 binding!!.newImagesRecyclerview.scrollToPosition(position)
-                imageAdapter.refreshSpans(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition())
+                adapter.refreshSpans(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition())
                 if (::vMenu.isInitialized) {
                     val verticalImagesStream =
                         vMenu.findItem(R.id.new_images_view_type)
                     verticalImagesStream.setIcon(R.drawable.view_stream)
                 }
                 return
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
                 try {
                     // If both reporting and printing this failure throw, the press ends
                     // here with nothing else run.
-                    FirebaseCrashlytics.getInstance().recordException(ignored)
-                } catch (ignored2: Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                } catch (e2: Exception) {
                     try {
-                        ignored2.printStackTrace()
+                        e2.printStackTrace()
                     } catch (ignored3: Exception) {
                         return
                     }

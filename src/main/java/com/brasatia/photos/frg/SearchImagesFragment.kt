@@ -251,21 +251,19 @@ class SearchImagesFragment : PhotoOptionsFragment() {
     }
 
     /**
-     * The back key (the first commit's ActionDispatcher kind 9): with the results in one column it
-     * returns to the grid; else it leaves the screen.
+     * The back key: with the results in one column it returns to the grid; else it leaves the
+     * screen.
      */
     fun onBackPressed(callback: OnBackPressedCallback) {
-        val imageAdapter = photoAdapter
-
-        // Same flow as kind 8, except the view-type button is updated directly and a
+        // Same flow as NewImagesFragment.onBackPressed, except the view-type button is updated directly and a
         // failed switch is not reported.
-        if(imageAdapter.layoutMode == 1) {
+        if(photoAdapter.layoutMode == 1) {
             try {
-                imageAdapter.layoutMode = 3
-                layoutManager.spanCount = imageAdapter.layoutMode
+                photoAdapter.layoutMode = 3
+                layoutManager.spanCount = photoAdapter.layoutMode
                 val position = layoutManager.findFirstVisibleItemPosition()
                 binding.recyclerview.scrollToPosition(position)
-                imageAdapter.refreshSpans(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition())
+                photoAdapter.refreshSpans(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition())
                 binding.viewTypeBtn.setImageResource(R.drawable.view_stream)
                 return
             } catch (ignored: Exception) {
@@ -293,12 +291,12 @@ class SearchImagesFragment : PhotoOptionsFragment() {
     /**
      * Dispatches an item action by its ordinal; index is the adapter position of the clicked item.
      */
-    override fun handleEvent(index: Int, script: ItemAction) {
+    override fun handleEvent(index: Int, action: ItemAction) {
         try {
             // A logging failure is swallowed so it cannot stop the action from being handled.
-            FirebaseCrashlytics.getInstance().log("onItemClick: ${script.name}")
-        } catch (ignore: Exception) {
-            ignore.printStackTrace()
+            FirebaseCrashlytics.getInstance().log("onItemClick: ${action.name}")
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         when {
             // Clicks reporting NO_POSITION are ignored, since getPhoto needs a real position.
@@ -306,7 +304,7 @@ class SearchImagesFragment : PhotoOptionsFragment() {
                 context?.let { SettingsKt.incrementAppUses(it) }
 
                 // Branches are keyed on the position of the action in ItemAction
-                when (script.ordinal) {
+                when (action.ordinal) {
                     0 -> {
                         // Switch the grid to a single column and keep the clicked item in view
                         photoAdapter.apply {
@@ -454,10 +452,10 @@ class SearchImagesFragment : PhotoOptionsFragment() {
         if (trends != null) {
 
             // Each row is copied into a new SearchTrendModel that carries only its title.
-            for (i in trends) {
+            for (trend in trends) {
                 list.add(
                     SearchTrendModel(
-                        i.Title
+                        trend.Title
                     )
                 )
             }
