@@ -12,7 +12,7 @@ suspend fun FavCatsFragment.FavCatsItemClick(position: Int) {
     // The cast throws if the item at this position is not a FavPhotoCategory.
     val album = adapter.getItem(position) as FavPhotoCategory
 
-    val db = viewModel.value as PhotosDatabase
+    val db = database.value as PhotosDatabase
     // Returns without navigating if the DAO or the album is missing.
     val photoDao = db.photoDao() ?: return
 

@@ -12,7 +12,7 @@ import com.brasatia.photos.frg.FavCatsFragment
  * Observes the albums that contain favourite photos while the fragment is started.
  */
 suspend fun FavCatsFragment.FavCatsQuery() {
-    val db = viewModel.value as PhotosDatabase
+    val db = database.value as PhotosDatabase
     // Returns without observing anything when there is no DAO.
     val dao = db.photoDao() ?: return
 

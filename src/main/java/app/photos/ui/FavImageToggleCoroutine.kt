@@ -3,8 +3,8 @@ package app.photos.ui
 import com.brasatia.photos.frg.FavImagesOfCatFragment
 
 suspend fun FavImageToggleCoroutine(fragment: FavImagesOfCatFragment) {
-    // Reloads the photos for the album ID held by viewModel2.
+    // Reloads the photos for the album ID held by args.
     fragment.getDetailsViewModel().loadFavoritePhotos(
-        (fragment.viewModel2.value as ImagesOfCatArgs).album.ID
+        (fragment.args.value as ImagesOfCatArgs).album.ID
     )
 }

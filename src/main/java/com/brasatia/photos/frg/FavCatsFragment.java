@@ -52,12 +52,12 @@ public final class FavCatsFragment extends Fragment implements ItemActionListene
     public FragmentFavCatsBinding binding;
     public LinearLayoutManager layoutManager;
     public final CategoryAdapter adapter = new CategoryAdapter(this, 0);
-    public final Lazy viewModel = LazyKt.lazy(() -> PhotosDatabase.getInstance(requireContext()));
+    public final Lazy database = LazyKt.lazy(() -> PhotosDatabase.getInstance(requireContext()));
 
     @Override
     public final void onResume() {
         super.onResume();
-        PhotosViewModel photosViewModel = new ViewModelProvider(this).get(PhotosViewModel.class);
+        new ViewModelProvider(this).get(PhotosViewModel.class);
     }
 
     @Override
@@ -77,10 +77,10 @@ public final class FavCatsFragment extends Fragment implements ItemActionListene
         FragmentFavCatsBinding currentBinding = this.binding;
         // This fails if it runs outside the view's lifetime, when the binding is still null.
         Intrinsics.checkNotNull(currentBinding);
-        ((RecyclerView) currentBinding.favCatsRecyclerview).setLayoutManager(this.layoutManager);
+        currentBinding.favCatsRecyclerview.setLayoutManager(this.layoutManager);
         FragmentFavCatsBinding listBinding = this.binding;
         Intrinsics.checkNotNull(listBinding);
-        ((RecyclerView) listBinding.favCatsRecyclerview).setAdapter(this.adapter);
+        listBinding.favCatsRecyclerview.setAdapter(this.adapter);
         // The query is launched in a scope taken from the view lifecycle owner, not from the
         // fragment itself.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FavCatsQueryKt.FavCatsQuery(this, continuation));
@@ -95,13 +95,13 @@ public final class FavCatsFragment extends Fragment implements ItemActionListene
     }
 
     @Override
-    public final void handleEvent(int i, ItemAction itemAction) {
+    public final void handleEvent(int position, ItemAction action) {
         // Only ordinal 0 starts work. Ordinal 1, and any ordinal above 13, reach default and do
         // nothing.
-        switch (itemAction.ordinal()) {
+        switch (action.ordinal()) {
             case 0:
-                // The click coroutine receives the adapter position i.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FavCatsItemClickKt.FavCatsItemClick(this, i, continuation));
+                // The click coroutine receives the adapter position.
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FavCatsItemClickKt.FavCatsItemClick(this, position, continuation));
                 return;
             case 2:
                 throw new NotImplementedError();
@@ -135,22 +135,22 @@ public final class FavCatsFragment extends Fragment implements ItemActionListene
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.fragment_fav_cats, viewGroup, false);
-        // i always holds the ID being looked up, so the exception names the first missing view.
-        int i = R.id.favCatsRecyclerview;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.favCatsRecyclerview);
+        View view = layoutInflater.inflate(R.layout.fragment_fav_cats, viewGroup, false);
+        // missingId always holds the ID being looked up, so the exception names the first missing view.
+        int missingId = R.id.favCatsRecyclerview;
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.favCatsRecyclerview);
         if (recyclerView != null) {
-            i = R.id.fav_cats_toolbar;
-            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(inflate, R.id.fav_cats_toolbar);
+            missingId = R.id.fav_cats_toolbar;
+            Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.fav_cats_toolbar);
             if (toolbar != null) {
-                i = R.id.no_records_text;
-                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.no_records_text);
+                missingId = R.id.no_records_text;
+                TextView textView = ViewBindings.findChildViewById(view, R.id.no_records_text);
                 if (textView != null) {
-                    i = R.id.progressBar;
-                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.progressBar);
+                    missingId = R.id.progressBar;
+                    ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.progressBar);
                     if (progressBar != null) {
                         // The layout's root must be a ConstraintLayout, or this cast fails.
-                        ConstraintLayout layout = (ConstraintLayout) inflate;
+                        ConstraintLayout layout = (ConstraintLayout) view;
                         this.binding = new FragmentFavCatsBinding(layout, recyclerView, toolbar, textView, progressBar);
                         return layout;
                     }
@@ -158,7 +158,6 @@ public final class FavCatsFragment extends Fragment implements ItemActionListene
             }
         }
         // This is reached only when one of the four required children is absent.
-        String concat = "Missing required view with ID: ".concat(inflate.getResources().getResourceName(i));
-        throw new NullPointerException(concat);
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }

@@ -1,6 +1,7 @@
 package com.brasatia.photos.frg;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,44 +61,43 @@ import app.imaging.ListType;
  */
 public final class FavImagesOfCatFragment extends PhotoOptionsFragment {
     public FragmentFavImagesOfCatBinding binding;
-    public final NavArgsLazy viewModel2 = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ImagesOfCatArgs.class), () -> requireArguments());
+    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ImagesOfCatArgs.class), () -> requireArguments());
     public final PhotoAdapter adapter = new PhotoAdapter(this, 1, this, ListType.FAV);
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         Activity activity = getActivity();
-        PhotoAdapter photoAdapter = this.adapter;
         // getActivity can be null when the fragment is detached, and the check then skips. A PICK
         // or GET_CONTENT launch sets layoutMode to 3 and turns on selection mode.
-        if (activity != null && ("android.intent.action.PICK".equals(activity.getIntent().getAction())
-                || "android.intent.action.GET_CONTENT".equals(activity.getIntent().getAction()))) {
-            photoAdapter.layoutMode = 3;
-            photoAdapter.selectionMode = true;
+        if (activity != null && (Intent.ACTION_PICK.equals(activity.getIntent().getAction())
+                || Intent.ACTION_GET_CONTENT.equals(activity.getIntent().getAction()))) {
+            adapter.layoutMode = 3;
+            adapter.selectionMode = true;
         }
         requireContext();
         // layoutMode must be settled before this point, because it is read here when the manager
         // is built.
-        this.layoutManager = new GridLayoutManager(requireContext(), photoAdapter.layoutMode);
+        this.layoutManager = new GridLayoutManager(requireContext(), adapter.layoutMode);
         FragmentFavImagesOfCatBinding currentBinding = this.binding;
         Intrinsics.checkNotNull(currentBinding);
-        ((RecyclerView) currentBinding.favRecyclerview).setLayoutManager(getLayoutManager());
+        currentBinding.favRecyclerview.setLayoutManager(getLayoutManager());
         FragmentFavImagesOfCatBinding listBinding = this.binding;
         Intrinsics.checkNotNull(listBinding);
-        RecyclerView recyclerView = (RecyclerView) listBinding.favRecyclerview;
+        RecyclerView recyclerView = listBinding.favRecyclerview;
         // Item spacing is the cm_dp_4 dimension converted to pixels for the current screen.
-        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.cm_dp_4);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(dimensionPixelSize, dimensionPixelSize));
+        int spacing = getResources().getDimensionPixelSize(R.dimen.cm_dp_4);
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, spacing));
         FragmentFavImagesOfCatBinding adapterBinding = this.binding;
         Intrinsics.checkNotNull(adapterBinding);
-        ((RecyclerView) adapterBinding.favRecyclerview).setAdapter(this.adapter);
+        adapterBinding.favRecyclerview.setAdapter(this.adapter);
         NavController navigationController = NavHostFragment.findNavController(this);
         NavGraph graph = navigationController.getGraph();
         // The graph's start destination is the only top-level destination
         AppBarConfiguration topLevelConfig = new AppBarConfiguration.Builder(graph).build();
         FragmentFavImagesOfCatBinding toolbarBinding = this.binding;
         Intrinsics.checkNotNull(toolbarBinding);
-        Toolbar toolbar = (Toolbar) toolbarBinding.favImagesToolbar;
+        Toolbar toolbar = toolbarBinding.favImagesToolbar;
         NavigationUI.setupWithNavController(toolbar, navigationController, topLevelConfig);
         // Both coroutines use the view lifecycle owner's scope, one for each of the two tasks.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FavImagesLifecycleCollectorKt.FavImagesLifecycleCollector(this, continuation));
@@ -120,21 +120,21 @@ public final class FavImagesOfCatFragment extends PhotoOptionsFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.fragment_fav_images_of_cat, viewGroup, false);
-        // i always holds the ID being looked up, so the exception names the first missing view.
-        int i = R.id.fav_images_toolbar;
-        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(inflate, R.id.fav_images_toolbar);
+        View view = layoutInflater.inflate(R.layout.fragment_fav_images_of_cat, viewGroup, false);
+        // missingId always holds the ID being looked up, so the exception names the first missing view.
+        int missingId = R.id.fav_images_toolbar;
+        Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.fav_images_toolbar);
         if (toolbar != null) {
-            i = R.id.fav_recyclerview;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.fav_recyclerview);
+            missingId = R.id.fav_recyclerview;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.fav_recyclerview);
             if (recyclerView != null) {
-                i = R.id.progressBar;
-                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.progressBar);
+                missingId = R.id.progressBar;
+                ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.progressBar);
                 if (progressBar != null) {
-                    this.binding = new FragmentFavImagesOfCatBinding((ConstraintLayout) inflate, toolbar, recyclerView, progressBar);
+                    this.binding = new FragmentFavImagesOfCatBinding((ConstraintLayout) view, toolbar, recyclerView, progressBar);
                     // The title is read from the navigation arguments while the view is being
                     // created.
-                    toolbar.setTitle(((ImagesOfCatArgs) this.viewModel2.getValue()).album.getName());
+                    toolbar.setTitle(((ImagesOfCatArgs) this.args.getValue()).album.getName());
                     // The host must be an AppCompatActivity. The cast fails for any other host, and
                     // the null check fails if the fragment is detached.
                     AppCompatActivity hostActivity = (AppCompatActivity) getActivity();
@@ -142,23 +142,21 @@ public final class FavImagesOfCatFragment extends PhotoOptionsFragment {
                     hostActivity.setSupportActionBar(toolbar);
                     FragmentFavImagesOfCatBinding currentBinding = this.binding;
                     Intrinsics.checkNotNull(currentBinding);
-                    return (ConstraintLayout) currentBinding.getRoot();
+                    return currentBinding.getRoot();
                 }
             }
         }
-        String concat = "Missing required view with ID: ".concat(inflate.getResources().getResourceName(i));
-        throw new NullPointerException(concat);
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
-    public final void handleEvent(int i, ItemAction itemAction) {
+    public final void handleEvent(int position, ItemAction action) {
         PhotoDetails photoDetails;
         // A position of -1 is ignored entirely, so no case below ever receives it.
-        if (i != -1) {
-            PhotoAdapter photoAdapter = this.adapter;
-            switch (itemAction.ordinal()) {
+        if (position != -1) {
+            switch (action.ordinal()) {
                 case 2:
-                    photoDetails = photoAdapter.getPhoto(i);
+                    photoDetails = adapter.getPhoto(position);
                     // The photo is read on the calling thread before launch. The favourite toggle
                     // then runs on Dispatchers.IO.
                     PhotoDetails toggled = photoDetails;
@@ -166,20 +164,20 @@ public final class FavImagesOfCatFragment extends PhotoOptionsFragment {
                     return;
                 case 3:
                     // Cases 3 to 5 differ only in the package string passed to sharePhoto.
-                    sharePhoto(photoAdapter.getPhoto(i), "");
+                    sharePhoto(adapter.getPhoto(position), "");
                     return;
                 case 4:
-                    sharePhoto(photoAdapter.getPhoto(i), "com.whatsapp");
+                    sharePhoto(adapter.getPhoto(position), "com.whatsapp");
                     return;
                 case 5:
-                    sharePhoto(photoAdapter.getPhoto(i), "com.facebook.katana");
+                    sharePhoto(adapter.getPhoto(position), "com.facebook.katana");
                     return;
                 case 6:
                     throw new NotImplementedError();
                 case 7:
                     throw new NotImplementedError();
                 case 8:
-                    photoDetails = photoAdapter.getPhoto(i);
+                    photoDetails = adapter.getPhoto(position);
                     photoDetails.isFavorite();
                     launchAction(photoDetails);
                     return;
@@ -192,14 +190,14 @@ public final class FavImagesOfCatFragment extends PhotoOptionsFragment {
                 case 12:
                     FragmentFavImagesOfCatBinding currentBinding = this.binding;
                     Intrinsics.checkNotNull(currentBinding);
-                    RecyclerView recyclerView = (RecyclerView) currentBinding.favRecyclerview;
+                    RecyclerView recyclerView = currentBinding.favRecyclerview;
                     // The options window is anchored to the list itself, not to the item view.
-                    showOptionsWindow(recyclerView, photoAdapter.getPhoto(i));
+                    showOptionsWindow(recyclerView, adapter.getPhoto(position));
                     return;
                 case 13:
                     throw new NotImplementedError();
                 case 14:
-                    photoDetails = photoAdapter.getPhoto(i);
+                    photoDetails = adapter.getPhoto(position);
                     PhotoDetails copied = photoDetails;
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> ClipboardCopyJobKt.ClipboardCopyJob(this, copied, (Continuation) continuation));
                     return;
@@ -207,7 +205,7 @@ public final class FavImagesOfCatFragment extends PhotoOptionsFragment {
                     // The photo is looked up when the ad closes, so the options window still opens
                     // for the same position.
                     AdsHelper.INSTANCE.show(requireActivity(), () -> {
-                        PhotoDetails shown = photoAdapter.getPhoto(i);
+                        PhotoDetails shown = adapter.getPhoto(position);
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new FavImagesUpdateContinuation(this, shown).invoke(continuation));
                         return Unit.INSTANCE;
                     });
