@@ -118,15 +118,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 unit = "كيلوبايت"
             }
             folderSize /= 1024
-        } catch (ignored: Exception){
-            ignored.printStackTrace()
+        } catch (e: Exception){
+            e.printStackTrace()
             unit = "بايت"
         }
         // At least one and at most two decimals, e.g. 3.0 or 2.75.
-        val df = DecimalFormat("0.0#")
+        val sizeFormat = DecimalFormat("0.0#")
 
         prefCache?.let {
-            it.summary = "حجم الكاش "+df.format(folderSize) + " $unit" + " - إضغط للحذف"
+            it.summary = "حجم الكاش "+sizeFormat.format(folderSize) + " $unit" + " - إضغط للحذف"
 
             it.onPreferenceClickListener = SettingsClickListener(this, 2)
         }
@@ -140,9 +140,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // The invite dot check runs only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requireContext().let {
-                prefShareApp?.let { pPref ->
+                prefShareApp?.let { preference ->
                     try {
-                        val f =
+                        val showInvite =
                             PreferenceManager.getDefaultSharedPreferences(
                                 it
                             ).getBoolean(
@@ -151,12 +151,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
                             )
                         // The dot is shown only when the flag is set and the invite has not yet
                         // been shown.
-                        if (f && !SettingsKt.isFriendInvited(
+                        if (showInvite && !SettingsKt.isFriendInvited(
                                 it
                             ))
                             lifecycleScope.launch {
                                 updatePreferenceDot(
-                                    pPref,
+                                    preference,
                                     this@SettingsFragment
                                 )
                             }

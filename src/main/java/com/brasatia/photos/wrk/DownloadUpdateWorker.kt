@@ -54,8 +54,8 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
         if (isAppInForeground(applicationContext)) {
             return Result.success()
         }
-        val sdf = PreferenceManager.getDefaultSharedPreferences(applicationContext)
-        if (sdf.getString("token", "") != null) {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+        if (prefs.getString("token", "") != null) {
             return runUpdate()
         }
         return Result.success()
@@ -66,12 +66,10 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
      * work request by its id.
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        val sdf = applicationContext
-
-        val channelId = sdf.getString(R.string.not_ch)
+        val channelId = applicationContext.getString(R.string.not_ch)
         val title = applicationContext.getString(R.string.sync_notification_title)
         val cancel = applicationContext.getString(R.string.cancel)
-        val cha_name = applicationContext.getString(R.string.channel_name)
+        val channelName = applicationContext.getString(R.string.channel_name)
 
         val pendingIntent = WorkManager.getInstance(applicationContext)
             .createCancelPendingIntent(id)
@@ -90,57 +88,57 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
         // they see them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationChannel =
-                NotificationChannel(channelId, cha_name, NotificationManager.IMPORTANCE_LOW)
+                NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW)
 
             notificationManager.createNotificationChannel(notificationChannel)
             builder.setChannelId(notificationChannel.id)
         }
 
         val notification = builder.build()
-        val via = 0
+        val serviceType = 0
         // Id 100 keeps this ongoing notification separate from the update notification posted with
         // id 0.
         return ForegroundInfo(
             100,
             notification,
-            via
+            serviceType
         )
     }
 
     @SuppressLint("MissingPermission")
     suspend fun runUpdate(): Result {
-        // get Ram size to decide the required ets_cache size
+        // get Ram size to decide the page size
         val ramSize = app.imaging.SettingsKt.getLongPref(applicationContext, "RAM_SIZE_MB", 512)
         // initial range is "5000<---size(ram*15)--->40000"
-        var ets_cache_size = (ramSize * RATIO).toInt()
+        var fetchLimit = (ramSize * RATIO).toInt()
         // make sure size is not bigger than max
-        if (ets_cache_size > MAX_SIZE) {
-            ets_cache_size = MAX_SIZE
+        if (fetchLimit > MAX_SIZE) {
+            fetchLimit = MAX_SIZE
         }
         // make sure size is not smaller than min
-        if (ets_cache_size < MIN_SIZE) {
-            ets_cache_size = MIN_SIZE
+        if (fetchLimit < MIN_SIZE) {
+            fetchLimit = MIN_SIZE
         }
 
         // Every stored version defaults to 0 on a first run. These versions are sent with the
-        // last local photo id and the cache size.
+        // last local photo id and the page size.
         val CatV: Int = app.imaging.SettingsKt.getIntPref(applicationContext, "CatV", 0)
         val SubCatV = app.imaging.SettingsKt.getIntPref(applicationContext, "SubCatV", 0)
         val UpdateV = app.imaging.SettingsKt.getIntPref(applicationContext, "UpdateV", 0)
         val RemoveV = app.imaging.SettingsKt.getIntPref(applicationContext, "RemoveV", 0)
         val TrendsV = app.imaging.SettingsKt.getIntPref(applicationContext, "TrendsV", 0)
-        val woh = databaseLazy.value.photoDao()
+        val dao = databaseLazy.value.photoDao()
         // With no DAO or no photo the request starts after id 0.
-        val local_count = if (woh != null) woh.getLastPhotoId() ?: 0 else 0
+        val lastId = if (dao != null) dao.getLastPhotoId() ?: 0 else 0
         val getPhotosDataModel = GetPhotosDataModel(
-            local_count,
+            lastId,
             CatV,
             SubCatV,
             UpdateV,
             RemoveV,
             TrendsV,
             emptyList(),
-            ets_cache_size,
+            fetchLimit,
         )
 
         val response = getApiService(applicationContext).getPhotosData(getPhotosDataModel)
@@ -182,16 +180,16 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
             // The body's own status must also be 200, beyond the HTTP success check.
             if (it.status != 200) return Result.success()
 
-            val pCount = it.photos.size
-            if (pCount <= 0) {
+            val count = it.photos.size
+            if (count <= 0) {
                 return Result.success()
             }
 
             // only the last photos of the list are flagged as new
-            val pArray =
+            val photos =
                 it.photos.mapIndexed { index, photo ->
-                    val isnew = index >= pCount - 100
-                    photo.isNew = isnew
+                    val isNew = index >= count - 100
+                    photo.isNew = isNew
                     photo.color = ""
                     photo
                 }
@@ -202,11 +200,11 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
             } else {
                 databaseLazy.value.photoDao()?.resetAll()
             }
-            databaseLazy.value.photoDao()?.insertPhotos(pArray)
+            databaseLazy.value.photoDao()?.insertPhotos(photos)
             try {
                 FirebaseAnalytics.getInstance(applicationContext).logEvent("UPDATE_SUCCEED", null)
             } catch (e: Exception) {}
-            val _albums = it.categories.map {
+            val albums = it.categories.map {
                 Album(
                     it.ID,
                     it.ShowOrder,
@@ -215,7 +213,7 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
                     it.ShowOnTabs
                 )
             }
-            val _forStats = it.categories.map {
+            val albumData = it.categories.map {
                 AlbumData(
                     it.ID,
                     it.PhotosCount,
@@ -227,35 +225,35 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
 
             val subCategories = it.subCategories
 
-            val data = it.trends
+            val trends = it.trends
 
             // An empty trends list leaves the stored trends untouched rather than clearing them.
-            if (data.isNotEmpty()) {
+            if (trends.isNotEmpty()) {
                 databaseLazy.value.photoDao()?.deleteTrends()
                 databaseLazy.value.photoDao()?.insertTrends(
-                    data
+                    trends
                 )
             }
 
             // Removals are applied only when the server's remove version is newer than the stored
             // one. Updates below follow the same rule.
             if (RemoveV < it.ToRemoveVersion) {
-                val oR = it.ToRemove
+                val toRemove = it.ToRemove
 
-                if (oR.isNotEmpty()) {
-                    databaseLazy.value.photoDao()?.deletePhotos(oR)
+                if (toRemove.isNotEmpty()) {
+                    databaseLazy.value.photoDao()?.deletePhotos(toRemove)
                 }
             }
             if (UpdateV < it.ToUpdateVersion) {
-                val oU = it.ToUpdate
-                if (oU.isNotEmpty()) {
-                    databaseLazy.value.photoDao()?.updatePhotos(oU)
+                val toUpdate = it.ToUpdate
+                if (toUpdate.isNotEmpty()) {
+                    databaseLazy.value.photoDao()?.updatePhotos(toUpdate)
                 }
             }
 
             // write albums
             if (it.categories.isNotEmpty()) {
-                databaseLazy.value.photoDao()?.replaceAlbums(_forStats, _albums)
+                databaseLazy.value.photoDao()?.replaceAlbums(albumData, albums)
             }
 
             // write sub categories
@@ -277,11 +275,11 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
             val title = inputData.getString("title")
             val text = inputData.getString("text")
 
-            val data2 = HashMap<String, String>()
+            val notificationData = HashMap<String, String>()
             // A key missing from inputData becomes the literal text "null" in the notification,
             // because toString is called on a null String.
-            data2["text"] = text.toString()
-            data2["title"] = title.toString()
+            notificationData["text"] = text.toString()
+            notificationData["title"] = title.toString()
 
             updateCountersAndInvite(applicationContext)
 
@@ -311,8 +309,8 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
                 applicationContext.getString(R.string.not_ch),
             )
             builder.setSmallIcon(R.drawable.ic_notification)
-            builder.setContentTitle(data2["title"] as String)
-            builder.setContentText(data2["text"] as String)
+            builder.setContentTitle(notificationData["title"] as String)
+            builder.setContentText(notificationData["text"] as String)
             builder.setSound(soundUri)
 
             builder.setAutoCancel(true)
@@ -332,13 +330,13 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
                     val name = applicationContext.getString(R.string.channel_name)
                     val descriptionText = applicationContext.getString(R.string.channel_description)
                     val importance = NotificationManager.IMPORTANCE_DEFAULT
-                    val mChannel =
+                    val channel =
                         NotificationChannel(
                             applicationContext.getString(R.string.not_ch),
                             name,
                             importance,
                         )
-                    mChannel.description = descriptionText
+                    channel.description = descriptionText
                     // Register the channel with the system. You can't change the importance
                     // or other notification behaviors after this.
                     val notificationManager =
@@ -346,7 +344,7 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
                     // The same channel id is registered in getForegroundInfo with low importance.
                     // Re-registering an existing id cannot raise its importance, so whichever
                     // registration comes first decides how loud this notification is.
-                    notificationManager.createNotificationChannel(mChannel)
+                    notificationManager.createNotificationChannel(channel)
                 }
                 // The fixed id 0 means each new update notification replaces the previous one.
                 notificationManager.notify(0, builder.build())

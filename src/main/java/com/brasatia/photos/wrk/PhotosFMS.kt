@@ -76,7 +76,7 @@ class PhotosFMS : FirebaseMessagingService() {
         // by their intent, whose action here is the payload's action. FLAG_UPDATE_CURRENT then
         // replaces the extras of a matching PendingIntent.
         var updateFlags = PendingIntent.FLAG_UPDATE_CURRENT
-        if (Build.VERSION.SDK_INT >= 23) updateFlags = updateFlags or PendingIntent.FLAG_IMMUTABLE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) updateFlags = updateFlags or PendingIntent.FLAG_IMMUTABLE
         val resultPendingIntent = stackBuilder.getPendingIntent(0, updateFlags)
 
         // Build notification
@@ -91,7 +91,7 @@ class PhotosFMS : FirebaseMessagingService() {
 
         // The channel is created or refreshed before posting. On API 26 and up, a notification on
         // a channel that does not exist is not shown.
-        createNotificationChannel2()
+        createNotificationChannel()
 
         val notificationManager = NotificationManagerCompat.from(this)
         // Without the grant, the method returns without posting, even though the channel has
@@ -114,7 +114,7 @@ class PhotosFMS : FirebaseMessagingService() {
         val stackBuilder = TaskStackBuilder.create(applicationContext)
         stackBuilder.addNextIntentWithParentStack(intent)
         var updateFlags = PendingIntent.FLAG_UPDATE_CURRENT
-        if (Build.VERSION.SDK_INT >= 23) updateFlags = updateFlags or PendingIntent.FLAG_IMMUTABLE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) updateFlags = updateFlags or PendingIntent.FLAG_IMMUTABLE
         val resultPendingIntent = stackBuilder.getPendingIntent(0, updateFlags)
 
         // Build notification
@@ -127,7 +127,7 @@ class PhotosFMS : FirebaseMessagingService() {
             .setColor(ContextCompat.getColor(applicationContext, R.color.notColor))
             .setAutoCancel(true)
 
-        createNotificationChannel2()
+        createNotificationChannel()
 
         val notificationManager = NotificationManagerCompat.from(this)
         if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -150,7 +150,7 @@ class PhotosFMS : FirebaseMessagingService() {
         val stackBuilder = TaskStackBuilder.create(applicationContext)
         stackBuilder.addNextIntentWithParentStack(intent)
         var updateFlags = PendingIntent.FLAG_UPDATE_CURRENT
-        if (Build.VERSION.SDK_INT >= 23) updateFlags = updateFlags or PendingIntent.FLAG_IMMUTABLE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) updateFlags = updateFlags or PendingIntent.FLAG_IMMUTABLE
         val resultPendingIntent = stackBuilder.getPendingIntent(0, updateFlags)
 
         // Build notification
@@ -162,7 +162,7 @@ class PhotosFMS : FirebaseMessagingService() {
             .setContentIntent(resultPendingIntent)
             .setAutoCancel(true)
 
-        createNotificationChannel2()
+        createNotificationChannel()
 
         val notificationManager = NotificationManagerCompat.from(this)
         if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -176,7 +176,7 @@ class PhotosFMS : FirebaseMessagingService() {
      * Channels exist only on API 26 and up. The ID from R.string.not_ch must match the one the
      * builders use.
      */
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name: CharSequence = getString(R.string.channel_name)
             val description = getString(R.string.channel_description)

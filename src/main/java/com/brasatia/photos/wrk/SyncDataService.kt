@@ -10,7 +10,6 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import ads.AdSettings2
@@ -273,7 +272,6 @@ class SyncDataService: Service() {
                 .setNumber(0)
                 .setColor(ContextCompat.getColor(context, R.color.notColor))
 
-            val notificationManager = NotificationManagerCompat.from(context)
             val manager = context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 manager.createNotificationChannel(NotificationChannel(channelId, getString(R.string.sync_notification_title), NotificationManager.IMPORTANCE_LOW))
