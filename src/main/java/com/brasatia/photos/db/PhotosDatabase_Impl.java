@@ -46,30 +46,30 @@ public final class PhotosDatabase_Impl extends PhotosDatabase {
 
     @Override
     public final Map getRequiredTypeConverters() {
-        HashMap hashMap = new HashMap();
+        HashMap typeConverters = new HashMap();
         // AlbumDao maps to an empty list, so it has no type converters.
-        hashMap.put(AlbumDao.class, Collections.emptyList());
-        return hashMap;
+        typeConverters.put(AlbumDao.class, Collections.emptyList());
+        return typeConverters;
     }
 
     @Override
     public final InvalidationTracker createInvalidationTracker() {
-        HashMap hashMap = new HashMap(1);
-        hashMap.put("PhotoFts", "Photo");
+        HashMap shadowTables = new HashMap(1);
+        shadowTables.put("PhotoFts", "Photo");
         // Each view name is paired with the set of tables listed for it: photodetails with Photo
         // and Album, and albumview with Album and AlbumData.
-        HashMap hashMap2 = new HashMap(2);
+        HashMap viewTables = new HashMap(2);
         HashSet photoDetailsTables = new HashSet(2);
         photoDetailsTables.add("Photo");
         photoDetailsTables.add("Album");
-        hashMap2.put("photodetails", photoDetailsTables);
+        viewTables.put("photodetails", photoDetailsTables);
         HashSet albumViewTables = new HashSet(2);
         albumViewTables.add("Album");
         albumViewTables.add("AlbumData");
-        hashMap2.put("albumview", albumViewTables);
+        viewTables.put("albumview", albumViewTables);
         // This is the complete list of tables handed to the tracker. A new table must be added
         // here as well.
-        return new InvalidationTracker(this, hashMap, hashMap2, "Photo", "PhotoRemoteKey", "Album", "AlbumData", "SubAlbum", "SearchTrendModel", "PhotoFts", "LikedModel");
+        return new InvalidationTracker(this, shadowTables, viewTables, "Photo", "PhotoRemoteKey", "Album", "AlbumData", "SubAlbum", "SearchTrendModel", "PhotoFts", "LikedModel");
     }
 
     @Override

@@ -331,7 +331,7 @@ public class AppUtils {
             toolbar.setBackgroundColor(background);
             toolbar.setTitleTextColor(getPrefInt(a, AppConstants.PrefKey.TITLE_COLOR, Color.WHITE));
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             a.getWindow().setStatusBarColor(deriveColor(background));
         }
     }
