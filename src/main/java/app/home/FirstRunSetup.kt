@@ -36,11 +36,11 @@ suspend fun FirstRunSetup(activity: HomeActivity) {
             e.printStackTrace()
         }
         if (CollectionUtil.canSync(activity)) {
-            activity.notificationPromptShown.getAndSet(false)
+            activity.noConnectionDialogShown.getAndSet(false)
             activity.startSyncIfNeeded(activity)
         } else {
             activity.isFirstStart.getAndSet(false)
-            if (!activity.permissionRequested.getAndSet(true)) {
+            if (!activity.networkMonitorStarted.getAndSet(true)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     activity.lifecycleScope.launch {
                         BackgroundFlowCollector(activity)
@@ -49,7 +49,7 @@ suspend fun FirstRunSetup(activity: HomeActivity) {
             }
             withContext(Dispatchers.Main, ActivityInitCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
             // Set only after ActivityInitCoroutine returns on Main.
-            activity.notificationPromptShown.getAndSet(true)
+            activity.noConnectionDialogShown.getAndSet(true)
 
         }
 

@@ -122,8 +122,8 @@ class HomeActivity : AppCompatActivity(), AdLoaderListener {
      */
     val isMobileAdsInitializeCalled = AtomicBoolean(false)
     val isSyncRequested = AtomicBoolean(false)
-    val notificationPromptShown = AtomicBoolean(false)
-    val permissionRequested = AtomicBoolean(false)
+    val noConnectionDialogShown = AtomicBoolean(false)
+    val networkMonitorStarted = AtomicBoolean(false)
     val feedbackRequested = AtomicBoolean(false)
     val isFirstStart = AtomicBoolean(true)
 
