@@ -578,7 +578,7 @@ public class InitActivity extends AppCompatActivity {
         // A non-zero count means local images already exist, so setup is skipped and the app
         // opens, possibly after an interstitial. Zero sends the start through the Play Services
         // check, which then runs SetupTask.
-        int dbImages = DataStore.copyImages(this, "0");
+        int dbImages = DataStore.countImages(this, "0");
 
         if (dbImages > 0) {
             // The interstitial is shown only when all three hold: the device is online,
@@ -1027,7 +1027,7 @@ public class InitActivity extends AppCompatActivity {
                 }
 
                 log.append("copy database\n");
-                // copyDatabase is tried first and DataStore.copyImages second. Either one throwing
+                // copyDatabase is tried first and DataStore.countImages second. Either one throwing
                 // counts as zero images. Setup fails only when both give zero, and the temp files
                 // are removed on that path too.
                 int dbImages = 0;
@@ -1040,7 +1040,7 @@ public class InitActivity extends AppCompatActivity {
                 }
                 if (dbImages == 0) {
                     try {
-                        dbImages = DataStore.copyImages(InitActivity.this, "0");
+                        dbImages = DataStore.countImages(InitActivity.this, "0");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1453,7 +1453,7 @@ public class InitActivity extends AppCompatActivity {
                 }
                 if (dbImages == 0) {
                     try {
-                        dbImages = DataStore.copyImages(InitActivity.this, "0");
+                        dbImages = DataStore.countImages(InitActivity.this, "0");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -99,7 +99,7 @@ public class InitActivityTest {
 
             assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(server.catalogue.albums.size(), DataStore.loadCats(app).size());
-            assertEquals(server.catalogue.photos.size(), DataStore.copyImages(app, "0"));
+            assertEquals(server.catalogue.photos.size(), DataStore.countImages(app, "0"));
             assertEquals(server.baseUrl() + "u/36.png", DataStore.loadImages(app).get(35).url);
             assertFalse(app.getSharedPreferences("dbv", Context.MODE_PRIVATE).getBoolean("OLD_SETUP", false));
             assertEquals(1, JobManager.instance().getAllJobRequestsForTag(UpdateJob.TAG).size());
@@ -155,7 +155,7 @@ public class InitActivityTest {
         assertFalse(started.getBooleanExtra("pick", true));
         assertTrue(activity.isFinishing());
         assertEquals(4, DataStore.loadCats(app).size());
-        assertEquals(6, DataStore.copyImages(app, "0"));
+        assertEquals(6, DataStore.countImages(app, "0"));
         assertTrue(app.getSharedPreferences("dbv", Context.MODE_PRIVATE).getBoolean("OLD_SETUP", false));
         assertTrue(app.getSharedPreferences("dbv", Context.MODE_PRIVATE).getBoolean("data_ready", false));
     }

@@ -58,7 +58,7 @@ public class DataStore {
     }
 
     /** The number of stored images with an id above fromId; "0" counts them all. */
-    public static int copyImages(Context context, String fromId) {
+    public static int countImages(Context context, String fromId) {
         return (int) DatabaseUtils.queryNumEntries(db(context), "LINKS", "ID > ?", new String[]{fromId});
     }
 
