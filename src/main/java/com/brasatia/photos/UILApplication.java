@@ -9,7 +9,7 @@ import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobManagerCreateException;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.brasatia.photos.svc.JobListener;
+import com.brasatia.photos.svc.AppJobCreator;
 import com.brasatia.photos.util.AppUtils;
 
 import java.util.HashMap;
@@ -65,11 +65,11 @@ public class UILApplication extends Application {
         AppUtils.application = this;
         AppUtils.context = getApplicationContext();
         // If the job manager fails to start, the error is logged and the app runs without the
-        // listener.
+        // job creator.
         try {
             JobManager jobManager = JobManager.create(this);
-            JobListener listener = new JobListener();
-            jobManager.addJobCreator(listener);
+            AppJobCreator creator = new AppJobCreator();
+            jobManager.addJobCreator(creator);
         } catch (JobManagerCreateException e) {
             e.printStackTrace();
         }

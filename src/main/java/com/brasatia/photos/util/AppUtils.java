@@ -21,7 +21,7 @@ import com.brasatia.photos.R;
 import com.brasatia.photos.UILApplication;
 import com.brasatia.photos.data.LinkModel;
 import com.brasatia.photos.db.DataStore;
-import com.brasatia.photos.svc.JobListener;
+import com.brasatia.photos.svc.AppJobCreator;
 import com.brasatia.photos.svc.UpdateJob;
 import com.evernote.android.job.JobManager;
 import com.google.android.gms.analytics.HitBuilders;
@@ -284,7 +284,7 @@ public class AppUtils {
 
     /** Registers the job creator and schedules the periodic image update. */
     public static void startServices(Context c) {
-        JobManager.create(c).addJobCreator(new JobListener());
+        JobManager.create(c).addJobCreator(new AppJobCreator());
         UpdateJob.schedule();
     }
 

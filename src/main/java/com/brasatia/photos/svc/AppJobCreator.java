@@ -6,7 +6,7 @@ import com.evernote.android.job.JobCreator;
 /**
  * Makes the jobs of the older version by their tags.
  */
-public class JobListener implements JobCreator {
+public class AppJobCreator implements JobCreator {
     @Override
     public Job create(String tag) {
         return UpdateJob.TAG.equals(tag) ? new UpdateJob() : null;
