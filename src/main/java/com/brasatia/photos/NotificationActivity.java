@@ -24,10 +24,10 @@ public class NotificationActivity extends AppCompatActivity {
         AppUtils.setPref(AppConstants.PrefKey.NOTIFY_COUNT, 6);
         AppUtils.setPref(AppConstants.PrefKey.LAST_NOTIFIED, 0);
         final int rowid = getIntent().getIntExtra("rowid", -1);
-        final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // A missing "rowid" extra passes -1 here, which matches only a notification posted with id
         // -1.
-        mNotificationManager.cancel(rowid);
+        notificationManager.cancel(rowid);
         // There is no layout, so the activity closes as soon as the prefs and the notification are
         // handled.
         finish();
