@@ -122,21 +122,21 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
 
         // Every stored version defaults to 0 on a first run. These versions are sent with the
         // last local photo id and the page size.
-        val CatV: Int = app.imaging.SettingsKt.getIntPref(applicationContext, "CatV", 0)
-        val SubCatV = app.imaging.SettingsKt.getIntPref(applicationContext, "SubCatV", 0)
-        val UpdateV = app.imaging.SettingsKt.getIntPref(applicationContext, "UpdateV", 0)
-        val RemoveV = app.imaging.SettingsKt.getIntPref(applicationContext, "RemoveV", 0)
-        val TrendsV = app.imaging.SettingsKt.getIntPref(applicationContext, "TrendsV", 0)
+        val catVersion: Int = app.imaging.SettingsKt.getIntPref(applicationContext, "CatV", 0)
+        val subCatVersion = app.imaging.SettingsKt.getIntPref(applicationContext, "SubCatV", 0)
+        val updateVersion = app.imaging.SettingsKt.getIntPref(applicationContext, "UpdateV", 0)
+        val removeVersion = app.imaging.SettingsKt.getIntPref(applicationContext, "RemoveV", 0)
+        val trendsVersion = app.imaging.SettingsKt.getIntPref(applicationContext, "TrendsV", 0)
         val dao = databaseLazy.value.photoDao()
         // With no DAO or no photo the request starts after id 0.
         val lastId = if (dao != null) dao.getLastPhotoId() ?: 0 else 0
         val getPhotosDataModel = GetPhotosDataModel(
             lastId,
-            CatV,
-            SubCatV,
-            UpdateV,
-            RemoveV,
-            TrendsV,
+            catVersion,
+            subCatVersion,
+            updateVersion,
+            removeVersion,
+            trendsVersion,
             emptyList(),
             fetchLimit,
         )
@@ -237,14 +237,14 @@ class DownloadUpdateWorker(context: Context, parameters: WorkerParameters) :
 
             // Removals are applied only when the server's remove version is newer than the stored
             // one. Updates below follow the same rule.
-            if (RemoveV < it.ToRemoveVersion) {
+            if (removeVersion < it.ToRemoveVersion) {
                 val toRemove = it.ToRemove
 
                 if (toRemove.isNotEmpty()) {
                     databaseLazy.value.photoDao()?.deletePhotos(toRemove)
                 }
             }
-            if (UpdateV < it.ToUpdateVersion) {
+            if (updateVersion < it.ToUpdateVersion) {
                 val toUpdate = it.ToUpdate
                 if (toUpdate.isNotEmpty()) {
                     databaseLazy.value.photoDao()?.updatePhotos(toUpdate)
