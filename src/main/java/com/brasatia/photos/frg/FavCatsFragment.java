@@ -136,7 +136,7 @@ public final class FavCatsFragment extends Fragment implements ItemActionListene
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_fav_cats, viewGroup, false);
-        // missingId always holds the ID being looked up, so the exception names the first missing view.
+        // missingId holds the ID being looked up, so the exception names the first missing view.
         int missingId = R.id.favCatsRecyclerview;
         RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.favCatsRecyclerview);
         if (recyclerView != null) {

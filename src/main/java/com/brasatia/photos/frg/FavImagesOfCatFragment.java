@@ -121,7 +121,7 @@ public final class FavImagesOfCatFragment extends PhotoOptionsFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_fav_images_of_cat, viewGroup, false);
-        // missingId always holds the ID being looked up, so the exception names the first missing view.
+        // missingId holds the ID being looked up, so the exception names the first missing view.
         int missingId = R.id.fav_images_toolbar;
         Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.fav_images_toolbar);
         if (toolbar != null) {
